@@ -1,0 +1,213 @@
+package com.garronex.moreActivity;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import cn.leancloud.AVObject;
+import cn.leancloud.AVQuery;
+
+import com.alibaba.fastjson.JSON;
+import com.melvalia.voicechange.R;
+import com.garronex.Data.MomentData;
+import com.garronex.Data.State;
+import com.garronex.Data.UserData;
+import com.garronex.home.onLoadMoreListener;
+import com.garronex.infra.ui.DividerItemDecoration;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ExpandFragment extends Fragment {
+
+    private Context mContext;
+    private SwipeRefreshLayout swipe;
+    private RecyclerView recyclerView;
+    private String tag;
+    private List<AVObject> list = new ArrayList<>();
+    private List<MomentData> expands = new ArrayList<>();
+    private List<UserData> userDataList = new ArrayList<>();
+    private List<String> userObjId = new ArrayList<>();
+    private ExpandAdapt adapt;
+    /**
+     * 数据分页
+     */
+    private int skip = 0;
+    private int index = 0;
+    private boolean isExpand;
+
+    /**
+     * Arguments are read back in onCreateView; "tag" must be non-null because getExpand calls
+     * equals on it.
+     */
+    public static Fragment newInstance(int index ,String tag,boolean isExpand){
+        ExpandFragment fragment = new ExpandFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("id",index);
+        bundle.putString("tag",tag);
+        bundle.putBoolean("isExpand",isExpand);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @SuppressLint("WrongConstant")
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mContext = getContext();
+        tag = getArguments().getString("tag");
+        isExpand = getArguments().getBoolean("isExpand");
+
+        View view = inflater.inflate(R.layout.fragment_tab,container,false);
+        swipe = view.findViewById(R.id.swipe);
+        swipe.setRefreshing(false);
+        swipe.setColorSchemeResources(R.color.main_color);
+        swipe.setProgressBackgroundColorSchemeResource(R.color.white);
+        recyclerView = view.findViewById(R.id.recycler);
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(manager);
+
+        // Loads the next page only once the list holds at least one page (limitOrSkip items), so a
+        // short first page does not request more.
+        recyclerView.addOnScrollListener(new onLoadMoreListener() {
+            @Override
+            protected void onLoading(int countItem, int lastItem) {
+                int limit = State.getInstance().limitOrSkip;
+                if (countItem >= limit) {
+                    getExpand();
+                }
+            }
+        });
+
+
+
+        swipe.setOnRefreshListener(this::refresh);
+
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1, R.drawable.item_divider));
+        return view;
+    }
+
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        getUserVisibleHint();
+    }
+
+    /**
+     * Clears all cached lists and resets paging to the first page before reloading.
+     */
+    private void refresh() {
+        list.clear();
+        expands.clear();
+        userDataList.clear();
+        index = 0;
+        skip = 0;
+        getExpand();
+    }
+
+    private void getExpand() {
+        AVQuery<AVObject> excounters = null;
+        // isExpand selects which class is queried: "Expands" or "Custom".
+        if (isExpand)  excounters = new AVQuery<>("Expands");
+        else excounters =  new AVQuery<>("Custom");
+
+        // "全部" and "热门" take only records with info set, and "热门" sorts by heat, highest first.
+        // Any other tag matches records whose tags contain it.
+        if (tag.equals("全部")) {
+            excounters.whereNotEqualTo("info",null);
+        }else if (tag.equals("热门")) {
+            excounters.whereNotEqualTo("info",null);
+            excounters.orderByDescending("heat");
+        }else {
+            excounters.whereEqualTo("tags",tag);
+        }
+        excounters.limit(State.getInstance().limitOrSkip);
+        excounters.skip(skip);
+        excounters.findInBackground().subscribe(new Observer<List<AVObject>>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+
+            }
+
+            @Override
+            public void onNext(List<AVObject> avObjects) {
+                // Each page replaces list instead of adding to it, so only the latest page is
+                // held.
+                list = avObjects;
+                System.out.println(list.size()+"执行次数");
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onComplete() {
+                getUserData();
+            }
+        });
+
+    }
+
+    private void getUserData() {
+        System.out.println("获取用户数据");
+        // Looks up only the user at position index, and only when expands is non-empty.
+        if (expands.size()!=0) {
+            AVQuery<AVObject> info = new AVQuery<>("UserInfo");
+            info.getInBackground(expands.get(index).getUserObjId()).subscribe(new Observer<AVObject>() {
+                @Override
+                public void onSubscribe(Disposable d) {
+
+                }
+
+                @Override
+                public void onNext(AVObject avObject) {
+                    userObjId.add(avObject.getObjectId());
+                    // The user id is added before info is parsed, so a failed parse leaves
+                    // userObjId one entry longer than userDataList.
+                    UserData data = JSON.parseObject(avObject.getJSONObject("info").toString(), UserData.class);
+                    userDataList.add(data);
+                }
+
+                @Override
+                public void onError(Throwable e) {
+
+                }
+
+                @Override
+                public void onComplete() {
+                }
+            });
+        }
+    }
+
+    private void setAdapt() {
+        adapt = new ExpandAdapt(mContext,list,userDataList,expands);
+        recyclerView.setAdapter(adapt);
+        // Position indexes userDataList and userObjId in parallel, so both must stay the same
+        // length and order as the adapter rows.
+        adapt.setOnItemClickListener((itemView, pos) -> {
+            Intent intent = new Intent(mContext, UserInfoActivity.class);
+            intent.putExtra("user",userDataList.get(pos));
+            intent.putExtra("id",userObjId.get(pos));
+            mContext.startActivity(intent);
+        });
+        swipe.setRefreshing(false);
+    }
+}
