@@ -1,0 +1,22 @@
+package com.garronex;
+
+import android.app.Application;
+import android.content.Context;
+
+public class MyApplication extends Application {
+    private static MyApplication instance;
+
+    public static MyApplication get() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+}
