@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.bingoogolapple.progressbar.BGAProgressBar;
-import cn.leancloud.AVObject;
+import cn.leancloud.LCObject;
 
 import com.melvalia.voicechange.R;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -266,11 +266,11 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Item
                 return;
             }
             String packageName = packageInfoList.get(index).name;
-            List<AVObject> packageVoiceInfos = packageInfoList.get(index).packageInfoList;
+            List<LCObject> packageVoiceInfos = packageInfoList.get(index).packageInfoList;
             boolean b = false;
             //之前没有收藏过，直接讲选中的添加到收藏夹中
             if (packageVoiceInfos == null) {
-                List<AVObject> avObjects = new ArrayList<>();
+                List<LCObject> avObjects = new ArrayList<>();
                 avObjects.add(voiceInfos.get(voiceIndex).getVoiceInfo());
                 if (avObjects.size() > 200) {
                     Util.showYellowToast("收藏夹不能超过200条语音");
@@ -298,7 +298,7 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Item
                 Util.showGreenToast("收藏成功");
             } else {
                 //之前有收藏过直接将最新选中的添加进去
-                List<AVObject> avObjects = new ArrayList<>();
+                List<LCObject> avObjects = new ArrayList<>();
                 avObjects.add(voiceInfos.get(voiceIndex).getVoiceInfo());
                 // A folder holds at most 200 voices, so adding one more is refused once it already
                 // has 200.
@@ -387,7 +387,7 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Item
                         LoadingDialog loadingDialog = new LoadingDialog(context);
                         loadingDialog.show();
                         loadingDialog.setText("正在创建");
-                        ArrayList<AVObject> packageInfos = new ArrayList<>();
+                        ArrayList<LCObject> packageInfos = new ArrayList<>();
                         String favName = myDialog.getEdit();
                         // The new folder starts with an empty voice list.
                         PofInfo favInfo = new PofInfo(favName.trim(), packageInfos, 1);
@@ -406,7 +406,7 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Item
                     LoadingDialog loadingDialog = new LoadingDialog(context);
                     loadingDialog.show();
                     loadingDialog.setText("正在创建");
-                    ArrayList<AVObject> packageInfos = new ArrayList<>();
+                    ArrayList<LCObject> packageInfos = new ArrayList<>();
                     String favName = myDialog.getEdit();
                     PofInfo favInfo = new PofInfo(favName.trim(), packageInfos, 1);
                     PofManager.getInstance().savePackageFile(favInfo);

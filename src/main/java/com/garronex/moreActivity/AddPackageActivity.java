@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import cn.leancloud.AVFile;
-import cn.leancloud.AVObject;
-import cn.leancloud.AVQuery;
-import cn.leancloud.AVUser;
+import cn.leancloud.LCFile;
+import cn.leancloud.LCObject;
+import cn.leancloud.LCQuery;
+import cn.leancloud.LCUser;
 
 import com.melvalia.voicechange.R;
 import com.garronex.Data.PackageData;
@@ -122,14 +122,14 @@ public class AddPackageActivity extends BaseActivity {
     }
 
     private void getPackage() {
-        AVQuery<AVObject> avQuery= MyUtil.getAllPackageQuery();
+        LCQuery<LCObject> avQuery= MyUtil.getAllPackageQuery();
         // Packages already uploaded (status 2) are left out, so only those not yet uploaded are
         // listed.
         avQuery.whereNotEqualTo("status",2);
-        avQuery.whereEqualTo("user", AVUser.getCurrentUser());
-        avQuery.findInBackground().subscribe(new LCObserver<List<AVObject>>() {
+        avQuery.whereEqualTo("user", LCUser.getCurrentUser());
+        avQuery.findInBackground().subscribe(new LCObserver<List<LCObject>>() {
             @Override
-            public void onNext(List<AVObject> avObjects) {
+            public void onNext(List<LCObject> avObjects) {
                 for(int i=0;i<avObjects.size();i++){
                     packageDataList.add(new PackageData(avObjects.get(i)));
                 }
@@ -162,10 +162,10 @@ public class AddPackageActivity extends BaseActivity {
      */
     private void setFiles(PackageData packageData) {
         try {
-            AVFile file = AVFile.withAbsoluteLocalPath(itemInfos.get(index).name, itemInfos.get(index).path);
-            file.saveInBackground().subscribe(new LCObserver<AVFile>() {
+            LCFile file = LCFile.withAbsoluteLocalPath(itemInfos.get(index).name, itemInfos.get(index).path);
+            file.saveInBackground().subscribe(new LCObserver<LCFile>() {
                 @Override
-                public void onNext(AVFile avFile) {
+                public void onNext(LCFile avFile) {
                     retry_count=3;
                     VoiceInfo voiceInfo = new VoiceInfo();
                     voiceInfo.setVoiceName(itemInfos.get(index).name);
@@ -179,9 +179,9 @@ public class AddPackageActivity extends BaseActivity {
                     // getPackage filters out.
                     if (index == itemInfos.size()) {
                         int prew_status=packageData.getStatus();
-                        packageData.setStatus(2).save(new LCObserver<AVObject>() {
+                        packageData.setStatus(2).save(new LCObserver<LCObject>() {
                             @Override
-                            public void onNext(AVObject avObject) {
+                            public void onNext(LCObject avObject) {
                                 Util.showGreenToast("上传成功,预计1-2个工作日可以完成审核");
                                 setResult(RESULT_OK);
                                 finish();

@@ -22,9 +22,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import cn.leancloud.AVObject;
-import cn.leancloud.AVQuery;
-import cn.leancloud.AVUser;
+import cn.leancloud.LCObject;
+import cn.leancloud.LCQuery;
+import cn.leancloud.LCUser;
 
 import com.melvalia.voicechange.R;
 import com.garronex.Data.CommentInfo;
@@ -273,7 +273,7 @@ public class CommentActivity extends BaseActivity {
      */
     private void getCommentInfo(boolean isClear) {
 
-        AVQuery<AVObject> mycomment = new AVQuery<>("PackagesComments");
+        LCQuery<LCObject> mycomment = new LCQuery<>("PackagesComments");
         mycomment.whereEqualTo("delete", false);
         mycomment.whereEqualTo("package", packageData.getPackage());
         mycomment.include("user");
@@ -286,9 +286,9 @@ public class CommentActivity extends BaseActivity {
         mycomment.orderByDescending("likesNum");
         mycomment.orderByDescending("createdAt");
         mycomment.findInBackground()
-                .subscribe(new LCObserver<List<AVObject>>() {
+                .subscribe(new LCObserver<List<LCObject>>() {
                     @Override
-                    public void onNext(List<AVObject> avObjects) {
+                    public void onNext(List<LCObject> avObjects) {
 
                         swipe.setRefreshing(false);
                         if (isClear) {
@@ -328,11 +328,11 @@ public class CommentActivity extends BaseActivity {
 
         CommentInfo commentInfo = new CommentInfo(2);
         commentInfo.setPackage(packageData.getPackage());
-        commentInfo.setUser(AVUser.getCurrentUser());
+        commentInfo.setUser(LCUser.getCurrentUser());
         commentInfo.setCommentContent(content);
-        commentInfo.save(new LCObserver<AVObject>() {
+        commentInfo.save(new LCObserver<LCObject>() {
             @Override
-            public void onNext(AVObject object) {
+            public void onNext(LCObject object) {
                 com.perfectgames.mysdk.Util.showGreenToast("评论成功" + AppConstant.getCommentRewardStr(
                         State.getInstance().onUserComment(packageData.getObjectId())));
 
@@ -345,9 +345,9 @@ public class CommentActivity extends BaseActivity {
 
                 // Increments the package's comment count in a separate save; failure is only
                 // logged and the comment stays.
-                packageData.updateCommentsNum(1).save(new LCObserver<AVObject>() {
+                packageData.updateCommentsNum(1).save(new LCObserver<LCObject>() {
                     @Override
-                    public void onNext(AVObject object) {
+                    public void onNext(LCObject object) {
                         MyLog.log("评论数据同步成功");
                     }
 

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import cn.leancloud.AVFile;
-import cn.leancloud.AVObject;
+import cn.leancloud.LCFile;
+import cn.leancloud.LCObject;
 
 import com.bumptech.glide.Glide;
 import com.donkingliang.imageselector.utils.ImageSelector;
@@ -144,9 +144,9 @@ public class EditActivity extends BaseActivity {
         userData.setNickName(nickname.getText().toString().trim())
                 .setIntroduce(introduce.getText().toString().trim())
                 .setGender(setSex.getText().toString())
-                .save(new LCObserver<AVObject>() {
+                .save(new LCObserver<LCObject>() {
                     @Override
-                    public void onNext(AVObject avObject) {
+                    public void onNext(LCObject avObject) {
                         Util.showGreenToast("保存成功");
                         finish();
                     }
@@ -190,15 +190,15 @@ public class EditActivity extends BaseActivity {
                 Glide.with(this).load(images.get(0)).into(iv_head);
                 System.out.println("图片地址："+images.get(0));
                 //请求网络，更新云端头像数据
-                AVFile photo = null;
+                LCFile photo = null;
                 try {
                     // The local file is uploaded first, and the avatar is assigned only after the
                     // upload succeeds; the preview above is shown immediately regardless.
-                    photo = AVFile.withAbsoluteLocalPath("new_logo", images.get(0));
+                    photo = LCFile.withAbsoluteLocalPath("new_logo", images.get(0));
                     photo.saveInBackground()
-                            .subscribe(new LCObserver<AVFile>() {
+                            .subscribe(new LCObserver<LCFile>() {
                                 @Override
-                                public void onNext(AVFile avFile) {
+                                public void onNext(LCFile avFile) {
                                     // This sets the avatar on the user data but does not call
                                     // save, so it is persisted only when saveInfo runs later.
                                     userData.setUserImg(avFile);

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cn.leancloud.AVObject;
+import cn.leancloud.LCObject;
 
 import com.melvalia.voicechange.R;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -54,7 +54,7 @@ public class ExpandAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     private int NORMAL = 1;
     private List<MomentData> expendDataList;
     private List<UserData> userDataList;
-    private List<AVObject> avObjectList;
+    private List<LCObject> avObjectList;
     private List<Integer> praise = new ArrayList<>();
     private List<String[]> tagList = new ArrayList<>();
     private List<String> objId = new ArrayList<>();
@@ -94,7 +94,7 @@ public class ExpandAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         return false;
     }
 
-    public ExpandAdapt(Context context, List<AVObject> avObjectList, List<UserData> dataList,
+    public ExpandAdapt(Context context, List<LCObject> avObjectList, List<UserData> dataList,
                        List<MomentData> expendDataList) {
         this.context = context;
         this.avObjectList = avObjectList;
@@ -235,7 +235,7 @@ public class ExpandAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
      * it first.
      */
     private void refresh(int position) {
-        AVObject object = AVObject.createWithoutData("Expands", objId.get(position));
+        LCObject object = LCObject.createWithoutData("Expands", objId.get(position));
         object.put("heat", praise.get(position));
         object.put("info", expendDataList.get(position));
         // Subscribing with no error handler means a failed save is not reported here.

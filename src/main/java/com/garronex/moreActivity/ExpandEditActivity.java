@@ -20,8 +20,8 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import cn.leancloud.AVFile;
-import cn.leancloud.AVObject;
+import cn.leancloud.LCFile;
+import cn.leancloud.LCObject;
 
 import com.melvalia.voicechange.R;
 import com.garronex.Data.VoiceInfo;
@@ -329,15 +329,15 @@ public class ExpandEditActivity extends BaseActivity {
      */
     private void releaseExpand() {
         try {
-            AVFile file = AVFile.withAbsoluteLocalPath(String.valueOf(System.currentTimeMillis()), path);
-            file.saveInBackground().subscribe(new Observer<AVFile>() {
+            LCFile file = LCFile.withAbsoluteLocalPath(String.valueOf(System.currentTimeMillis()), path);
+            file.saveInBackground().subscribe(new Observer<LCFile>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
                 }
 
                 @Override
-                public void onNext(AVFile avFile) {
+                public void onNext(LCFile avFile) {
                     voiceInfo.setVoiceName(null);
                 }
 
@@ -360,15 +360,15 @@ public class ExpandEditActivity extends BaseActivity {
      * Saves a record in the "Expands" class. The screen closes only after the save completes.
      */
     private void saveData() {
-        AVObject dataInfo = new AVObject("Expands");
-        dataInfo.saveInBackground().subscribe(new Observer<AVObject>() {
+        LCObject dataInfo = new LCObject("Expands");
+        dataInfo.saveInBackground().subscribe(new Observer<LCObject>() {
             @Override
             public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void onNext(AVObject avObject) {
+            public void onNext(LCObject avObject) {
                 avObject.getObjectId();
             }
 

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import cn.leancloud.AVObject;
-import cn.leancloud.AVQuery;
+import cn.leancloud.LCObject;
+import cn.leancloud.LCQuery;
 
 import com.alibaba.fastjson.JSON;
 import com.melvalia.voicechange.R;
@@ -37,7 +37,7 @@ public class ExpandFragment extends Fragment {
     private SwipeRefreshLayout swipe;
     private RecyclerView recyclerView;
     private String tag;
-    private List<AVObject> list = new ArrayList<>();
+    private List<LCObject> list = new ArrayList<>();
     private List<MomentData> expands = new ArrayList<>();
     private List<UserData> userDataList = new ArrayList<>();
     private List<String> userObjId = new ArrayList<>();
@@ -121,10 +121,10 @@ public class ExpandFragment extends Fragment {
     }
 
     private void getExpand() {
-        AVQuery<AVObject> excounters = null;
+        LCQuery<LCObject> excounters = null;
         // isExpand selects which class is queried: "Expands" or "Custom".
-        if (isExpand)  excounters = new AVQuery<>("Expands");
-        else excounters =  new AVQuery<>("Custom");
+        if (isExpand)  excounters = new LCQuery<>("Expands");
+        else excounters =  new LCQuery<>("Custom");
 
         // "全部" and "热门" take only records with info set, and "热门" sorts by heat, highest first.
         // Any other tag matches records whose tags contain it.
@@ -138,14 +138,14 @@ public class ExpandFragment extends Fragment {
         }
         excounters.limit(State.getInstance().limitOrSkip);
         excounters.skip(skip);
-        excounters.findInBackground().subscribe(new Observer<List<AVObject>>() {
+        excounters.findInBackground().subscribe(new Observer<List<LCObject>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void onNext(List<AVObject> avObjects) {
+            public void onNext(List<LCObject> avObjects) {
                 // Each page replaces list instead of adding to it, so only the latest page is
                 // held.
                 list = avObjects;
@@ -169,15 +169,15 @@ public class ExpandFragment extends Fragment {
         System.out.println("获取用户数据");
         // Looks up only the user at position index, and only when expands is non-empty.
         if (expands.size()!=0) {
-            AVQuery<AVObject> info = new AVQuery<>("UserInfo");
-            info.getInBackground(expands.get(index).getUserObjId()).subscribe(new Observer<AVObject>() {
+            LCQuery<LCObject> info = new LCQuery<>("UserInfo");
+            info.getInBackground(expands.get(index).getUserObjId()).subscribe(new Observer<LCObject>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
                 }
 
                 @Override
-                public void onNext(AVObject avObject) {
+                public void onNext(LCObject avObject) {
                     userObjId.add(avObject.getObjectId());
                     // The user id is added before info is parsed, so a failed parse leaves
                     // userObjId one entry longer than userDataList.

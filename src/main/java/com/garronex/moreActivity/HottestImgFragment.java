@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import cn.leancloud.AVObject;
-import cn.leancloud.AVQuery;
+import cn.leancloud.LCObject;
+import cn.leancloud.LCQuery;
 
 import com.melvalia.voicechange.R;
 import com.garronex.Data.AvatarData;
@@ -86,18 +86,18 @@ public class HottestImgFragment extends Fragment {
     }
 
     private void getAvatar(){
-        AVQuery<AVObject> portraits = new AVQuery<>("Avatars");
+        LCQuery<LCObject> portraits = new LCQuery<>("Avatars");
         portraits.whereNotEqualTo("info",null);
         portraits.limit(State.getInstance().limitOrSkip);
         portraits.skip(skip);
-        portraits.findInBackground().subscribe(new Observer<List<AVObject>>() {
+        portraits.findInBackground().subscribe(new Observer<List<LCObject>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void onNext(List<AVObject> avObjects) {
+            public void onNext(List<LCObject> avObjects) {
                 for (int i = 0; i < avObjects.size(); i++) {
                 }
 

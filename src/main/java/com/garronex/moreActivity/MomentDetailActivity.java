@@ -20,9 +20,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import cn.leancloud.AVObject;
-import cn.leancloud.AVQuery;
-import cn.leancloud.AVUser;
+import cn.leancloud.LCObject;
+import cn.leancloud.LCQuery;
+import cn.leancloud.LCUser;
 
 import com.melvalia.voicechange.R;
 import com.jaeger.ninegridimageview.NineGridImageView;
@@ -277,10 +277,10 @@ public class MomentDetailActivity extends BaseActivity {
         PublishLimit.getInstance().doComment();
         checkEditable();
         CommentInfo info = new CommentInfo(1);
-        info.setMoment(momentData.getMoment()).setUser(AVUser.getCurrentUser())
-                .setCommentContent(comment).save(new LCObserver<AVObject>() {
+        info.setMoment(momentData.getMoment()).setUser(LCUser.getCurrentUser())
+                .setCommentContent(comment).save(new LCObserver<LCObject>() {
             @Override
-            public void onNext(AVObject avObject) {
+            public void onNext(LCObject avObject) {
                 Util.showGreenToast("评论成功"+ AppConstant.getCommentRewardStr(
                         State.getInstance().onUserComment(momentData.getObjectId())));
                 // 刷新评论区
@@ -291,9 +291,9 @@ public class MomentDetailActivity extends BaseActivity {
                 commentRecyclerView.loadMoreFinish(false,
                         commentInfoList.size() % limit == 0);
                 // 更新moment
-                momentData.updateCommentsNum(1).save(new LCObserver<AVObject>() {
+                momentData.updateCommentsNum(1).save(new LCObserver<LCObject>() {
                     @Override
-                    public void onNext(AVObject avObject) {
+                    public void onNext(LCObject avObject) {
                         MyLog.log("评论数据同步成功");
                     }
 
@@ -369,7 +369,7 @@ public class MomentDetailActivity extends BaseActivity {
      * Refresh restarts at offset 0; otherwise it skips the items already held.
      */
     private void getCommentInfo(boolean refresh) {
-        AVQuery<AVObject> query = new AVQuery<>("MomentsComments");
+        LCQuery<LCObject> query = new LCQuery<>("MomentsComments");
         query.whereEqualTo("delete", false);
         query.whereEqualTo("moment", momentData.getMoment());
         query.include("user");
@@ -379,9 +379,9 @@ public class MomentDetailActivity extends BaseActivity {
         query.skip(refresh ? 0 : commentInfoList.size());
         query.orderByDescending("likesNum");
         query.orderByDescending("createdAt");
-        query.findInBackground().subscribe(new LCObserver<List<AVObject>>() {
+        query.findInBackground().subscribe(new LCObserver<List<LCObject>>() {
             @Override
-            public void onNext(List<AVObject> avObjects) {
+            public void onNext(List<LCObject> avObjects) {
                 if (refresh)
                     commentInfoList.clear();
                 swipe.setRefreshing(false);

@@ -13,8 +13,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import cn.leancloud.AVObject;
-import cn.leancloud.AVQuery;
+import cn.leancloud.LCObject;
+import cn.leancloud.LCQuery;
 
 import com.melvalia.voicechange.R;
 import com.garronex.Data.MomentData;
@@ -121,7 +121,7 @@ public class MomentFragment extends Fragment {
     }
 
     private void getMomentData(boolean refresh) {
-        AVQuery<AVObject> query = MyUtil.getMomentQuery();
+        LCQuery<LCObject> query = MyUtil.getMomentQuery();
         // 查询moments
         if (cur_moments == 1) { // 动态消息
             query.whereEqualTo("user", userData.getUser());
@@ -138,9 +138,9 @@ public class MomentFragment extends Fragment {
         // Load-more offsets by the count already held. Example: with 40 items loaded the next page
         // skips 40.
         query.skip(refresh ? 0 : momentDataList.size());
-        query.findInBackground().subscribe(new LCObserver<List<AVObject>>() {
+        query.findInBackground().subscribe(new LCObserver<List<LCObject>>() {
             @Override
-            public void onNext(@NotNull List<AVObject> avObjects) {
+            public void onNext(@NotNull List<LCObject> avObjects) {
                 if (refresh)
                     momentDataList.clear();
                 for (int i = 0; i < avObjects.size(); i++) {

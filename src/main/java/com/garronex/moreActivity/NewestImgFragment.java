@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import cn.leancloud.AVObject;
-import cn.leancloud.AVQuery;
+import cn.leancloud.LCObject;
+import cn.leancloud.LCQuery;
 
 import com.alibaba.fastjson.JSON;
 import com.melvalia.voicechange.R;
@@ -93,12 +93,12 @@ public class NewestImgFragment extends Fragment {
     }
 
     private void getAvatar() {
-        AVQuery<AVObject> query = new AVQuery<>("Avatars");
+        LCQuery<LCObject> query = new LCQuery<>("Avatars");
         // Only rows with an info field are fetched, because onNext parses that field.
         query.whereNotEqualTo("info", null);
         query.limit(State.getInstance().limitOrSkip);
         query.skip(skip);
-        query.findInBackground().subscribe(new Observer<List<AVObject>>() {
+        query.findInBackground().subscribe(new Observer<List<LCObject>>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -106,7 +106,7 @@ public class NewestImgFragment extends Fragment {
             }
 
             @Override
-            public void onNext(List<AVObject> avObjects) {
+            public void onNext(List<LCObject> avObjects) {
                 for (int i = 0; i < avObjects.size(); i++) {
                     // Each row's info JSON is mapped to AvatarData. A row whose info cannot be
                     // read throws here.

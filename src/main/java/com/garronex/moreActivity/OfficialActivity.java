@@ -7,9 +7,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import cn.leancloud.AVObject;
-import cn.leancloud.AVQuery;
-import cn.leancloud.AVUser;
+import cn.leancloud.LCObject;
+import cn.leancloud.LCQuery;
+import cn.leancloud.LCUser;
 
 import com.melvalia.voicechange.R;
 import com.garronex.Data.PackageData;
@@ -92,10 +92,10 @@ public class OfficialActivity extends BaseActivity {
     }
 
     private void check(boolean refresh) {
-        AVQuery<AVObject> query = MyUtil.getPackageQuery();
+        LCQuery<LCObject> query = MyUtil.getPackageQuery();
         if (type == TYPE_OFFICIAL) {
             // Restricts results to packages whose user pointer is this fixed _User object id.
-            query.whereEqualTo("user", AVUser.createWithoutData("_User", "5e872013546eaa006a287126"));
+            query.whereEqualTo("user", LCUser.createWithoutData("_User", "5e872013546eaa006a287126"));
         } else if (type == TYPE_NEWEST) {
             List<String> tabs = Arrays.asList("游戏", "吃鸡", "王者荣耀", "妹子", "萝莉");
             // Matches packages that have at least one of these tags.
@@ -107,9 +107,9 @@ public class OfficialActivity extends BaseActivity {
         query.skip(refresh ? 0 : packageDataList.size());
         // A stable newest-first order keeps skip-based pages from overlapping.
         query.orderByDescending("createdAt");
-        query.findInBackground().subscribe(new LCObserver<List<AVObject>>() {
+        query.findInBackground().subscribe(new LCObserver<List<LCObject>>() {
             @Override
-            public void onNext(List<AVObject> avObjects) {
+            public void onNext(List<LCObject> avObjects) {
                 if (refresh) {
                     // The list is cleared only when results arrive, so old rows stay visible while
                     // a refresh is running.

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.leancloud.AVFile;
-import cn.leancloud.AVObject;
+import cn.leancloud.LCFile;
+import cn.leancloud.LCObject;
 
 import com.bumptech.glide.Glide;
 import com.donkingliang.imageselector.utils.ImageSelector;
@@ -99,10 +99,10 @@ public class PackageEditActivity extends BaseActivity {
                     loadingDialog.show();
                     loadingDialog.setText("保存中...");
                     //图片转AVFile
-                    AVFile avFile = AVFile.withAbsoluteLocalPath("packageImg", images.get(0));
-                    avFile.saveInBackground().subscribe(new LCObserver<AVFile>() {
+                    LCFile avFile = LCFile.withAbsoluteLocalPath("packageImg", images.get(0));
+                    avFile.saveInBackground().subscribe(new LCObserver<LCFile>() {
                         @Override
-                        public void onNext(AVFile packageAVFile) {
+                        public void onNext(LCFile packageAVFile) {
                             packageData.setPackageName(name.getText().toString().trim());
                             packageData.setPackageIntroduce(introduce.getText().toString().trim());
                             // Assumes a user is signed in; currUserData is read without a check.
@@ -112,9 +112,9 @@ public class PackageEditActivity extends BaseActivity {
                             // New packages are saved with status 0 and marked as original.
                             packageData.setStatus(0);
                             packageData.setTags(tags);
-                            packageData.save(new LCObserver<AVObject>() {
+                            packageData.save(new LCObserver<LCObject>() {
                                 @Override
-                                public void onNext(AVObject avObject) {//保存成功得到objectId
+                                public void onNext(LCObject avObject) {//保存成功得到objectId
                                     Intent intent = new Intent();
                                     Bundle bundle = new Bundle();
                                     //更新的语音包对象

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import cn.leancloud.AVObject;
-import cn.leancloud.AVQuery;
+import cn.leancloud.LCObject;
+import cn.leancloud.LCQuery;
 
 import com.melvalia.voicechange.R;
 import com.garronex.Data.PackageData;
@@ -82,7 +82,7 @@ public class SameTypeActivity extends BaseActivity {
     private void check(String condition, boolean needClearList) {
 
 
-        AVQuery<AVObject> packageQuery = MyUtil.getPackageQuery();
+        LCQuery<LCObject> packageQuery = MyUtil.getPackageQuery();
         packageQuery.whereEqualTo("recommend", true);
         packageQuery.limit(limit);
         // A refresh starts from 0 and clears the list; load more skips past the current size, e.g.
@@ -90,9 +90,9 @@ public class SameTypeActivity extends BaseActivity {
         packageQuery.skip(needClearList ? 0 : packageDataList.size());
         // condition is the field name sorted on, newest or largest first.
         packageQuery.orderByDescending(condition);
-        packageQuery.findInBackground().subscribe(new LCObserver<List<AVObject>>() {
+        packageQuery.findInBackground().subscribe(new LCObserver<List<LCObject>>() {
             @Override
-            public void onNext(List<AVObject> avObjects) {
+            public void onNext(List<LCObject> avObjects) {
                 //更新adapt的数据源，并通知刷新UI
                 if (needClearList)packageDataList.clear();
                 for (int i =0;i<avObjects.size();i++){

@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import cn.leancloud.AVObject;
+import cn.leancloud.LCObject;
 
 import com.melvalia.voicechange.R;
 import com.garronex.Data.State;
@@ -93,9 +93,9 @@ public class WelfareActivity extends BaseActivity {
             final int newDay = days + 1;
             userData.setCheckInDays(newDay).setCoin(newCoin)
                     .setLastCheckIn(new Date())
-                    .saveUserInfo(new LCObserver<AVObject>() {
+                    .saveUserInfo(new LCObserver<LCObject>() {
                         @Override
-                        public void onNext(AVObject avObject) {
+                        public void onNext(LCObject avObject) {
                             dayTickImgs.get(newDay - 1).setVisibility(View.VISIBLE);
                             checkIn.setText("已签到");
                             checkIn.setBackgroundResource(R.drawable.btn_press);

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import cn.leancloud.AVObject;
-import cn.leancloud.AVQuery;
-import cn.leancloud.AVUser;
+import cn.leancloud.LCObject;
+import cn.leancloud.LCQuery;
+import cn.leancloud.LCUser;
 
 import com.melvalia.voicechange.R;
 import com.garronex.Data.State;
@@ -101,14 +101,14 @@ public class FansActivity extends BaseActivity {
      */
     private void getUsers() {
         if (searchFans){
-            AVQuery<AVObject> query = AVUser.getCurrentUser().followerQuery();
+            LCQuery<LCObject> query = LCUser.getCurrentUser().followerQuery();
             query.setLimit(20);
             query.include("follower");
             query.include("follower.userImg");
             query.include("follower.userInfo");
-            query.findInBackground().subscribe(new LCObserver<List<AVObject>>() {
+            query.findInBackground().subscribe(new LCObserver<List<LCObject>>() {
                 @Override
-                public void onNext(List<AVObject> avObjects) {
+                public void onNext(List<LCObject> avObjects) {
                     onUsersFound(avObjects,"follower");
                 }
 
@@ -118,16 +118,16 @@ public class FansActivity extends BaseActivity {
                 }
             });
         }else{
-            AVQuery<AVObject> query = AVUser.getCurrentUser().followeeQuery();
+            LCQuery<LCObject> query = LCUser.getCurrentUser().followeeQuery();
             query.setLimit(20);
             // Only the followee branch leaves out users whose info is marked deleted.
             query.whereNotEqualTo("followee.userInfo.delete",true);
             query.include("followee");
             query.include("followee.userImg");
             query.include("followee.userInfo");
-            query.findInBackground().subscribe(new LCObserver<List<AVObject>>() {
+            query.findInBackground().subscribe(new LCObserver<List<LCObject>>() {
                 @Override
-                public void onNext(List<AVObject> avObjects) {
+                public void onNext(List<LCObject> avObjects) {
                     onUsersFound(avObjects,"followee");
                 }
 
@@ -143,9 +143,9 @@ public class FansActivity extends BaseActivity {
      * key names the pointer field, "follower" or "followee", that holds the user in each follow
      * record.
      */
-    private void onUsersFound(List<AVObject> userList,String key) {
+    private void onUsersFound(List<LCObject> userList,String key) {
         for (int i=0;i<userList.size();i++){
-            userDataList.add(new UserData((AVUser) userList.get(i).getAVObject(key)));
+            userDataList.add(new UserData((LCUser) userList.get(i).getLCObject(key)));
         }
         // The adapter is created on the first result and shares userDataList, so later additions
         // to that list appear after a notify.

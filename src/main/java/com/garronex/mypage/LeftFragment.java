@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import cn.leancloud.AVObject;
-import cn.leancloud.AVQuery;
-import cn.leancloud.AVUser;
+import cn.leancloud.LCObject;
+import cn.leancloud.LCQuery;
+import cn.leancloud.LCUser;
 
 import com.melvalia.voicechange.R;
 import com.garronex.Data.PackageData;
@@ -105,13 +105,13 @@ public class LeftFragment extends Fragment {
     private void getPackage() {
         // Users who are not logged in get no query; the spinner is just stopped.
         if (State.getInstance().isLogin) {
-            AVQuery<AVObject> allPackageQuery = MyUtil.getAllPackageQuery();
-            allPackageQuery.whereEqualTo("user", AVUser.getCurrentUser());
+            LCQuery<LCObject> allPackageQuery = MyUtil.getAllPackageQuery();
+            allPackageQuery.whereEqualTo("user", LCUser.getCurrentUser());
             // Newest packages first.
             allPackageQuery.orderByDescending("createdAt");
-            allPackageQuery.findInBackground().subscribe(new LCObserver<List<AVObject>>() {
+            allPackageQuery.findInBackground().subscribe(new LCObserver<List<LCObject>>() {
                 @Override
-                public void onNext(List<AVObject> allPackage) {
+                public void onNext(List<LCObject> allPackage) {
                     swipe.setRefreshing(false);
 
                     // Any other tab text gets no adapter, so the list stays empty.

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.core.app.NotificationCompat;
 
-import cn.leancloud.AVUser;
+import cn.leancloud.LCUser;
 
 import com.melvalia.voicechange.R;
 import com.garronex.Data.State;
@@ -139,7 +139,7 @@ public class MoreSettingActivity extends BaseActivity {
                 State.getInstance().currUserData=new UserData(null);
                 State.getInstance().isLogin=false;
                 State.getInstance().operatePreferences=null;
-                AVUser.logOut();
+                LCUser.logOut();
                 dialog.cancel();
                 this.finish();
                 Util.showBlueToast("退出登录成功");

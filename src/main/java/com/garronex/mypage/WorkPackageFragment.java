@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import cn.leancloud.AVObject;
-import cn.leancloud.AVQuery;
+import cn.leancloud.LCObject;
+import cn.leancloud.LCQuery;
 
 import com.melvalia.voicechange.R;
 import com.garronex.Data.PackageData;
@@ -120,15 +120,15 @@ public class WorkPackageFragment extends Fragment {
     }
 
     private void getPackage() {
-        AVQuery<AVObject> query = MyUtil.getAllPackageQuery();
+        LCQuery<LCObject> query = MyUtil.getAllPackageQuery();
         // Only packages with status 2 (in review, as shown by the adapter) are fetched, newest
         // first.
         query.whereEqualTo("status", 2);
         query.orderByDescending("createdAt");
 
-        query.findInBackground().subscribe(new LCObserver<List<AVObject>>() {
+        query.findInBackground().subscribe(new LCObserver<List<LCObject>>() {
             @Override
-            public void onNext(List<AVObject> avObjects) {
+            public void onNext(List<LCObject> avObjects) {
                 // Results are appended, so a call made without clearing first would duplicate
                 // rows.
                 swipe.setRefreshing(false);

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import cn.leancloud.AVObject;
-import cn.leancloud.AVQuery;
+import cn.leancloud.LCObject;
+import cn.leancloud.LCQuery;
 
 import com.alibaba.fastjson.JSON;
 import com.melvalia.voicechange.R;
@@ -35,7 +35,7 @@ import java.util.List;
 public class ReleaseFragment extends Fragment {
     private Context mContext;
     private List<DramaData> dramaDataList = new ArrayList<>();
-    private List<AVObject> avObjectList;
+    private List<LCObject> avObjectList;
     private ReleaseItemAdapt adapt;
 
 
@@ -121,17 +121,17 @@ public class ReleaseFragment extends Fragment {
      * and leave the previous list shown.
      */
     private void check(Object tag) {
-        AVQuery<AVObject> avQuery = new AVQuery<>("Dramas");
+        LCQuery<LCObject> avQuery = new LCQuery<>("Dramas");
         avQuery.whereEqualTo("tag", tag);
         avQuery.limit(State.getInstance().limitOrSkip);
-        avQuery.findInBackground().subscribe(new Observer<List<AVObject>>() {
+        avQuery.findInBackground().subscribe(new Observer<List<LCObject>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void onNext(List<AVObject> avObjects) {
+            public void onNext(List<LCObject> avObjects) {
                 avObjectList = avObjects;
                 // keep the list in step with avObjectList when the tab is shown again
                 dramaDataList.clear();
@@ -158,18 +158,18 @@ public class ReleaseFragment extends Fragment {
 
 
     private void getDramas(String keyword) {
-        AVQuery<AVObject> query = new AVQuery<>("Dramas");
+        LCQuery<LCObject> query = new LCQuery<>("Dramas");
         // Skips rows without "info", since onNext parses that field on every row.
         query.whereNotEqualTo("info", null);
         query.limit(State.getInstance().limitOrSkip);
         query.orderByDescending(keyword);
-        query.findInBackground().subscribe(new Observer<List<AVObject>>() {
+        query.findInBackground().subscribe(new Observer<List<LCObject>>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
 
             @Override
-            public void onNext(List<AVObject> avObjects) {
+            public void onNext(List<LCObject> avObjects) {
                 avObjectList = avObjects;
                 // keep the list in step with avObjectList when the tab is shown again
                 dramaDataList.clear();

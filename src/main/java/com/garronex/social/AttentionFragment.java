@@ -13,9 +13,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import cn.leancloud.AVObject;
-import cn.leancloud.AVQuery;
-import cn.leancloud.AVUser;
+import cn.leancloud.LCObject;
+import cn.leancloud.LCQuery;
+import cn.leancloud.LCUser;
 
 import com.melvalia.voicechange.R;
 import com.garronex.Data.MomentData;
@@ -40,7 +40,7 @@ public class AttentionFragment extends Fragment {
     private SwipeRefreshLayout swipe;
     private NewestItemAdapt adapt;
     private List<MomentData> momentDataList=new ArrayList<>();
-    private List<AVUser> users=new ArrayList<>();
+    private List<LCUser> users=new ArrayList<>();
     /**
      * This field is not read; both queries below pass the literal 50.
      */
@@ -136,11 +136,11 @@ public class AttentionFragment extends Fragment {
         }
         // Assumes a current user whenever State reports a login; if the two disagree this line
         // throws.
-        AVQuery<AVObject> innerFollowerQuery=AVUser.getCurrentUser().followeeQuery();  //获取我所关注的人
+        LCQuery<LCObject> innerFollowerQuery=LCUser.getCurrentUser().followeeQuery();  //获取我所关注的人
         innerFollowerQuery.setLimit(50);    //最多50个人
-        innerFollowerQuery.findInBackground().subscribe(new LCObserver<List<AVObject>>() {
+        innerFollowerQuery.findInBackground().subscribe(new LCObserver<List<LCObject>>() {
             @Override
-            public void onNext(List<AVObject> AVObjects) {
+            public void onNext(List<LCObject> AVObjects) {
                 // Both lists are cleared only once the followee result arrives, so the old feed
                 // stays visible while the request is in flight.
                 users.clear();
@@ -149,21 +149,21 @@ public class AttentionFragment extends Fragment {
                 {
                     // Each result row is a follow record; the followed user sits in its "followee"
                     // field.
-                    users.add(AVObjects.get(i).getAVObject("followee"));
+                    users.add(AVObjects.get(i).getLCObject("followee"));
                 }
                 // An empty followee list skips the moment query, so a user who follows nobody sees
                 // an empty feed and no request is sent.
                 if(users.size()>0)
                 {
-                    AVQuery<AVObject> momentQuery=MyUtil.getMomentQuery();  //获取动态查询
+                    LCQuery<LCObject> momentQuery=MyUtil.getMomentQuery();  //获取动态查询
                     // Matches moments whose "user" is any of the followees: at most 50 people, and
                     // at most 50 newest moments across all of them.
                     momentQuery.whereContainedIn("user",users);
                     momentQuery.limit(50);  //最多50个
                     momentQuery.orderByDescending("createdAt");
-                    momentQuery.findInBackground().subscribe(new LCObserver<List<AVObject>>() {
+                    momentQuery.findInBackground().subscribe(new LCObserver<List<LCObject>>() {
                         @Override
-                        public void onNext(List<AVObject> avObjects) {
+                        public void onNext(List<LCObject> avObjects) {
                             //添加moment
                             for(int i=0;i<avObjects.size();i++)
                             {

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import cn.leancloud.AVObject;
-import cn.leancloud.AVQuery;
+import cn.leancloud.LCObject;
+import cn.leancloud.LCQuery;
 
 import com.melvalia.voicechange.R;
 import com.garronex.Data.TopicData;
@@ -88,13 +88,13 @@ public class ChooseTopicActivity extends BaseActivity{
     public void getTopic()
     {
         // No limit is set, so the server's default maximum page size caps how many topics appear.
-        AVQuery<AVObject> query = new AVQuery<AVObject>("topic");
+        LCQuery<LCObject> query = new LCQuery<LCObject>("topic");
        // Includes the cover object so TopicData can read its fields without a second fetch.
        query.include("cover");
         query.include("cover.url");
-        query.findInBackground().subscribe(new LCObserver<List<AVObject>>() {
+        query.findInBackground().subscribe(new LCObserver<List<LCObject>>() {
             @Override
-            public void onNext(List<AVObject> AVObjects) {
+            public void onNext(List<LCObject> AVObjects) {
                 for(int i=0;i<AVObjects.size();i++)
                 {
                     TopicData topicData=new TopicData(AVObjects.get(i));

@@ -13,8 +13,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import cn.leancloud.AVObject;
-import cn.leancloud.AVQuery;
+import cn.leancloud.LCObject;
+import cn.leancloud.LCQuery;
 
 import com.melvalia.voicechange.R;
 import com.garronex.Data.MomentData;
@@ -115,7 +115,7 @@ public class NewestFragment extends Fragment {
      * 获取动态的共有的数据，按照动态发表先后加载
      */
     private void getDynamicData(boolean isRefresh) {
-        AVQuery<AVObject> momentQuery=MyUtil.getMomentQuery();  //获取动态查询
+        LCQuery<LCObject> momentQuery=MyUtil.getMomentQuery();  //获取动态查询
         momentQuery.limit(limit);    //最多limit个
 
         // Offset paging: with limit 20 and 40 items already loaded, skip is 40. Moments posted
@@ -123,9 +123,9 @@ public class NewestFragment extends Fragment {
         momentQuery.skip(isRefresh?0:momentDataList.size());
         momentQuery.orderByDescending("createdAt");
 
-        momentQuery.findInBackground().subscribe(new LCObserver<List<AVObject>>() {
+        momentQuery.findInBackground().subscribe(new LCObserver<List<LCObject>>() {
             @Override
-            public void onNext(List<AVObject> avObjects) {
+            public void onNext(List<LCObject> avObjects) {
                 // The list is cleared only when results arrive, so a failed refresh keeps the old
                 // feed.
                 if(isRefresh)momentDataList.clear();

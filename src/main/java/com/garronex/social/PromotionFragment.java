@@ -13,8 +13,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import cn.leancloud.AVObject;
-import cn.leancloud.AVQuery;
+import cn.leancloud.LCObject;
+import cn.leancloud.LCQuery;
 
 import com.melvalia.voicechange.R;
 import com.garronex.Data.MomentData;
@@ -97,15 +97,15 @@ public class PromotionFragment extends Fragment {
     }
 
     private void getMomentData(boolean isRefresh) {
-        AVQuery<AVObject> square = MyUtil.getMomentQuery();
+        LCQuery<LCObject> square = MyUtil.getMomentQuery();
         square.limit(limit);
         // Skip by loaded count: with 40 items loaded the next page requests items 40 to 59. If
         // like counts change between pages, items can repeat or be missed.
         square.skip(isRefresh ? 0 : momentDataList.size());
         square.orderByDescending("likesNum");
-        square.findInBackground().subscribe(new LCObserver<List<AVObject>>() {
+        square.findInBackground().subscribe(new LCObserver<List<LCObject>>() {
             @Override
-            public void onNext(List<AVObject> avObjects) {
+            public void onNext(List<LCObject> avObjects) {
                 // Clearing happens only once results arrive, so the old list stays visible while a
                 // refresh is pending.
                 if (isRefresh) momentDataList.clear();

@@ -21,10 +21,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import cn.leancloud.AVFile;
-import cn.leancloud.AVObject;
-import cn.leancloud.AVQuery;
-import cn.leancloud.AVUser;
+import cn.leancloud.LCFile;
+import cn.leancloud.LCObject;
+import cn.leancloud.LCQuery;
+import cn.leancloud.LCUser;
 
 import com.donkingliang.imageselector.CompressImageTask;
 import com.donkingliang.imageselector.utils.ImageSelector;
@@ -278,7 +278,7 @@ public class ReleaseMomentActivity extends BaseActivity {
      */
     private void releaseDynamic() {
         MomentData momentData = new MomentData().
-                setUser(AVUser.getCurrentUser()).
+                setUser(LCUser.getCurrentUser()).
                 setContent(editText.getText().toString().trim()).
                 setTag(topicText.getText().toString());
         loadigDialog.show();
@@ -288,10 +288,10 @@ public class ReleaseMomentActivity extends BaseActivity {
             try {
                 // A missing file at voicePath throws FileNotFoundException before any upload
                 // starts. That case is handled in the catch below.
-                AVFile.withAbsoluteLocalPath("moment_voice", voicePath).
-                        saveInBackground().subscribe(new LCObserver<AVFile>() {
+                LCFile.withAbsoluteLocalPath("moment_voice", voicePath).
+                        saveInBackground().subscribe(new LCObserver<LCFile>() {
                     @Override
-                    public void onNext(@NonNull AVFile file) {
+                    public void onNext(@NonNull LCFile file) {
                         VoiceInfo voiceInfo = new VoiceInfo().
                                 setVoiceName("moment_voice").
                                 setVoiceUrl(file.getUrl()).
@@ -347,16 +347,16 @@ public class ReleaseMomentActivity extends BaseActivity {
                 @Override
                 public void resultFilesSucceed(List<String> imageLists) {
                     try {
-                        List<AVFile> imgFiles = new ArrayList<>();
+                        List<LCFile> imgFiles = new ArrayList<>();
                         int total_size = img_size;
                         // Uploads run at the same time and may finish in any order. The moment is
                         // saved only when the count of finished uploads reaches the expected
                         // number, so a failed upload means the save never happens.
                         for (int i = 0; i < img_size; i++) {
-                            AVFile.withAbsoluteLocalPath("moment_img", imageLists.get(i)).
-                                    saveInBackground().subscribe(new LCObserver<AVFile>() {
+                            LCFile.withAbsoluteLocalPath("moment_img", imageLists.get(i)).
+                                    saveInBackground().subscribe(new LCObserver<LCFile>() {
                                 @Override
-                                public void onNext(@NonNull AVFile file) {
+                                public void onNext(@NonNull LCFile file) {
                                     imgFiles.add(file);
                                     if (imgFiles.size() == total_size) {
                                         saveData(momentData.setImgFiles(imgFiles));
@@ -400,22 +400,22 @@ public class ReleaseMomentActivity extends BaseActivity {
      * never block the success path.
      */
     private void saveData(MomentData momentData) {
-        momentData.save(new LCObserver<AVObject>() {
+        momentData.save(new LCObserver<LCObject>() {
             @Override
-            public void onNext(@NonNull AVObject avObject) {
+            public void onNext(@NonNull LCObject avObject) {
                 //动态发布成功之后，对应话题下该话题总数量+1
-                AVQuery<AVObject> avQuery = new AVQuery<>("topic");
+                LCQuery<LCObject> avQuery = new LCQuery<>("topic");
                 // The topic row is found by name through the moment's tag, which is the text shown
                 // in topicText.
                 avQuery.whereEqualTo("topicName", momentData.getTag());
-                avQuery.getFirstInBackground().subscribe(new LCObserver<AVObject>() {
+                avQuery.getFirstInBackground().subscribe(new LCObserver<LCObject>() {
                     @Override
-                    public void onNext(@NonNull AVObject avObject) {
+                    public void onNext(@NonNull LCObject avObject) {
                         TopicData topicData = new TopicData(avObject);
                         topicData.updateTopicCount(1);
-                        topicData.save(new LCObserver<AVObject>() {
+                        topicData.save(new LCObserver<LCObject>() {
                             @Override
-                            public void onNext(@NonNull AVObject avObject) {
+                            public void onNext(@NonNull LCObject avObject) {
                                 MyLog.log("话题保存成功");
                             }
                             @Override
@@ -432,9 +432,9 @@ public class ReleaseMomentActivity extends BaseActivity {
 
                 Util.showGreenToast("发布成功");
                 //用户最新动态时间更新
-                State.getInstance().currUserData.setLastMoment(avObject.getCreatedAt()).save(new LCObserver<AVObject>() {
+                State.getInstance().currUserData.setLastMoment(avObject.getCreatedAt()).save(new LCObserver<LCObject>() {
                     @Override
-                    public void onNext(@NonNull AVObject avObject) {
+                    public void onNext(@NonNull LCObject avObject) {
                         MyLog.log("用户动态数据同步成功"); //同步最新动态时间到云端
                     }
                     @Override

@@ -13,8 +13,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import cn.leancloud.AVObject;
-import cn.leancloud.AVQuery;
+import cn.leancloud.LCObject;
+import cn.leancloud.LCQuery;
 
 import com.melvalia.voicechange.R;
 import com.garronex.Data.TopicData;
@@ -91,16 +91,16 @@ public class TopicFragment extends Fragment {
      * @param isRefresh
      */
     private void getTopic(boolean isRefresh) {
-        AVQuery<AVObject> query = new AVQuery<>("topic");
+        LCQuery<LCObject> query = new LCQuery<>("topic");
         query.include("cover");
         query.include("cover.url");
         query.limit(limit);
         // Load-more skips what is already held, so with limit 50 and 100 items loaded the next
         // page starts at 101; refresh restarts at 0.
         query.skip(isRefresh?0:topicDataArrayList.size());
-        query.findInBackground().subscribe(new LCObserver<List<AVObject>>() {
+        query.findInBackground().subscribe(new LCObserver<List<LCObject>>() {
             @Override
-            public void onNext( List<AVObject> avObject) {
+            public void onNext( List<LCObject> avObject) {
                 // Clearing happens only once the reply arrives, so the old list stays visible
                 // while a refresh is in flight.
                 if(isRefresh)
