@@ -88,6 +88,7 @@ public class State {
                 return value.getByteCount() / 1024;
             }
         };
+        updatePackageInfo();
     }
 
 
@@ -263,16 +264,19 @@ public class State {
     }
 
     /**
-     * Returns null, not an empty list, when there are no package files. The result is not stored
-     * in pofItemInList.
+     * Returns null, not an empty list, when there are no package files. The result is also put
+     * in pofItemInList in place, since adapters hold that list object.
      */
     public List<PofItemInfo> updatePackageInfo() {
         List<PofInfo> packageFileList = PofManager.getInstance().getPackageFileList();
         int count = packageFileList == null ? 0 : packageFileList.size();
+        pofItemInList.clear();
         if (count == 0) {
             return null;
         }
-        return PofItemInfo.generateVofItemInfos(packageFileList);
+        List<PofItemInfo> result = PofItemInfo.generateVofItemInfos(packageFileList);
+        pofItemInList.addAll(result);
+        return result;
     }
 
     /**

@@ -590,9 +590,9 @@ public class MyUtil {
             }
 
             String objectId = avUser.getObjectId();
-            // Unboxes the cached follow state; the map is filled only when the user was logged in
-            // during initFollowBtn, so a button set up while logged out has no entry for this id.
-            if (followeeMap.get(objectId)) {
+            // The map is filled only when the user was logged in during initFollowBtn, so a button
+            // set up while logged out has no entry for this id and counts as not followed.
+            if (Boolean.TRUE.equals(followeeMap.get(objectId))) {
                 LCUser.getCurrentUser().unfollowInBackground(avUser.getObjectId()).subscribe(new LCObserver<JSONObject>() {
                     @Override
                     public void onNext(JSONObject jsonObject) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.melvalia.voicechange.R;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.garronex.voice.wxapi.WX;
+import com.melvalia.voicechange.wxapi.WX;
 import com.perfectgames.mysdk.Util;
 
 /*
@@ -34,7 +34,7 @@ public class ShareDialog {
             try {
                 // Any exception from sharing, not only a missing WeChat, shows the "WeChat not
                 // installed" toast.
-                WX.shareToWXSceneSession("https://appstore.huawei.com/app/C100985793", text, imgUrl);
+                WX.shareToWXSceneSession(context, "https://appstore.huawei.com/app/C100985793", text, imgUrl, null, WX.SHARE_MOMENT);
             } catch (Exception e) {
                 Util.showRedToast("未安装微信");
             }
@@ -42,8 +42,7 @@ public class ShareDialog {
         RelativeLayout wxSocial = layout.findViewById(R.id.wxSocial);
         wxSocial.setOnClickListener(view -> {
             try {
-                // Timeline share takes an extra last argument, passed as null here.
-                WX.shareToWXSceneTimeline("https://appstore.huawei.com/app/C100985793", text, imgUrl, null);
+                WX.shareToWXSceneTimeline(context, "https://appstore.huawei.com/app/C100985793", text, imgUrl, null, WX.SHARE_MOMENT_TIMELINE);
             } catch (Exception e) {
                 Util.showRedToast("未安装微信");
             }

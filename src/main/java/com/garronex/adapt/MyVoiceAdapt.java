@@ -110,12 +110,12 @@ public class MyVoiceAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * The index is passed to VofManager before the local list shrinks, so both must use the same
-     * ordering. A full refresh is used because every later position shifts down by one.
+     * The stored voice is deleted by name, since the shown list is in another order. A full
+     * refresh is used because every later position shifts down by one.
      */
     private void delete(int position) {
 
-        VofManager.getInstance().deleteVoiceFile(position);
+        VofManager.getInstance().deleteVoiceFile(vofItemInfoList.get(position).name);
         vofItemInfoList.remove(position);
         notifyDataSetChanged();
     }

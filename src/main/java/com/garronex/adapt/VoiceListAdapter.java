@@ -298,9 +298,8 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Item
                         dialog.dismiss();
                     } else {
                         PofManager.getInstance().updatePackageFile(author, lcObjectList);
-                        // In this branch packageInfoList is null, so addAll goes through a null
-                        // reference.
-                        State.getInstance().getPackageInfoList().get(index).packageInfoList.addAll(lcObjectList);
+                        // In this branch packageInfoList is null, so the new list becomes it.
+                        State.getInstance().getPackageInfoList().get(index).packageInfoList = lcObjectList;
                         dialogAdapt.notifyDataSetChanged();
                         dialog.dismiss();
                         Util.showGreenToast("收藏成功");

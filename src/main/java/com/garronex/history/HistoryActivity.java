@@ -137,9 +137,8 @@ public class HistoryActivity extends HeaderBaseActivity
             return;
         }
 
-        // The file is deleted by the same index, which assumes the manager's order matches this
-        // list's order.
-        VofManager.getInstance().deleteVoiceFile(pos);
+        // The file is deleted by name, since the manager's order differs from this list's order.
+        VofManager.getInstance().deleteVoiceFile(mVofListData.get(pos).name);
         mVofListData.remove(pos);
         vofLen -= 1;
 

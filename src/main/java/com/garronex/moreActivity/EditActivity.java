@@ -126,9 +126,7 @@ public class EditActivity extends BaseActivity {
         setSex = findViewById(R.id.init_sex); //性别
         setSex.setText(userData.getGender());
         nickname.setText(userData.getNickName()); //昵称
-        // Concatenating with an empty string turns a null introduction into the text "null" rather
-        // than an empty field.
-        introduce.setText(userData.getIntroduce()+"");   //自我介绍
+        introduce.setText(userData.getIntroduce() == null ? "" : userData.getIntroduce());   //自我介绍
     }
 
     private void saveInfo() {

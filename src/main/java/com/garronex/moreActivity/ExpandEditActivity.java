@@ -93,9 +93,6 @@ public class ExpandEditActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         voiceInfo = new VoiceInfo();
         playerManager = PlayerManager.getInstance();
-        // Sets a shared key on the VofManager singleton, so it affects every other user of that
-        // instance after this screen opens.
-        VofManager.getInstance().STORE_KEY_VOICE_INFOS="originalInfo";
         // Single fixed file shared by recording and playback; each new recording takes this same
         // path, so only the latest take is kept.
         path = getFilesDir().getPath() + File.separator  + "GarronexVoiceTmp.mp3";
@@ -412,6 +409,7 @@ public class ExpandEditActivity extends BaseActivity {
         // recordTime also sets the playback length and the duration of one spin.
         recordTime = endTime - startTime;
         if (recordTime <= 1000) {
+            RecordManager.getInstance().stop();
             Util.showRedToast("不足1秒，录音失败");
             time.setText("点击录音，录音时长为1秒到30秒");
             status = Status.noRecord;

@@ -206,6 +206,7 @@ public class ExpandFragment extends Fragment {
             Intent intent = new Intent(mContext, UserInfoActivity.class);
             intent.putExtra("user",userDataList.get(pos));
             intent.putExtra("id",userObjId.get(pos));
+            State.getInstance().setUserData(userObjId.get(pos), userDataList.get(pos));
             mContext.startActivity(intent);
         });
         swipe.setRefreshing(false);

@@ -106,6 +106,7 @@ public class MomentAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             itemViewHolder.content.setText(momentData.getContent());
             // Moments without voice info hide the voice bar instead of setting a click listener.
             if(momentData.getVoiceInfo()!=null) {
+                itemViewHolder.trendsVoice.setVisibility(View.VISIBLE);
                 itemViewHolder.voiceTime.setText(momentData.getVoiceTimeString());
                 itemViewHolder.trendsVoice.setOnClickListener(v -> {
                     // The url is read when tapped, not at bind time.
@@ -114,8 +115,6 @@ public class MomentAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 });
             }
             else {
-                // Recycled holders keep this GONE even when later bound to a moment that has
-                // voice, since the voice branch never sets it visible.
                 itemViewHolder.trendsVoice.setVisibility(View.GONE);
             }
 

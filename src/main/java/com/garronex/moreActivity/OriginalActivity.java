@@ -278,6 +278,7 @@ public class OriginalActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        VofManager.getInstance().STORE_KEY_VOICE_INFOS = "audio";
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
@@ -323,8 +324,9 @@ public class OriginalActivity extends BaseActivity {
         handler.removeMessages(MSG_UPDATE_PLAYING);
         recordTime = endTime - startTime;
         // Valid length is over 1000 ms and at most 30000 ms; e.g. exactly 1000 ms is rejected as
-        // too short. On rejection RecordManager.stop is not called here.
+        // too short.
         if (recordTime <= 1000 || recordTime > 30000) {
+            RecordManager.getInstance().stop();
             Util.showRedToast(recordTime <= 1000 ? "录音时间太短":"录音时间太长");
             time.setText("点击录音，录音时长为1秒到30秒");
             status = Status.noRecord;

@@ -80,8 +80,7 @@ public class RecordActivity extends BaseActivity{
         TAG = getClass().getSimpleName();
         playerManager = PlayerManager.getInstance();
         manager = VofManager.getInstance();
-        // Sets a field on the shared VofManager instance, so this key stays in place for every
-        // other user of the manager after this screen.
+        // Sets a field on the shared VofManager instance until onDestroy puts the default back.
         manager.STORE_KEY_VOICE_INFOS="originalInfo";
         // Every take plays back from this one fixed file, so each new recording replaces the last.
         path=getFilesDir().getPath() + File.separator + "GarronexVoiceTmp.mp3";
@@ -211,6 +210,12 @@ public class RecordActivity extends BaseActivity{
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        manager.STORE_KEY_VOICE_INFOS = "audio";
+    }
+
     //录音
     private void record(){
         status=Status.isRecord;
@@ -224,9 +229,9 @@ public class RecordActivity extends BaseActivity{
         endTime = System.currentTimeMillis();
         handler.removeMessages(MSG_UPDATE_PLAYING);
         recordTime = endTime - startTime;
-        // A take of 1000 ms or less counts as invalid, so it is marked failed and the recorder is
-        // not stopped here.
+        // A take of 1000 ms or less counts as invalid, so it is marked failed.
         if (recordTime<=1000){//1秒之内停止的录音为无效录音
+            RecordManager.getInstance().stop();
             Util.showRedToast("不足1秒，录音失败");
             time.setText("点击录音，录音时长为1秒到30秒");
             status = Status.noRecord;
@@ -343,8 +348,8 @@ public class RecordActivity extends BaseActivity{
 
         @Override
         public int getCount() {
-            // Always 5 pages whatever the list length, so a shorter list fails on get(position).
-            return 5;
+            // At most 5 pages.
+            return Math.min(5, sentences.size());
         }
     }
 }

@@ -147,6 +147,7 @@ public class SearchUserFragment extends Fragment {
                     // together.
                     intent.putExtra("user", (Parcelable) userDataList.get(position));
                     intent.putExtra("id",list.get(position).getObjectId());
+                    State.getInstance().setUserData(list.get(position).getObjectId(), userDataList.get(position));
                     startActivity(intent);
                 });
                 // 加载完数据设置为不刷新状态，将下拉进度收起来

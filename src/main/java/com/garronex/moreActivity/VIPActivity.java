@@ -294,7 +294,7 @@ public class VIPActivity extends BaseActivity {
         final LoadingDialog dialog = new LoadingDialog(VIPActivity.this);
         dialog.show();
         dialog.setText("正在发起支付，请稍等...");
-        LCCloud.callRPCInBackground("order", params).subscribe(new LCObserver<LCObject>() {
+        LCCloud.<LCObject>callRPCInBackground("order", params).subscribe(new LCObserver<LCObject>() {
             @Override public void onNext(LCObject lcObject) {
                 Order order = new Order(lcObject);
                 PayReq req = new PayReq();

@@ -28,7 +28,7 @@ import com.garronex.Tool.GetURLImg;
 import com.garronex.entity.MomentImageInfo;
 import com.garronex.infra.util.TimeUtil;
 import com.garronex.moreActivity.MomentDetailActivity;
-import com.garronex.social.NewestGridAdapt;
+import com.garronex.moreActivity.ImageGridAdapt;
 
 import java.util.List;
 
@@ -113,7 +113,7 @@ public class DynamicWorksAdapt extends RecyclerView.Adapter<RecyclerView.ViewHol
             GetURLImg.setBitmap(userData.getUserImg(),itemViewHolder.userImg);
             itemViewHolder.userName.setText(userData.getNickName());
             //作品图片
-            NewestGridAdapt gridAdapt=new NewestGridAdapt(context,data.getImgUrl(false));
+            ImageGridAdapt gridAdapt=new ImageGridAdapt(context,data.getImgUrl(false),true);
             itemViewHolder.content.setText(data.getContent());
             // The voice row and its duration appear only when the moment has voice info. Both
             // branches set visibility, so a recycled holder never keeps the previous row's state.
@@ -136,7 +136,7 @@ public class DynamicWorksAdapt extends RecyclerView.Adapter<RecyclerView.ViewHol
             // be Serializable or Parcelable.
             itemViewHolder.discuss.setOnClickListener(view -> {
                 Intent intent = new Intent(context, MomentDetailActivity.class);
-                intent.putExtra("dynamic", data);
+                intent.putExtra("moment", data);
                 intent.putExtra("user", userData);
                 context.startActivity(intent);
             });

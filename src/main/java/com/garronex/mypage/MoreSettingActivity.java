@@ -171,8 +171,8 @@ public class MoreSettingActivity extends BaseActivity {
         builder.setChannelId(this.getPackageName());
         builder.setContentTitle("变声器守护进程");
         builder.setContentText("防止被系统自动关闭，点击打开软件");
-        // Request code 0 and flags 0 mean that repeated calls reuse the same PendingIntent.
-        builder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 0));
+        // Request code 0 means that repeated calls reuse the same PendingIntent.
+        builder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_IMMUTABLE));
         builder.setAutoCancel(false);
         // Ongoing means the user cannot swipe it away. Only cancelNotification removes it.
         builder.setOngoing(true);

@@ -102,10 +102,11 @@ public class RightFragment extends Fragment {
             dynamicAdapt.setOnItemClickListener((view, position) -> {
                 Intent intent = new Intent(mContext, MomentDetailActivity.class);
                 Bundle bundle = new Bundle();
-                // The bundle is never attached to the intent, so the detail screen receives
-                // neither value.
+                // The bundle is never attached to the intent; the detail screen reads the
+                // "moment" extra.
                 bundle.putParcelable("dynamic", momentDataList.get(position));
                 bundle.putParcelable("user", State.getInstance().currUserData);
+                intent.putExtra("moment", momentDataList.get(position));
                 mContext.startActivity(intent);
             });
 

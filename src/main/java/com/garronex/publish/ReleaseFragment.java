@@ -104,10 +104,10 @@ public class ReleaseFragment extends Fragment {
         boolean isCurrentVisibleToUser = getUserVisibleHint();
         if (isCurrentVisibleToUser) {
             String msg = getArguments().getString("tag");
-            // "最新" sorts by "createAt" and "最热" by "clickTimes", both newest/highest first; any
+            // "最新" sorts by "createdAt" and "最热" by "clickTimes", both newest/highest first; any
             // other title filters on the tag field instead.
             if (msg.equals("最新")) {
-                getDramas("createAt");
+                getDramas("createdAt");
             } else if (msg.equals("最热")) {
                 getDramas("clickTimes");
             } else {

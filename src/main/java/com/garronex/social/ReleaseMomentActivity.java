@@ -92,9 +92,6 @@ public class ReleaseMomentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         playerManager = PlayerManager.getInstance();
-        // Sets a key on the shared VofManager singleton, so any later reader of that key sees this
-        // value after this screen opens.
-        VofManager.getInstance().STORE_KEY_VOICE_INFOS = "originalInfo";
         // A new recording writes to this same fixed file, and playback and upload both read it, so
         // there is only ever one voice file at a time.
         voicePath = getFilesDir().getPath() + File.separator + "GarronexVoiceTmp.mp3";
@@ -479,6 +476,7 @@ public class ReleaseMomentActivity extends BaseActivity {
         // Recordings of one second or less are rejected. Exactly 1000 ms also fails, so a clip
         // must be longer than 1 s.
         if (recordTime <=1000) {
+            RecordManager.getInstance().stop();
             Util.showRedToast("不足1秒，录音失败");
             time.setText("点击录音，录音时长为1秒到30秒");
             status = Status.noRecord;

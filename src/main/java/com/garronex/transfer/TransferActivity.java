@@ -87,9 +87,9 @@ public class TransferActivity extends HeaderBaseActivity {
         super.onCreate(savedInstanceState);
         mMode = 0;
         mPlayManager = PlayerManager.getInstance();
-        // Fixed file in external storage that the recorder wrote; duration and timestamps come
-        // from KVStorage under matching keys.
-        mVoicePath = Environment.getExternalStorageDirectory().getPath() + File.separator + "GarronexVoiceTmp.mp3";
+        // Fixed file that the recorder wrote; duration and timestamps come from KVStorage under
+        // matching keys.
+        mVoicePath = getFilesDir().getPath() + File.separator + "GarronexVoiceTmp.mp3";
         long startTime = KVStorage.get("KeyTmpFileStartTime", 0L);
         long endTime = KVStorage.get("KeyTmpFileStopTime", 0L);
         mRecordingMillis = KVStorage.get("KeyTmpFileCurrTime", 0L);

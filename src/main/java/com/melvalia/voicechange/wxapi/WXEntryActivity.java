@@ -177,7 +177,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                 LCUser user = new LCUser();
                                 user.setUsername(userId);
                                 user.setPassword("wx_" + userId);
-                                new UserData(user).setNickName(nickname).setGender(sex == 0 ? "女" : "男")
+                                new UserData(user).setNickName(nickname).setGender(sex == 2 ? "女" : "男")
                                         .setApkName("funny.voice")
                                         .setIntroduce("这家伙很懒，什么都没留下~").getUser()
                                         .signUpInBackground()

@@ -1,0 +1,9 @@
+package com.garronex.Tool;
+
+import android.content.res.Resources;
+
+public class PixelTool {
+    public static int dpToPx(int dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+}
