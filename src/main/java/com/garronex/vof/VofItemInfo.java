@@ -1,9 +1,11 @@
 package com.garronex.vof;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public class VofItemInfo extends VofInfo {
+public class VofItemInfo extends VofInfo implements MultiItemEntity {
     public boolean isPlay;
     public int progress;
     public long playingMillis;
@@ -52,6 +54,11 @@ public class VofItemInfo extends VofInfo {
         // env is not a constructor argument, so it is copied separately here.
         vofItemInfo.env = vofInfo.env;
         return vofItemInfo;
+    }
+
+    @Override
+    public int getItemType() {
+        return 0;
     }
 
     @Override

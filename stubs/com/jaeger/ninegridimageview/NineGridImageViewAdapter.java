@@ -1,0 +1,20 @@
+// Stand-in for the nine-grid image view library (com.jaeger.ninegridimageview): draws the grid's images.
+package com.jaeger.ninegridimageview;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import java.util.List;
+
+public abstract class NineGridImageViewAdapter<T> {
+    protected abstract void onDisplayImage(Context context, ImageView imageView, T t);
+
+    protected ImageView generateImageView(Context context) {
+        ImageView imageView = new ImageView(context);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        return imageView;
+    }
+
+    protected void onItemImageClick(Context context, ImageView imageView, int index, List<T> list) {
+    }
+}
