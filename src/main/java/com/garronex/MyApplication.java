@@ -3,6 +3,9 @@ package com.garronex;
 import android.app.Application;
 import android.content.Context;
 
+import com.garronex.infra.storage.KVStorage;
+import com.garronex.infra.storage.KVStorageConfig;
+
 public class MyApplication extends Application {
     private static MyApplication instance;
 
@@ -18,5 +21,6 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        KVStorage.init(this, new KVStorageConfig.Builder().build());
     }
 }
