@@ -3,8 +3,16 @@ package com.garronex;
 import android.app.Application;
 import android.content.Context;
 
+import cn.leancloud.cache.InMemorySetting;
+import cn.leancloud.core.AppConfiguration;
+import cn.leancloud.core.LeanCloud;
+
+import com.garronex.home.AppConstant;
 import com.garronex.infra.storage.KVStorage;
 import com.garronex.infra.storage.KVStorageConfig;
+import com.melvalia.voicechange.R;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class MyApplication extends Application {
     private static MyApplication instance;
@@ -17,10 +25,26 @@ public class MyApplication extends Application {
         return instance;
     }
 
+    /** A setting: the system property {@code name} when set, else the string resource {@code resId}. */
+    public static String setting(String name, int resId) {
+        String value = System.getProperty(name);
+        return value != null ? value : instance.getString(resId);
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
         KVStorage.init(this, new KVStorageConfig.Builder().build());
+        initLeanCloud();
+    }
+
+    private void initLeanCloud() {
+        String dir = getFilesDir().getAbsolutePath() + "/leancloud/";
+        AppConfiguration.configCacheSettings(dir + "important/", dir + "data/", dir + "file/", dir + "query/",
+                dir + "command/", dir + "stats/", new InMemorySetting());
+        AppConfiguration.config(true, AndroidSchedulers::mainThread);
+        LeanCloud.initialize(AppConstant.LC_APP_ID, AppConstant.LC_APP_KEY,
+                setting("leancloud.server", R.string.leancloud_server));
     }
 }

@@ -1,7 +1,7 @@
 package com.garronex.Data;
 
-import cn.leancloud.AVObject;
-import cn.leancloud.AVUser;
+import cn.leancloud.LCObject;
+import cn.leancloud.LCUser;
 
 import com.garronex.leancloud.LCObserver;
 
@@ -9,32 +9,32 @@ import java.io.Serializable;
 import java.util.Date;
 
 /**
- * Wraps a LeanCloud AVObject; the type flag picks which class a new comment is stored in.
+ * Wraps a LeanCloud LCObject; the type flag picks which class a new comment is stored in.
  */
 public class CommentInfo implements Serializable {
     public static final int MOMENT_COMMENT = 1;
     public static final int PACKAGE_COMMENT = 2;
 
-    AVObject avObject;
+    LCObject avObject;
     int type;
 
     public CommentInfo(int type) {
         this.type = type;
         // Any type other than PACKAGE_COMMENT, including unknown values, falls back to the
         // MomentsComments class.
-        if (type == PACKAGE_COMMENT) avObject = new AVObject("PackagesComments");
-        else avObject = new AVObject("MomentsComments");
+        if (type == PACKAGE_COMMENT) avObject = new LCObject("PackagesComments");
+        else avObject = new LCObject("MomentsComments");
     }
 
     /**
      * The type is taken as given and is not checked against the object's class name.
      */
-    public CommentInfo(AVObject object, int type) {
+    public CommentInfo(LCObject object, int type) {
         this.type = type;
         this.avObject = object;
     }
 
-    public AVObject getObject() {
+    public LCObject getObject() {
         return avObject;
     }
 
@@ -46,38 +46,38 @@ public class CommentInfo implements Serializable {
         return type == PACKAGE_COMMENT;
     }
 
-    public AVObject getParent() {
-        return avObject.getAVObject("parent");
+    public LCObject getParent() {
+        return avObject.getLCObject("parent");
     }
 
-    public CommentInfo setParent(AVObject object) {
+    public CommentInfo setParent(LCObject object) {
         avObject.put("parent", object);
         return this;
     }
 
-    public AVObject getPackage() {
-        return avObject.getAVObject("package");
+    public LCObject getPackage() {
+        return avObject.getLCObject("package");
     }
 
-    public CommentInfo setPackage(AVObject object) {
+    public CommentInfo setPackage(LCObject object) {
         avObject.put("package", object);
         return this;
     }
 
-    public AVObject getMoment() {
-        return avObject.getAVObject("moment");
+    public LCObject getMoment() {
+        return avObject.getLCObject("moment");
     }
 
-    public CommentInfo setMoment(AVObject object) {
+    public CommentInfo setMoment(LCObject object) {
         avObject.put("moment", object);
         return this;
     }
 
-    public AVUser getUser() {
-        return (AVUser) avObject.getAVObject("user");
+    public LCUser getUser() {
+        return (LCUser) avObject.getLCObject("user");
     }
 
-    public CommentInfo setUser(AVUser user) {
+    public CommentInfo setUser(LCUser user) {
         avObject.put("user", user);
         return this;
     }
@@ -116,7 +116,7 @@ public class CommentInfo implements Serializable {
     /**
      * Saves asynchronously; the result and any failure reach only the observer.
      */
-    public void save(LCObserver<AVObject> observer) {
+    public void save(LCObserver<LCObject> observer) {
         avObject.saveInBackground().subscribe(observer);
     }
 }

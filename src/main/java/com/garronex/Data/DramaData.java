@@ -1,18 +1,18 @@
 package com.garronex.Data;
 
-import cn.leancloud.AVFile;
-import cn.leancloud.AVObject;
+import cn.leancloud.LCFile;
+import cn.leancloud.LCObject;
 
 import java.io.Serializable;
 import java.util.List;
 
 /**
- * Thin wrapper whose setters write straight into the AVObject and return this for chaining.
+ * Thin wrapper whose setters write straight into the LCObject and return this for chaining.
  */
 public class DramaData implements Serializable {
-    public AVObject drama;
+    public LCObject drama;
 
-    public DramaData(AVObject avObject) { drama = avObject; }
+    public DramaData(LCObject avObject) { drama = avObject; }
 
     public String getDramaName() {
         return drama.getString("dramaName");
@@ -27,10 +27,10 @@ public class DramaData implements Serializable {
      * Throws NullPointerException when no cover file is set.
      */
     public String getDramaImgUrl() {
-        return drama.getAVFile("cover").getUrl();
+        return drama.getLCFile("cover").getUrl();
     }
 
-    public DramaData setDramaImg(AVFile avFile) {
+    public DramaData setDramaImg(LCFile avFile) {
         drama.put("cover", avFile);
         return this;
     }

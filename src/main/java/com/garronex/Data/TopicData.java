@@ -3,31 +3,31 @@ package com.garronex.Data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import cn.leancloud.AVFile;
-import cn.leancloud.AVObject;
+import cn.leancloud.LCFile;
+import cn.leancloud.LCObject;
 
 import com.garronex.leancloud.LCObserver;
 
 /**
- * Parcelled as the AVObject's JSON string, so the object is rebuilt from that text on the other
+ * Parcelled as the LCObject's JSON string, so the object is rebuilt from that text on the other
  * side.
  */
 public class TopicData implements Parcelable {
-    AVObject topic;
+    LCObject topic;
 
     public TopicData() {
-        // The AVObject is created without a class name.
-        this.topic = new AVObject();
+        // The LCObject is created without a class name.
+        this.topic = new LCObject();
     }
 
-    public TopicData(AVObject avObject) {
+    public TopicData(LCObject avObject) {
         this.topic = avObject;
     }
 
     protected TopicData(Parcel in) {
         // Must read exactly the one string written in writeToParcel; changing either side alone
         // breaks unparcelling.
-        this.topic = AVObject.parseAVObject(in.readString());
+        this.topic = LCObject.parseLCObject(in.readString());
     }
 
     @Override
@@ -63,10 +63,10 @@ public class TopicData implements Parcelable {
 
     public String getTopicImgUrl() {
         // Throws NullPointerException when no cover file is set.
-        return topic.getAVFile("cover").getUrl();
+        return topic.getLCFile("cover").getUrl();
     }
 
-    public TopicData setTopicImg(AVFile avFile) {
+    public TopicData setTopicImg(LCFile avFile) {
         topic.put("cover", avFile);
         return this;
     }
@@ -83,7 +83,7 @@ public class TopicData implements Parcelable {
         return this;
     }
 
-    public void save(LCObserver<AVObject> observer) {
+    public void save(LCObserver<LCObject> observer) {
         topic.saveInBackground().subscribe(observer);
     }
 }

@@ -17,6 +17,7 @@ import com.garronex.Tool.MyUtil;
 import com.garronex.Tool.NetUtils;
 import com.garronex.home.AppConstant;
 import com.garronex.leancloud.LCObserver;
+import com.melvalia.voicechange.R;
 import com.perfectgames.mysdk.Util;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -37,8 +38,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
-    private String GetCodeRequest = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=APPID&secret=SECRET&code=CODE&grant_type=authorization_code";
-    private String GetUserInfo = "https://api.weixin.qq.com/sns/userinfo?access_token=ACCESS_TOKEN&openid=OPENID";
+    private String GetCodeRequest = MyApplication.setting("wx.api", R.string.wx_api) + "/sns/oauth2/access_token?appid=APPID&secret=SECRET&code=CODE&grant_type=authorization_code";
+    private String GetUserInfo = MyApplication.setting("wx.api", R.string.wx_api) + "/sns/userinfo?access_token=ACCESS_TOKEN&openid=OPENID";
 
     @Override
     protected void onCreate(Bundle b) {

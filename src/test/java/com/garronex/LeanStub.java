@@ -1,0 +1,70 @@
+package com.garronex;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import cn.leancloud.core.PaasClient;
+
+import com.garronex.leancloud.LCObserver;
+
+import java.lang.reflect.Field;
+
+import leanstub.LeanServer;
+
+/** The in-process LeanCloud stand-in for tests, and an observer that waits for a call's answer. */
+public final class LeanStub {
+    private static LeanServer server;
+
+    private LeanStub() {
+    }
+
+    /**
+     * Starts the stand-in once and points the app at it. Call from @BeforeClass: the SDK keeps its HTTP client in
+     * statics across Robolectric tests, so they are dropped here and MyApplication builds them anew for this URL.
+     */
+    public static LeanServer start() throws Exception {
+        if (server == null) {
+            server = new LeanServer(0, null);
+            System.setProperty("leancloud.server", server.url());
+            System.setProperty("wx.api", server.url());
+            for (String name : new String[]{"apiService", "storageClient"}) {
+                Field f = PaasClient.class.getDeclaredField(name);
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        }
+        return server;
+    }
+
+    /** Collects one answer; get() runs the main looper (where callbacks arrive) until it is there. */
+    public static class Answer<T> extends LCObserver<T> {
+        private volatile T value;
+        private volatile Throwable error;
+        private volatile boolean done;
+
+        @Override
+        public void onNext(T t) {
+            value = t;
+            done = true;
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            error = e;
+            done = true;
+        }
+
+        public T get() throws InterruptedException {
+            for (int i = 0; i < 1000 && !done; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            if (!done) fail("no answer from the LeanCloud stand-in");
+            assertNull(error);
+            return value;
+        }
+    }
+}
