@@ -148,16 +148,10 @@ public class LeanServer {
             }
         } catch (Fail f) {
             status = f.status;
-            JSONObject err = new JSONObject();
-            err.put("code", f.code);
-            err.put("error", f.getMessage());
-            reply = err;
+            reply = obj("code", f.code, "error", f.getMessage());
         } catch (RuntimeException e) {
             status = 500;
-            JSONObject err = new JSONObject();
-            err.put("code", 1);
-            err.put("error", e.toString());
-            reply = err;
+            reply = obj("code", 1, "error", e.toString());
         }
         send(ex, status, "application/json; charset=utf-8", JSON.toJSONString(reply, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8));
     }
@@ -176,32 +170,21 @@ public class LeanServer {
         JSONObject body = in instanceof JSONObject ? (JSONObject) in : new JSONObject();
         String route = m + " " + s[0] + "/" + s.length;
         switch (route) {
-            case "GET classes/2":
-                return query(s[1], q);
-            case "POST classes/2":
-                return s[1].equals("_User") ? signUp(body) : created(create(s[1], body), q);
-            case "GET classes/3":
-                return fetch(s[1], s[2], q);
-            case "PUT classes/3":
-                return update(s[1], s[2], body, q, user);
-            case "DELETE classes/3":
-                return delete(s[1], s[2], user);
-            case "GET users/1":
-                return query("_User", q);
-            case "POST users/1":
-                return signUp(body);
-            case "POST login/1":
-                return logIn(body);
+            case "GET classes/2": return query(s[1], q);
+            case "POST classes/2": return s[1].equals("_User") ? signUp(body) : created(create(s[1], body), q);
+            case "GET classes/3": return fetch(s[1], s[2], q);
+            case "PUT classes/3": return update(s[1], s[2], body, q, user);
+            case "DELETE classes/3": return delete(s[1], s[2], user);
+            case "GET users/1": return query("_User", q);
+            case "POST users/1": return signUp(body);
+            case "POST login/1": return logIn(body);
             case "POST batch/1":
-            case "POST batch/2":
-                return batch(body, s.length == 2, user);
-            case "POST fileTokens/1":
-                return fileToken(body);
+            case "POST batch/2": return batch(body, s.length == 2, user);
+            case "POST fileTokens/1": return fileToken(body);
             case "POST fileCallback/1":
                 if (Boolean.FALSE.equals(body.get("result"))) table("_File").remove(body.getString("token"));
                 return new JSONObject();
-            case "GET files/2":
-                return fetch("_File", s[1], q);
+            case "GET files/2": return fetch("_File", s[1], q);
             case "POST functions/2":
                 if (!s[1].equals("getCurrentTime")) throw new Fail(404, 1, "Cloud function not found.");
                 return result(Instant.now().toEpochMilli());
@@ -253,11 +236,8 @@ public class LeanServer {
     }
 
     private JSONObject created(JSONObject row, Map<String, String> q) {
-        if ("true".equals(q.get("fetchWhenSave"))) return render(row, false);
-        JSONObject r = new JSONObject();
-        r.put("objectId", row.get("objectId"));
-        r.put("createdAt", row.get("createdAt"));
-        return r;
+        return "true".equals(q.get("fetchWhenSave")) ? render(row, false)
+                : obj("objectId", row.get("objectId"), "createdAt", row.get("createdAt"));
     }
 
     private JSONObject fetch(String cls, String id, Map<String, String> q) {
@@ -274,11 +254,7 @@ public class LeanServer {
         if (cls.equals("_User")) mustBe(user, id);
         apply(row, body);
         row.put("updatedAt", now());
-        if ("true".equals(q.get("fetchWhenSave"))) return render(row, false);
-        JSONObject r = new JSONObject();
-        r.put("objectId", id);
-        r.put("updatedAt", row.get("updatedAt"));
-        return r;
+        return "true".equals(q.get("fetchWhenSave")) ? render(row, false) : obj("objectId", id, "updatedAt", row.get("updatedAt"));
     }
 
     private JSONObject delete(String cls, String id, JSONObject user) {
@@ -371,11 +347,7 @@ public class LeanServer {
     }
 
     private static JSONObject pointer(String cls, String id) {
-        JSONObject p = new JSONObject(true);
-        p.put("__type", "Pointer");
-        p.put("className", cls);
-        p.put("objectId", id);
-        return p;
+        return obj("__type", "Pointer", "className", cls, "objectId", id);
     }
 
     // ---------------------------------------------------------------- queries
@@ -393,8 +365,7 @@ public class LeanServer {
             include(o, q.get("include"));
             results.add(o);
         }
-        JSONObject reply = new JSONObject();
-        reply.put("results", results);
+        JSONObject reply = obj("results", results);
         if ("1".equals(q.get("count"))) reply.put("count", rows.size());
         return reply;
     }
@@ -428,41 +399,21 @@ public class LeanServer {
             List<?> args = a instanceof List ? (List<?>) a : Collections.emptyList();
             boolean ok;
             switch (String.valueOf(e.getKey())) {
-                case "$ne":
-                    ok = !(contains(values(v), a) || (v == null && a == null));
-                    break;
-                case "$in":
-                    ok = values(v).stream().anyMatch(x -> contains(args, x));
-                    break;
-                case "$nin":
-                    ok = values(v).stream().noneMatch(x -> contains(args, x));
-                    break;
-                case "$all":
-                    ok = !args.isEmpty() && args.stream().allMatch(x -> contains(values(v), x));
-                    break;
-                case "$gt":
-                    ok = v != null && compare(v, a) > 0;
-                    break;
-                case "$gte":
-                    ok = v != null && compare(v, a) >= 0;
-                    break;
-                case "$lt":
-                    ok = v != null && compare(v, a) < 0;
-                    break;
-                case "$lte":
-                    ok = v != null && compare(v, a) <= 0;
-                    break;
-                case "$exists":
-                    ok = (v != null) == Boolean.TRUE.equals(a);
-                    break;
+                case "$ne": ok = !(contains(values(v), a) || (v == null && a == null)); break;
+                case "$in": ok = values(v).stream().anyMatch(x -> contains(args, x)); break;
+                case "$nin": ok = values(v).stream().noneMatch(x -> contains(args, x)); break;
+                case "$all": ok = !args.isEmpty() && args.stream().allMatch(x -> contains(values(v), x)); break;
+                case "$gt": ok = v != null && compare(v, a) > 0; break;
+                case "$gte": ok = v != null && compare(v, a) >= 0; break;
+                case "$lt": ok = v != null && compare(v, a) < 0; break;
+                case "$lte": ok = v != null && compare(v, a) <= 0; break;
+                case "$exists": ok = (v != null) == Boolean.TRUE.equals(a); break;
                 case "$regex":
                     String options = String.valueOf(ops.get("$options"));
                     ok = v instanceof String && Pattern.compile(String.valueOf(a),
                             options.contains("i") ? Pattern.CASE_INSENSITIVE : 0).matcher((String) v).find();
                     break;
-                case "$options":
-                    ok = true;
-                    break;
+                case "$options": ok = true; break;
                 default:
                     throw new Fail(400, 300, "Unsupported query operator " + e.getKey());
             }
@@ -605,9 +556,7 @@ public class LeanServer {
     }
 
     private static JSONObject result(Object value) {
-        JSONObject r = new JSONObject();
-        r.put("result", value);
-        return r;
+        return obj("result", value);
     }
 
     // ---------------------------------------------------------------- users
@@ -662,14 +611,8 @@ public class LeanServer {
         table("_Follower").values().removeIf(o -> same(((JSONObject) o).get("user"), pointer("_User", target))
                 && same(((JSONObject) o).get("follower"), pointer("_User", me)));
         if (follow) {
-            JSONObject followee = new JSONObject();
-            followee.put("user", pointer("_User", me));
-            followee.put("followee", pointer("_User", target));
-            create("_Followee", followee);
-            JSONObject follower = new JSONObject();
-            follower.put("user", pointer("_User", target));
-            follower.put("follower", pointer("_User", me));
-            create("_Follower", follower);
+            create("_Followee", obj("user", pointer("_User", me), "followee", pointer("_User", target)));
+            create("_Follower", obj("user", pointer("_User", target), "follower", pointer("_User", me)));
         }
         return new JSONObject();
     }
@@ -679,14 +622,8 @@ public class LeanServer {
     private JSONObject fileToken(JSONObject body) {
         String name = body.getString("name") == null ? "file" : body.getString("name");
         int dot = name.lastIndexOf('.');
-        JSONObject row = new JSONObject();
-        row.put("name", name);
-        row.put("mime_type", body.get("mime_type"));
-        row.put("metaData", body.get("metaData"));
-        row.put("key", newId(16) + (dot > 0 ? name.substring(dot) : ""));
-        row.put("bucket", "local");
-        row.put("provider", "s3");
-        row = create("_File", row);
+        JSONObject row = create("_File", obj("name", name, "mime_type", body.get("mime_type"), "metaData", body.get("metaData"),
+                "key", newId(16) + (dot > 0 ? name.substring(dot) : ""), "bucket", "local", "provider", "s3"));
         JSONObject reply = (JSONObject) out(row);
         reply.put("token", row.get("objectId"));
         reply.put("upload_url", url() + "/upload/" + row.get("key"));
@@ -727,61 +664,44 @@ public class LeanServer {
     /** RPC "order": records an unpaid Order for the current user and answers what a WeChat pay request needs. */
     private JSONObject order(JSONObject params, JSONObject user) {
         if (user == null) throw new Fail(400, 211, "Could not find user.");
-        JSONObject row = new JSONObject();
-        row.put("tradeId", newId(16));
-        row.put("user", pointer("_User", user.getString("objectId")));
-        row.put("fee", params.get("fee"));
-        row.put("desc", params.get("desc"));
-        row.put("status", "NOTPAY");
-        row.put("consume", false);
-        row.put("prepayId", "wx" + newId(14));
-        row.put("nonceStr", newId(16));
-        row.put("time", String.valueOf(Instant.now().getEpochSecond()));
-        row.put("sign", md5(row.getString("prepayId") + row.getString("nonceStr") + row.getString("time")).toUpperCase());
-        row = create("Order", row);
-        JSONObject r = new JSONObject(true);
-        r.put("__type", "Object");
-        r.put("className", "Order");
+        String prepayId = "wx" + newId(14), nonceStr = newId(16), time = String.valueOf(Instant.now().getEpochSecond());
+        JSONObject row = create("Order", obj("tradeId", newId(16), "user", pointer("_User", user.getString("objectId")),
+                "fee", params.get("fee"), "desc", params.get("desc"), "status", "NOTPAY", "consume", false,
+                "prepayId", prepayId, "nonceStr", nonceStr, "time", time, "sign", md5(prepayId + nonceStr + time).toUpperCase()));
+        JSONObject r = obj("__type", "Object", "className", "Order");
         for (String k : new String[]{"objectId", "prepayId", "nonceStr", "time", "sign", "tradeId"}) r.put(k, row.get(k));
         return r;
     }
 
     /** WeChat OAuth: code -> access_token/openid, then userinfo; each code names its own user. */
     private JSONObject weChat(String path, Map<String, String> q) {
-        JSONObject r = new JSONObject();
+        String openid = q.get("openid");
         if (path.equals("/sns/oauth2/access_token") && q.get("code") != null) {
-            String openid = "o" + md5("code:" + q.get("code")).substring(0, 27);
-            r.put("access_token", md5("token:" + openid));
-            r.put("expires_in", 7200);
-            r.put("refresh_token", md5("refresh:" + openid));
-            r.put("openid", openid);
-            r.put("scope", "snsapi_userinfo");
-        } else if (path.equals("/sns/userinfo") && q.get("openid") != null
-                && md5("token:" + q.get("openid")).equals(q.get("access_token"))) {
-            String openid = q.get("openid");
-            r.put("openid", openid);
-            r.put("nickname", "微信用户" + openid.substring(1, 5));
-            r.put("sex", Character.digit(openid.charAt(1), 16) % 3);
-            r.put("headimgurl", url() + "/wxavatar/" + openid + ".png");
-        } else {
-            r.put("errcode", 40029);
-            r.put("errmsg", "invalid code");
+            openid = "o" + md5("code:" + q.get("code")).substring(0, 27);
+            return obj("access_token", md5("token:" + openid), "expires_in", 7200, "refresh_token", md5("refresh:" + openid),
+                    "openid", openid, "scope", "snsapi_userinfo");
+        } else if (path.equals("/sns/userinfo") && openid != null && md5("token:" + openid).equals(q.get("access_token"))) {
+            return obj("openid", openid, "nickname", "微信用户" + openid.substring(1, 5),
+                    "sex", Character.digit(openid.charAt(1), 16) % 3, "headimgurl", url() + "/wxavatar/" + openid + ".png");
         }
-        return r;
+        return obj("errcode", 40029, "errmsg", "invalid code");
     }
 
     // ---------------------------------------------------------------- helpers
 
     private void save() {
         if (store == null) return;
-        JSONObject all = new JSONObject(true);
-        all.put("tables", tables);
-        all.put("blobs", blobs);
         try {
-            Files.write(store.toPath(), JSON.toJSONString(all, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8));
+            Files.write(store.toPath(), JSON.toJSONString(obj("tables", tables, "blobs", blobs), SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             throw new Fail(500, 1, "Cannot write " + store + ": " + e);
         }
+    }
+
+    private static JSONObject obj(Object... keysAndValues) {
+        JSONObject o = new JSONObject(true);
+        for (int i = 0; i < keysAndValues.length; i += 2) o.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        return o;
     }
 
     private String newId(int bytes) {
