@@ -1,49 +1,51 @@
 package com.garronex.Data;
 
 import cn.leancloud.LCFile;
-import cn.leancloud.LCObject;
 
 import java.io.Serializable;
 import java.util.List;
 
 /**
- * Thin wrapper whose setters write straight into the LCObject and return this for chaining.
+ * Plain bean of a drama script, filled by fastjson from a "Dramas" row's "info" object; setters
+ * return this for chaining.
  */
 public class DramaData implements Serializable {
-    public LCObject drama;
+    public String dramaName;
+    public String cover;
+    public List<String> lines;
 
-    public DramaData(LCObject avObject) { drama = avObject; }
+    public DramaData() { }
 
     public String getDramaName() {
-        return drama.getString("dramaName");
+        return dramaName;
     }
 
     public DramaData setDramaName(String dramaName) {
-        drama.put("dramaName", dramaName);
+        this.dramaName = dramaName;
         return this;
     }
 
     /**
-     * Throws NullPointerException when no cover file is set.
+     * The cover image url.
      */
     public String getDramaImgUrl() {
-        return drama.getLCFile("cover").getUrl();
+        return cover;
     }
 
     public DramaData setDramaImg(LCFile avFile) {
-        drama.put("cover", avFile);
+        cover = avFile.getUrl();
         return this;
     }
 
     /**
-     * Returns the stored "lines" list as kept on the object.
+     * Returns the "lines" list as parsed.
      */
     public List<String> getDramaSentences() {
-        return drama.getList("lines");
+        return lines;
     }
 
     public DramaData setDramaSentences(List<String> sentences) {
-        drama.put("lines", sentences);
+        lines = sentences;
         return this;
     }
 }
