@@ -11,6 +11,7 @@ import com.garronex.home.AppConstant;
 import com.garronex.infra.storage.KVStorage;
 import com.garronex.infra.storage.KVStorageConfig;
 import com.melvalia.voicechange.R;
+import com.zlw.main.recorderlib.RecordManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -36,6 +37,7 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         KVStorage.init(this, new KVStorageConfig.Builder().build());
+        RecordManager.getInstance().setRecordFile(getFilesDir().getPath() + "/GarronexVoiceTmp.mp3");
         initLeanCloud();
     }
 
