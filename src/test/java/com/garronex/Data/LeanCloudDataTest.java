@@ -23,6 +23,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class LeanCloudDataTest {
     @BeforeClass
     public static void startServer() throws Exception {
         LeanStub.start();
+    }
+
+    @After
+    public void logOut() {
+        LCUser.logOut();
     }
 
     @Test
@@ -120,7 +126,6 @@ public class LeanCloudDataTest {
             assertEquals(p.getString("packageName") + "-voice", ((LCObject) p.getList("voices").get(0)).getString("voiceName"));
         }
         assertEquals(Arrays.asList("c", "a"), names);
-        LCUser.logOut();
     }
 
     @Test
