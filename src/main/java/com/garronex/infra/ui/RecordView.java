@@ -2,11 +2,12 @@ package com.garronex.infra.ui;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
+
+import com.melvalia.voicechange.R;
 
 /**
  * Recording wave: a few sine lines whose height follows the last volume given (0-100) and whose
@@ -30,7 +31,7 @@ public class RecordView extends View {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(3);
-        paint.setColor(Color.WHITE);
+        paint.setColor(context.getResources().getColor(R.color.colorPrimary));
     }
 
     public void setVolume(int volume) {
