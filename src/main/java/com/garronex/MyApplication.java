@@ -1,7 +1,9 @@
 package com.garronex;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.widget.RelativeLayout;
 
 import cn.leancloud.cache.InMemorySetting;
 import cn.leancloud.core.AppConfiguration;
@@ -11,12 +13,14 @@ import com.garronex.home.AppConstant;
 import com.garronex.infra.storage.KVStorage;
 import com.garronex.infra.storage.KVStorageConfig;
 import com.melvalia.voicechange.R;
+import com.perfectgames.mysdk.SDK;
 import com.zlw.main.recorderlib.RecordManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class MyApplication extends Application {
     private static MyApplication instance;
+    public static SDK mSdk = SDK.getInstance();
 
     public static MyApplication get() {
         return instance;
@@ -48,5 +52,17 @@ public class MyApplication extends Application {
         AppConfiguration.config(true, AndroidSchedulers::mainThread);
         LeanCloud.initialize(AppConstant.LC_APP_ID, AppConstant.LC_APP_KEY,
                 setting("leancloud.server", R.string.leancloud_server));
+    }
+
+    public void loadBanner(Activity activity, RelativeLayout container) {
+        mSdk.loadBanner(activity, container);
+    }
+
+    public void showInter(Activity activity) {
+        mSdk.showInter(activity);
+    }
+
+    public void loadFeed(Context context, RelativeLayout container) {
+        mSdk.loadFeed(context, container);
     }
 }
