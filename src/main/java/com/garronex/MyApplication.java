@@ -3,16 +3,22 @@ package com.garronex;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.RelativeLayout;
 
 import cn.leancloud.cache.InMemorySetting;
 import cn.leancloud.core.AppConfiguration;
 import cn.leancloud.core.LeanCloud;
 
+import com.donkingliang.imageselector.loader.ZoomMediaLoader;
+import com.garronex.Data.State;
+import com.garronex.Floating.FloatingService;
+import com.garronex.Tool.MomentImageLoader;
 import com.garronex.home.AppConstant;
 import com.garronex.infra.storage.KVStorage;
 import com.garronex.infra.storage.KVStorageConfig;
 import com.melvalia.voicechange.R;
+import com.melvalia.voicechange.wxapi.WX;
 import com.perfectgames.mysdk.SDK;
 import com.zlw.main.recorderlib.RecordManager;
 
@@ -43,6 +49,11 @@ public class MyApplication extends Application {
         KVStorage.init(this, new KVStorageConfig.Builder().build());
         RecordManager.getInstance().setRecordFile(getFilesDir().getPath() + "/GarronexVoiceTmp.mp3");
         initLeanCloud();
+        State.getInstance().init();
+        WX.init(this);
+        ZoomMediaLoader.getInstance().init(new MomentImageLoader());
+        State.getInstance().startLogin();
+        startService(new Intent(this, FloatingService.class));
     }
 
     private void initLeanCloud() {
