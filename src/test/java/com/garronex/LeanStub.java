@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import cn.leancloud.LCUser;
 import cn.leancloud.core.PaasClient;
+
+import com.garronex.Data.State;
+import com.garronex.Tool.MyUtil;
 
 import com.garronex.leancloud.LCObserver;
 
@@ -39,6 +43,31 @@ public final class LeanStub {
         return server;
     }
 
+    /** Signs up a new user and logs it in through the app's own MyUtil.login, as WXEntryActivity does. */
+    public static LCUser login(String name) throws Exception {
+        LCUser user = new LCUser();
+        user.setUsername(name);
+        user.setPassword("wx_" + name);
+        user.put("nickname", name);
+        new Answer<LCUser>().await(user.signUpInBackground());
+        LCUser in = new Answer<LCUser>().await(LCUser.logIn(name, "wx_" + name));
+        MyUtil.login(in);
+        for (int i = 0; i < 1000 && !State.getInstance().isLogin; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        if (!State.getInstance().isLogin) fail("login did not finish");
+        return in;
+    }
+
+    /** Logs out and clears the login state the State singleton keeps across tests. */
+    public static void logout() {
+        LCUser.logOut();
+        State.getInstance().isLogin = false;
+        State.getInstance().isLoginFail = false;
+        State.getInstance().currUserData = null;
+    }
+
     /** Collects one answer; get() runs the main looper (where callbacks arrive) until it is there. */
     public static class Answer<T> extends LCObserver<T> {
         private volatile T value;
@@ -55,6 +84,11 @@ public final class LeanStub {
         public void onError(Throwable e) {
             error = e;
             done = true;
+        }
+
+        public T await(io.reactivex.Observable<? extends T> call) throws InterruptedException {
+            call.subscribe(this);
+            return get();
         }
 
         public T get() throws InterruptedException {
