@@ -52,12 +52,17 @@ public final class LeanStub {
         new Answer<LCUser>().await(user.signUpInBackground());
         LCUser in = new Answer<LCUser>().await(LCUser.logIn(name, "wx_" + name));
         MyUtil.login(in);
-        for (int i = 0; i < 1000 && !State.getInstance().isLogin; i++) {
+        until(() -> State.getInstance().isLogin);
+        return in;
+    }
+
+    /** Runs the main looper (where the SDK's callbacks arrive) until the condition holds; fails after 10 s. */
+    public static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        if (!State.getInstance().isLogin) fail("login did not finish");
-        return in;
+        if (!condition.getAsBoolean()) fail("condition not met in time");
     }
 
     /** Logs out and clears the login state the State singleton keeps across tests. */
