@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowAudioTrack;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.concurrent.atomic.AtomicLong;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerManagerTest {
@@ -80,26 +81,28 @@ public class PlayerManagerTest {
     @Test
     public void recordedTakePlaysInTwoModesAndStops() {
         // the microphone hears a 440 Hz tone, delivered in real time
-        final long[] heard = new long[1];
+        final AtomicLong heard = new AtomicLong();
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] buf, int offset, int len, boolean blocking) {
                 for (int i = 0; i < len; i++) {
-                    buf[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * heard[0]++ / RATE));
+                    buf[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * heard.getAndIncrement() / RATE));
                 }
                 sleep(len * 1000L / RATE);
                 return len;
             }
         });
         RecordManager.getInstance().start();
-        sleep(1500);
+        for (int i = 0; i < 100 && heard.get() < RATE * 3 / 2; i++) {
+            sleep(100); // 1.5 s of sound heard, however long the encoder takes to start
+        }
         RecordManager.getInstance().stop();
         File take = new File(MyApplication.getContext().getFilesDir(), "GarronexVoiceTmp.mp3");
         assertTrue(take.length() > 4000);
 
         ShadowAudioTrack.addAudioDataListener(speaker);
         short[] normal = play(take.getPath(), PlayerManager.VOICE_NORMAL);
-        assertEquals(heard[0], normal.length, 3000);
+        assertEquals(heard.get(), normal.length, 3000);
         assertEquals(440, pitchOf(normal), 20);
 
         short[] girl = play(take.getPath(), PlayerManager.VOICE_LUOLI);
