@@ -1,0 +1,86 @@
+package com.garronex.moreActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import cn.leancloud.LCObject;
+import cn.leancloud.LCUser;
+
+import com.garronex.Data.State;
+import com.garronex.LeanStub;
+import com.garronex.Seed;
+import com.garronex.home.PacketActivity;
+import com.melvalia.voicechange.R;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AllSortsActivityTest {
+    private static LCObject hot, original;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        LeanStub.start();
+    }
+
+    @Before
+    public void seed() throws Exception {
+        if (hot != null) return;
+        LCUser author = Seed.author("g1-author");
+        hot = Seed.pack(author, "g1-a", "likesNum", 900_000_003);
+        original = Seed.pack(author, "g1-b", "likesNum", 900_000_002, "isOriginal", true);
+        Seed.pack(author, "g1-c", "likesNum", 900_000_001);
+        Seed.pack(author, "g1-review", "likesNum", 900_000_009, "status", 2, "isOriginal", true);
+        Seed.pack(author, "g1-gone", "likesNum", 900_000_008, "delete", true);
+    }
+
+    private static List<String> shown(AllSortsActivity activity, int page) throws Exception {
+        ViewPager pager = activity.findViewById(R.id.message_viewpager);
+        RecyclerView list = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(page)
+                .getView().findViewById(R.id.recycler);
+        LeanStub.until(() -> list.getAdapter().getItemCount() > 0);
+        return Seed.texts(list, R.id.rank_className).stream().filter(n -> n.startsWith("g1-")).collect(Collectors.toList());
+    }
+
+    @Test
+    public void hotTabRanksApprovedPacksByLikesAndOpensThePack() throws Exception {
+        AllSortsActivity activity = Robolectric.buildActivity(AllSortsActivity.class,
+                new Intent().putExtra("index", 0)).setup().get();
+        assertEquals("排行榜", ((TextView) activity.findViewById(R.id.message_title)).getText().toString());
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.message_viewpager)).getCurrentItem());
+        assertEquals(Arrays.asList("g1-a", "g1-b", "g1-c"), shown(activity, 0));
+
+        ViewPager pager = activity.findViewById(R.id.message_viewpager);
+        RecyclerView list = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0)
+                .getView().findViewById(R.id.recycler);
+        Seed.row(list, R.id.rank_className, "g1-a").performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PacketActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(hot.getObjectId(), next.getStringExtra("id"));
+        assertNotNull(State.getInstance().getPackageData(hot.getObjectId()));
+    }
+
+    @Test
+    public void indexOpensTheOriginalTabWhichListsOnlyOriginalPacks() throws Exception {
+        AllSortsActivity activity = Robolectric.buildActivity(AllSortsActivity.class,
+                new Intent().putExtra("index", 3)).setup().get();
+        assertEquals(3, ((ViewPager) activity.findViewById(R.id.message_viewpager)).getCurrentItem());
+        assertEquals(Arrays.asList(original.getString("packageName")), shown(activity, 3));
+    }
+}
