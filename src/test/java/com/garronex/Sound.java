@@ -1,0 +1,90 @@
+package com.garronex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
+
+import java.io.ByteArrayOutputStream;
+import java.util.concurrent.atomic.AtomicLong;
+
+/** The microphone (a 440 Hz tone in real time, through ShadowAudioRecord) and the speaker (AudioTrack output). */
+public final class Sound {
+    public static final int RATE = 44100;
+    public static final AtomicLong heard = new AtomicLong();
+    private static final ByteArrayOutputStream played = new ByteArrayOutputStream();
+    private static final ShadowAudioTrack.OnAudioDataWrittenListener speaker = (track, data, format) -> {
+        synchronized (played) {
+            played.write(data, 0, data.length);
+        }
+    };
+
+    private Sound() {
+    }
+
+    /** Feeds the microphone and listens to the speaker; call from @Before. */
+    public static void on() {
+        heard.set(0);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] buf, int offset, int len, boolean blocking) {
+                for (int i = 0; i < len; i++) {
+                    buf[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * heard.getAndIncrement() / RATE));
+                }
+                sleep(len * 1000L / RATE);
+                return len;
+            }
+        });
+        ShadowAudioTrack.addAudioDataListener(speaker);
+        reset();
+    }
+
+    /** Call from @After. */
+    public static void off() {
+        ShadowAudioTrack.removeAudioDataListener(speaker);
+        ShadowAudioRecord.clearSource();
+    }
+
+    public static void reset() {
+        synchronized (played) {
+            played.reset();
+        }
+    }
+
+    /** Samples sent to the speaker since the last reset. */
+    public static int played() {
+        synchronized (played) {
+            return played.size() / 2;
+        }
+    }
+
+    /** Runs the main looper until the microphone has delivered this many ms of sound. */
+    public static void hear(long ms) throws InterruptedException {
+        long until = heard.get() + RATE * ms / 1000;
+        LeanStub.until(() -> heard.get() >= until);
+    }
+
+    /** Runs the main looper until the speaker goes quiet after playing something; returns the samples played. */
+    public static int playedOut() throws InterruptedException {
+        LeanStub.until(() -> played() > 0);
+        int last;
+        do {
+            last = played();
+            for (int i = 0; i < 30; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                sleep(10);
+            }
+        } while (played() != last);
+        return last;
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}

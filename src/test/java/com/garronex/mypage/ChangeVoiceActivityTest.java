@@ -1,0 +1,108 @@
+package com.garronex.mypage;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.garronex.Screen;
+import com.garronex.Sound;
+import com.garronex.infra.storage.KVStorage;
+import com.garronex.playback.PlayerManager;
+import com.garronex.vof.VofInfo;
+import com.garronex.vof.VofManager;
+import com.melvalia.voicechange.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChangeVoiceActivityTest {
+    private ChangeVoiceActivity activity;
+
+    @Before
+    public void open() {
+        Sound.on();
+        KVStorage.remove(VofManager.getInstance().STORE_KEY_VOICE_INFOS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        activity = Robolectric.buildActivity(ChangeVoiceActivity.class).setup().get();
+    }
+
+    @After
+    public void close() {
+        PlayerManager.getInstance().stopPlayVoice();
+        Sound.off();
+    }
+
+    private void tapRecord() {
+        activity.findViewById(R.id.voice_start).performClick();
+    }
+
+    private void tapEffect(int mode) {
+        GridView grid = activity.findViewById(R.id.change_voice_grid);
+        grid.performItemClick(grid.getChildAt(mode), mode, mode);
+    }
+
+    @Test
+    public void recordHearInEffectAndSaveNamed() throws Exception {
+        tapRecord();
+        Sound.hear(1500);
+        tapRecord();
+        Screen.toast("停止录音");
+        assertTrue(Sound.playedOut() > Sound.RATE); // the take plays back by itself
+
+        Sound.reset();
+        tapEffect(1);
+        assertTrue(Sound.playedOut() > Sound.RATE);
+        GridView grid = activity.findViewById(R.id.change_voice_grid);
+        TextView girl = grid.getChildAt(1).findViewById(R.id.item_text_normal);
+        assertEquals("萝莉", girl.getText().toString());
+        assertEquals(Color.RED, girl.getCurrentTextColor());
+
+        activity.findViewById(R.id.voice_save).performClick();
+        Screen.answer("hello");
+        Screen.toast("保存成功");
+        List<VofInfo> saved = VofManager.getInstance().getVoiceFileList();
+        assertEquals(1, saved.size());
+        assertEquals("hello", saved.get(0).name);
+        assertEquals(1, saved.get(0).mode);
+        assertTrue(saved.get(0).duration >= 1500);
+        File take = new File(activity.getFilesDir(), "GarronexVoiceTmp.mp3");
+        assertArrayEquals(Files.readAllBytes(take.toPath()), Files.readAllBytes(new File(saved.get(0).path).toPath()));
+    }
+
+    @Test
+    public void effectsNeedATakeLongerThanTheMinimumAndSavingANameOrNothing() throws Exception {
+        tapEffect(2);
+        Screen.toast("请先录音");
+
+        tapRecord();
+        tapRecord(); // at once: far under 1200 ms
+        Screen.toast("录音时间过短");
+        tapEffect(2);
+        Screen.toast("请先录音");
+        assertEquals(0, Sound.played());
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.voice_save).getVisibility());
+        activity.findViewById(R.id.voice_save).performClick();
+        Screen.answer("");
+        Screen.toast("名称不能为空");
+        assertNull(VofManager.getInstance().getVoiceFileList());
+    }
+}
