@@ -5,6 +5,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import cn.leancloud.LCObject;
 
 import cn.leancloud.LCUser;
 import cn.leancloud.core.PaasClient;
@@ -15,8 +23,12 @@ import com.garronex.Tool.MyUtil;
 import com.garronex.leancloud.LCObserver;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import leanstub.LeanServer;
+
+import org.robolectric.Robolectric;
 
 /** The in-process LeanCloud stand-in for tests, and an observer that waits for a call's answer. */
 public final class LeanStub {
@@ -105,5 +117,53 @@ public final class LeanStub {
             assertNull(error);
             return value;
         }
+    }
+
+    /** Signs up (without logging in) a user with a saved UserInfo row, as feeds and profiles expect. */
+    public static LCUser author(String name) throws Exception {
+        LCObject info = new LCObject("UserInfo");
+        new Answer<LCObject>().await(info.saveInBackground());
+        LCUser user = new LCUser();
+        user.setUsername(name + "-" + System.nanoTime());
+        user.setPassword("pw");
+        user.put("nickname", name);
+        user.put("userInfo", info);
+        return new Answer<LCUser>().await(user.signUpInBackground());
+    }
+
+    /** Saves a moment as ReleaseMomentActivity does (no images, no voice), with a like count. */
+    public static LCObject moment(LCUser user, String content, String tag, int likes) throws Exception {
+        LCObject moment = new LCObject("Moments");
+        moment.put("user", user);
+        moment.put("content", content);
+        moment.put("tag", tag);
+        moment.put("likesNum", likes);
+        return new Answer<LCObject>().await(moment.saveInBackground());
+    }
+
+    /** Shows the fragment in a plain AppCompatActivity, as a host screen would. */
+    public static AppCompatActivity host(Fragment fragment) {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The shown TextViews with this id under the view, in layout order (rows of a list, for instance). */
+    public static List<TextView> views(View view, int id) {
+        List<TextView> out = new ArrayList<>();
+        if (!view.isShown()) return out;
+        if (view instanceof TextView && view.getId() == id) out.add((TextView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(views(((ViewGroup) view).getChildAt(i), id));
+        }
+        return out;
+    }
+
+    /** Their texts. */
+    public static List<String> texts(View view, int id) {
+        List<String> out = new ArrayList<>();
+        for (TextView t : views(view, id)) out.add(t.getText().toString());
+        return out;
     }
 }
