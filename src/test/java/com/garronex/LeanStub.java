@@ -119,18 +119,6 @@ public final class LeanStub {
         }
     }
 
-    /** Signs up (without logging in) a user with a saved UserInfo row, as feeds and profiles expect. */
-    public static LCUser author(String name) throws Exception {
-        LCObject info = new LCObject("UserInfo");
-        new Answer<LCObject>().await(info.saveInBackground());
-        LCUser user = new LCUser();
-        user.setUsername(name + "-" + System.nanoTime());
-        user.setPassword("pw");
-        user.put("nickname", name);
-        user.put("userInfo", info);
-        return new Answer<LCUser>().await(user.signUpInBackground());
-    }
-
     /** Saves a moment as ReleaseMomentActivity does (no images, no voice), with a like count. */
     public static LCObject moment(LCUser user, String content, String tag, int likes) throws Exception {
         LCObject moment = new LCObject("Moments");

@@ -25,6 +25,7 @@ import cn.leancloud.LCUser;
 import com.garronex.LeanStub;
 import com.garronex.LeanStub.Answer;
 import com.garronex.MyApplication;
+import com.garronex.Seed;
 import com.garronex.Tool.PublishLimit;
 import com.garronex.moreActivity.MomentDetailActivity;
 import com.garronex.moreActivity.MomentFragment;
@@ -140,7 +141,7 @@ public class SocialFragmentTest {
 
     @Test
     public void newestFeedListsMomentsNewestFirstAndCommentOpensDetail() throws Exception {
-        LCUser author = LeanStub.author("newest");
+        LCUser author = Seed.author("newest");
         String older = "older " + System.nanoTime(), newer = "newer " + System.nanoTime();
         LeanStub.moment(author, older, "#日常", 0);
         LeanStub.moment(author, newer, "#日常", 0);
@@ -160,7 +161,7 @@ public class SocialFragmentTest {
 
     @Test
     public void recommendedFeedOrdersByLikes() throws Exception {
-        LCUser author = LeanStub.author("liked");
+        LCUser author = Seed.author("liked");
         String few = "few likes " + System.nanoTime(), many = "many likes " + System.nanoTime();
         LeanStub.moment(author, many, "#日常", 2_000_000);
         LeanStub.moment(author, few, "#日常", 1_000_000);
@@ -174,7 +175,7 @@ public class SocialFragmentTest {
 
     @Test
     public void followingFeedShowsOnlyFolloweesMomentsAndNothingForGuests() throws Exception {
-        LCUser followed = LeanStub.author("followed"), stranger = LeanStub.author("stranger");
+        LCUser followed = Seed.author("followed"), stranger = Seed.author("stranger");
         String mine = "from followee " + System.nanoTime(), other = "from stranger " + System.nanoTime();
         LeanStub.moment(followed, mine, "#日常", 0);
         LeanStub.moment(stranger, other, "#日常", 0);
@@ -202,7 +203,7 @@ public class SocialFragmentTest {
         topic.put("count", 2);
         topic.put("cover", cover);
         new Answer<LCObject>().await(topic.saveInBackground());
-        LCUser author = LeanStub.author("topical");
+        LCUser author = Seed.author("topical");
         String liked = "liked in topic " + System.nanoTime(), recent = "recent in topic " + System.nanoTime();
         LeanStub.moment(author, liked, name, 9);
         LeanStub.moment(author, recent, name, 1);
