@@ -363,8 +363,7 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Item
             dialog.dismiss();
         });
         dialog.setDetermineOnClickListener(() -> {
-            // Empty and length checks use the trimmed text; the name check below uses the
-            // untrimmed text, while the trimmed text is stored.
+            // Empty, length and name checks use the trimmed text, which is what is stored.
             if (dialog.getEdit().trim().length() == 0) {
                 Util.showYellowToast("名称不能为空");
             } else if (dialog.getEdit().trim().length() > 12) {
@@ -374,7 +373,7 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Item
                 if (fileList != null) {
                     int length = fileList.size();
                     for (int i = 0; i < length; i++) {
-                        if (fileList.get(i).name.equals(dialog.getEdit())) {
+                        if (fileList.get(i).name.equals(dialog.getEdit().trim())) {
                             Util.showRedToast("收藏夹名称已存在");
                             return;
                         }
