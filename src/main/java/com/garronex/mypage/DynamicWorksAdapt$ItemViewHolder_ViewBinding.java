@@ -45,7 +45,7 @@ public class DynamicWorksAdapt$ItemViewHolder_ViewBinding implements Unbinder {
     target.shareTimes = Utils.findRequiredViewAsType(source, R.id.dynamic_share_times, "field 'shareTimes'", TextView.class);
     target.discuss = Utils.findRequiredViewAsType(source, R.id.dynamic_discuss, "field 'discuss'", LinearLayout.class);
     target.discussTimes = Utils.findRequiredViewAsType(source, R.id.dynamic_discuss_times, "field 'discussTimes'", TextView.class);
-    target.praise = Utils.findRequiredViewAsType(source, R.id.dynamic_praise, "field 'praise'", LinearLayout.class);
+    target.praise = Utils.findRequiredViewAsType(source, R.id.dynamic_praise, "field 'praise'", ImageView.class);
     target.praiseTimes = Utils.findRequiredViewAsType(source, R.id.dynamic_praise_times, "field 'praiseTimes'", TextView.class);
     target.more = Utils.findRequiredViewAsType(source, R.id.dynamic_more, "field 'more'", ImageButton.class);
   }

@@ -193,7 +193,7 @@ public class DynamicWorksAdapt extends RecyclerView.Adapter<RecyclerView.ViewHol
         @BindView(R.id.dynamic_discuss_times)
         TextView      discussTimes;
         @BindView(R.id.dynamic_praise)
-        LinearLayout  praise;
+        ImageView     praise;
         @BindView(R.id.dynamic_praise_times)
         TextView      praiseTimes;
         @BindView(R.id.dynamic_more)

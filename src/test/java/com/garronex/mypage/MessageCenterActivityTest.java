@@ -1,0 +1,130 @@
+package com.garronex.mypage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import cn.leancloud.LCObject;
+import cn.leancloud.LCUser;
+
+import com.garronex.Data.MomentData;
+import com.garronex.Data.State;
+import com.garronex.LeanStub;
+import com.garronex.Seed;
+import com.garronex.home.PacketActivity;
+import com.garronex.moreActivity.UserInfoActivity;
+import com.melvalia.voicechange.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageCenterActivityTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        LeanStub.start();
+    }
+
+    @After
+    public void logOut() {
+        LeanStub.logout();
+    }
+
+    private static MessageCenterActivity open(String title, int type, String... tabs) {
+        Bundle bundle = new Bundle();
+        bundle.putString("title", title);
+        bundle.putInt("type", type);
+        bundle.putStringArray("tabTitle", tabs);
+        return Robolectric.buildActivity(MessageCenterActivity.class, new Intent().putExtras(bundle)).setup().get();
+    }
+
+    /** The list on this page, once it shows rows of view {@code id} starting with {@code prefix}. */
+    private static RecyclerView list(MessageCenterActivity activity, int page, int id, String prefix) throws Exception {
+        ViewPager pager = activity.findViewById(R.id.message_viewpager);
+        RecyclerView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.recycler);
+        LeanStub.until(() -> list.getAdapter() != null && !mine(list, id, prefix).isEmpty());
+        return list;
+    }
+
+    private static List<String> mine(RecyclerView list, int id, String prefix) {
+        return Seed.texts(list, id).stream().filter(n -> n.startsWith(prefix)).collect(Collectors.toList());
+    }
+
+    @Test
+    public void authorRankingListsUsersByLikesAndOpensTheirProfile() throws Exception {
+        LCUser top = Seed.author("g2-top", "likesNum", 700_000_002);
+        Seed.author("g2-second", "likesNum", 700_000_001);
+        Seed.author("g2-nolikes", "likesNum", 0);
+        LeanStub.login("g2-viewer-" + System.nanoTime());
+
+        MessageCenterActivity activity = open("人气榜", MessageCenterActivity.AUTHORS_RANK, "总榜", "新人榜");
+        assertEquals("人气榜", ((TextView) activity.findViewById(R.id.message_title)).getText().toString());
+        RecyclerView all = list(activity, 0, R.id.actor_name, "g2-");
+        assertEquals(Arrays.asList("g2-top", "g2-second"), mine(all, R.id.actor_name, "g2-"));
+        assertEquals("700000002", ((TextView) Seed.row(all, R.id.actor_name, "g2-top")
+                .findViewById(R.id.actor_package_praiseNum)).getText().toString());
+        assertEquals(Arrays.asList("g2-top", "g2-second"), mine(list(activity, 1, R.id.actor_name, "g2-"), R.id.actor_name, "g2-"));
+
+        Seed.row(all, R.id.actor_name, "g2-top").performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(top.getObjectId(), next.getStringExtra("id"));
+        assertNotNull(State.getInstance().getUserData(top.getObjectId()));
+    }
+
+    @Test
+    public void myWorksListsOwnPacksWithReviewStateAndOpensOnlyApprovedOnes() throws Exception {
+        LCUser me = LeanStub.login("y2-" + System.nanoTime());
+        LCObject approved = Seed.pack(me, "y2-approved");
+        Seed.pack(me, "y2-review", "status", 2);
+        Seed.pack(me, "y2-empty", "status", 0, "voices", Collections.emptyList());
+        Seed.pack(me, "y2-deleted", "delete", true);
+
+        MessageCenterActivity activity = open("我的作品", 0, "语音包", "动态");
+        RecyclerView works = list(activity, 0, R.id.release_item_name, "y2-");
+        assertEquals(Arrays.asList("y2-empty", "y2-review", "y2-approved"), mine(works, R.id.release_item_name, "y2-"));
+        assertEquals(Arrays.asList("没有内容", "正在审核", "通过审核"), Seed.texts(works, R.id.review));
+
+        Seed.row(works, R.id.release_item_name, "y2-review").performClick();
+        LeanStub.until(() -> "当前语音包正在审核".equals(ShadowToast.getTextOfLatestToast()));
+        Seed.row(works, R.id.release_item_name, "y2-empty").performClick();
+        LeanStub.until(() -> "当前语音包内容为空".equals(ShadowToast.getTextOfLatestToast()));
+        Seed.row(works, R.id.release_item_name, "y2-approved").performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PacketActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(approved.getObjectId(), next.getStringExtra("id"));
+    }
+
+    @Test
+    public void myMomentRowBindsItsViews() throws Exception {
+        LeanStub.login("y2-moments-" + System.nanoTime());
+        MessageCenterActivity activity = open("我的作品", 0, "语音包", "动态");
+        List<MomentData> moments = new ArrayList<>(Collections.singletonList(
+                new MomentData().setContent("y2 moment").setTag("y2tag")));
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new DynamicWorksAdapt(activity, moments));
+        assertEquals(Arrays.asList("y2 moment"), Seed.texts(list, R.id.dynamic_text));
+        assertEquals(Arrays.asList("#y2tag"), Seed.texts(list, R.id.dynamic_tag));
+    }
+}
