@@ -264,6 +264,7 @@ public class MySettingAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         LCUser.logOut();
                         dialog.dismiss();
                         fragment.refresh();
+                        refresh();
                         Util.showBlueToast("退出登录成功");
                     })
                     .setBackOnClickListener(() -> {
