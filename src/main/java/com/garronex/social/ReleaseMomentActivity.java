@@ -265,6 +265,7 @@ public class ReleaseMomentActivity extends BaseActivity {
             replay.setVisibility(View.GONE);
             right.setVisibility(View.GONE);
             recordLayout.setVisibility(View.GONE);
+            isVisible = false;
             recordIv.setImageResource(R.drawable.icon_new_audoo);
             time.setText("点击录音，录音时长为1秒到30秒");
         });

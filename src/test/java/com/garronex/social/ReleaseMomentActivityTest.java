@@ -1,0 +1,183 @@
+package com.garronex.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import cn.leancloud.LCObject;
+import cn.leancloud.LCQuery;
+import cn.leancloud.LCUser;
+
+import com.donkingliang.imageselector.ImageSelectorActivity;
+import com.garronex.LeanStub;
+import com.garronex.LeanStub.Answer;
+import com.garronex.MyApplication;
+import com.melvalia.voicechange.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReleaseMomentActivityTest {
+    private static final int RATE = 44100;
+    private final AtomicLong heard = new AtomicLong();
+
+    @BeforeClass
+    public static void server() throws Exception {
+        LeanStub.start();
+    }
+
+    @After
+    public void tearDown() {
+        ShadowAudioRecord.clearSource();
+        LeanStub.logout();
+    }
+
+    /** The microphone hears a tone, delivered in real time. */
+    private void microphone() {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] buf, int offset, int len, boolean blocking) {
+                for (int i = 0; i < len; i++) {
+                    buf[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * heard.getAndIncrement() / RATE));
+                }
+                try {
+                    Thread.sleep(len * 1000L / RATE);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+                return len;
+            }
+        });
+    }
+
+    /** Taps record, lets 1.5 s of sound be heard, taps stop. */
+    private void recordTake(ReleaseMomentActivity activity) throws InterruptedException {
+        long from = heard.get();
+        activity.findViewById(R.id.rd_startRecord).performClick();
+        LeanStub.until(() -> heard.get() - from > RATE * 3 / 2);
+        activity.findViewById(R.id.rd_startRecord).performClick();
+    }
+
+    private static void toast(String text) throws InterruptedException {
+        try {
+            LeanStub.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            assertEquals(text, ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void publishesTextVoiceImageAndTopic() throws Exception {
+        LCUser me = LeanStub.login("releaser-" + System.nanoTime());
+        String topicName = "#release" + System.nanoTime();
+        LCObject topic = new LCObject("topic");
+        topic.put("topicName", topicName);
+        topic.put("count", 0);
+        new Answer<LCObject>().await(topic.saveInBackground());
+        File picture = new File(MyApplication.getContext().getFilesDir(), "picked.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        microphone();
+
+        ReleaseMomentActivity activity = Robolectric.buildActivity(ReleaseMomentActivity.class).setup().get();
+        String text = "hello moment " + System.nanoTime();
+        ((EditText) activity.findViewById(R.id.rd_edit)).setText(text);
+        assertEquals(text.length() + "/140", ((TextView) activity.findViewById(R.id.rd_num)).getText().toString());
+
+        activity.findViewById(R.id.rd_record).performClick();
+        recordTake(activity);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rd_right).getVisibility());
+        activity.findViewById(R.id.rd_right).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rd_show_voice).getVisibility());
+        activity.findViewById(R.id.rd_record).performClick();
+        toast("删除旧语音才能重新录制哦~");
+
+        GridView grid = activity.findViewById(R.id.rd_grid);
+        grid.performItemClick(null, 0, 0);
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(picture.getPath()))));
+        assertEquals(2, grid.getAdapter().getCount());
+
+        activity.findViewById(R.id.rd_choose).performClick();
+        Intent choose = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChooseTopicActivity.class.getName(), choose.getComponent().getClassName());
+        shadowOf(activity).receiveResult(choose, ReleaseMomentActivity.TOPIC_REQUEST_CODE, new Intent().putExtra("topic", topicName));
+        assertEquals(topicName, ((TextView) activity.findViewById(R.id.rd_topic)).getText().toString());
+
+        activity.findViewById(R.id.rd_release).performClick();
+        LeanStub.until(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+        LCQuery<LCObject> query = new LCQuery<>("Moments");
+        query.whereEqualTo("content", text);
+        query.include("voice");
+        List<LCObject> saved = new Answer<List<LCObject>>().await(query.findInBackground());
+        assertEquals(1, saved.size());
+        LCObject moment = saved.get(0);
+        assertEquals(topicName, moment.getString("tag"));
+        assertEquals(me.getObjectId(), moment.getLCObject("user").getObjectId());
+        assertEquals(1, moment.getList("imgFiles").size());
+        LCObject voice = moment.getLCObject("voice");
+        assertTrue(voice.getInt("time") > 1000);
+        assertNotNull(voice.getString("voiceUrl"));
+        LeanStub.until(() -> {
+            try {
+                return new Answer<LCObject>().await(new LCQuery<>("topic").getInBackground(topic.getObjectId())).getInt("count") == 1;
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    @Test
+    public void refusesEmptyTextMissingTopicAndTooShortTake() throws Exception {
+        LeanStub.login("checker-" + System.nanoTime());
+        microphone();
+        ReleaseMomentActivity activity = Robolectric.buildActivity(ReleaseMomentActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.rd_edit)).setText("   ");
+        activity.findViewById(R.id.rd_release).performClick();
+        toast("动态内容不能为空哟~");
+        ((EditText) activity.findViewById(R.id.rd_edit)).setText("words");
+        activity.findViewById(R.id.rd_release).performClick();
+        toast("请选择话题~");
+        assertTrue(!activity.isFinishing());
+
+        // a take of a second or less is dropped, and the recorder is free for the next take
+        activity.findViewById(R.id.rd_record).performClick();
+        activity.findViewById(R.id.rd_startRecord).performClick();
+        activity.findViewById(R.id.rd_startRecord).performClick();
+        toast("不足1秒，录音失败");
+        assertEquals(View.GONE, activity.findViewById(R.id.rd_right).getVisibility());
+        recordTake(activity);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rd_right).getVisibility());
+    }
+}
