@@ -15,10 +15,15 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.leancloud.LCObject;
+
 import com.garronex.Data.State;
 import com.garronex.LeanStub;
 import com.garronex.home.MainActivity;
+import com.garronex.infra.storage.KVStorage;
 import com.garronex.playback.PlayerManager;
+import com.garronex.pof.PofInfo;
+import com.garronex.pof.PofManager;
 import com.garronex.vof.VofInfo;
 import com.garronex.vof.VofManager;
 import com.melvalia.voicechange.R;
@@ -26,8 +31,11 @@ import com.zlw.main.recorderlib.RecordManager;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -42,8 +50,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.util.DataSource;
 
 /** D1: with the float switch on, the app in the background shows the bubble; tap → panel; play a voice. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +68,9 @@ public class FloatingServiceTest {
 
     @Before
     public void floatOn() {
+        KVStorage.remove(VofManager.getInstance().STORE_KEY_VOICE_INFOS); // saved voices and folders outlive a test
+        KVStorage.remove(PofManager.getInstance().STORE_KEY_PACKAGE_INFOS);
+        State.getInstance().updatePackageInfo();
         State.getInstance().switchFloat(true);
         ShadowSettings.setCanDrawOverlays(true);
         Robolectric.buildService(FloatingService.class).create().startCommand(0, 1);
@@ -179,5 +192,45 @@ public class FloatingServiceTest {
         assertFalse(MyWindowManager.isWindowShowing());
         Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
         assertEquals(FloatingService.class.getName(), stopped.getComponent().getClassName());
+    }
+
+    @Test
+    public void savedFoldersAreListedAndOnlyAFullOneOpensToStreamItsVoice() {
+        LCObject voice = new LCObject("VoiceInfo");
+        Map<String, Object> row = new HashMap<>();
+        row.put("objectId", "v1");
+        row.put("voiceName", "开黑");
+        row.put("voiceUrl", "https://files.example/kaihei.mp3");
+        row.put("time", 1500);
+        voice.resetServerData(row);
+        PofManager.getInstance().savePackageFile(new PofInfo("空的", new ArrayList<LCObject>(), 1));
+        PofManager.getInstance().savePackageFile(new PofInfo("游戏", new ArrayList<LCObject>(), 1));
+        PofManager.getInstance().updatePackageFile("游戏", Collections.singletonList(voice));
+        State.getInstance().init(); // the next start reads the folders
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://files.example/kaihei.mp3"), new ShadowMediaPlayer.MediaInfo(1500, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+
+        inBackground(true);
+        BigFloatWindow panel = tapBubble();
+        ListView folders = panel.findViewById(R.id.float_list);
+        assertEquals(3, folders.getAdapter().getCount());
+        View empty = folders.getAdapter().getView(1, null, folders);
+        View game = folders.getAdapter().getView(2, null, folders);
+        assertEquals("空的 0 游戏 1", text(empty, R.id.float_item_name) + " " + text(empty, R.id.float_item_num)
+                + " " + text(game, R.id.float_item_name) + " " + text(game, R.id.float_item_num));
+        folders.performItemClick(null, 0, 0); // no voices of my own yet
+        folders.performItemClick(null, 1, 1);
+        assertEquals(View.VISIBLE, folders.getVisibility());
+
+        folders.performItemClick(null, 2, 2);
+        ListView voices = panel.findViewById(R.id.float_detail_list);
+        assertEquals("游戏", text(panel, R.id.float_detail_name));
+        assertEquals("开黑", text(voices.getAdapter().getView(0, null, voices), R.id.float_item_name));
+        voices.performItemClick(null, 0, 0);
+        // after the delay (1 s by default), less the time the stream took to prepare
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(DataSource.toDataSource("https://files.example/kaihei.mp3"), players.get(0).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
     }
 }
