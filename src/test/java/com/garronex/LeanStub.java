@@ -1,5 +1,6 @@
 package com.garronex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,10 +26,13 @@ import com.garronex.leancloud.LCObserver;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
 
 import leanstub.LeanServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowToast;
 
 /** The in-process LeanCloud stand-in for tests, and an observer that waits for a call's answer. */
 public final class LeanStub {
@@ -154,4 +158,42 @@ public final class LeanStub {
         for (TextView t : views(view, id)) out.add(t.getText().toString());
         return out;
     }
+
+    /** The microphone (ShadowAudioRecord) hears a 440 Hz tone in real time; returns the count of samples heard. */
+    public static AtomicLong microphone() {
+        AtomicLong heard = new AtomicLong();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] buf, int offset, int len, boolean blocking) {
+                for (int i = 0; i < len; i++) {
+                    buf[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * heard.getAndIncrement() / 44100));
+                }
+                try {
+                    Thread.sleep(len * 1000L / 44100);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+                return len;
+            }
+        });
+        return heard;
+    }
+
+    /** Taps the record button, lets 1.5 s of sound be heard, and taps it again to stop. */
+    public static void take(View recordButton, AtomicLong heard) throws InterruptedException {
+        long from = heard.get();
+        recordButton.performClick();
+        until(() -> heard.get() - from > 44100 * 3 / 2);
+        recordButton.performClick();
+    }
+
+    /** Waits for the toast with this text. */
+    public static void toast(String text) throws InterruptedException {
+        for (int i = 0; i < 1000 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
 }
+

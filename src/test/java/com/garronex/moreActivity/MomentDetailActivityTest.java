@@ -87,14 +87,6 @@ public class MomentDetailActivityTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static void toast(String text) throws InterruptedException {
-        try {
-            LeanStub.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-        } catch (AssertionError e) {
-            assertEquals(text, ShadowToast.getTextOfLatestToast());
-        }
-    }
-
     @Test
     public void showsMomentAndCommentsAndPostsAComment() throws Exception {
         LCUser me = LeanStub.login("commenter-" + System.nanoTime());
@@ -120,7 +112,7 @@ public class MomentDetailActivityTest {
         String comment = new String(new char[100]).replace('\0', '好');
         ((EditText) a.findViewById(R.id.dynamic_edit)).setText(comment);
         a.findViewById(R.id.dynamic_send).performClick();
-        toast("评论成功，金币+5，经验+5");
+        LeanStub.toast("评论成功，金币+5，经验+5");
         assertEquals(comment, Seed.texts(comments, R.id.comment_item_content).get(0));
         // the next comment waits a minute
         assertFalse(a.findViewById(R.id.dynamic_send).isEnabled());
@@ -155,10 +147,10 @@ public class MomentDetailActivityTest {
         LeanStub.login("wordy-" + System.nanoTime());
         MomentDetailActivity a = open("rules " + System.nanoTime());
         a.findViewById(R.id.dynamic_send).performClick();
-        toast("请输入评论内容");
+        LeanStub.toast("请输入评论内容");
         ((EditText) a.findViewById(R.id.dynamic_edit)).setText(new String(new char[101]).replace('\0', 'x'));
         a.findViewById(R.id.dynamic_send).performClick();
-        toast("评论不能超过100个字");
+        LeanStub.toast("评论不能超过100个字");
         assertEquals("", text(a, R.id.dynamic_edit));
         assertEquals(0, PublishLimit.getInstance().getCommentCount());
 

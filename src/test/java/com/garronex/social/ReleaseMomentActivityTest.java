@@ -38,12 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseMomentActivityTest {
-    private static final int RATE = 44100;
-    private final AtomicLong heard = new AtomicLong();
+    private AtomicLong heard;
 
     @BeforeClass
     public static void server() throws Exception {
@@ -54,40 +52,6 @@ public class ReleaseMomentActivityTest {
     public void tearDown() {
         ShadowAudioRecord.clearSource();
         LeanStub.logout();
-    }
-
-    /** The microphone hears a tone, delivered in real time. */
-    private void microphone() {
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] buf, int offset, int len, boolean blocking) {
-                for (int i = 0; i < len; i++) {
-                    buf[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * heard.getAndIncrement() / RATE));
-                }
-                try {
-                    Thread.sleep(len * 1000L / RATE);
-                } catch (InterruptedException e) {
-                    throw new RuntimeException(e);
-                }
-                return len;
-            }
-        });
-    }
-
-    /** Taps record, lets 1.5 s of sound be heard, taps stop. */
-    private void recordTake(ReleaseMomentActivity activity) throws InterruptedException {
-        long from = heard.get();
-        activity.findViewById(R.id.rd_startRecord).performClick();
-        LeanStub.until(() -> heard.get() - from > RATE * 3 / 2);
-        activity.findViewById(R.id.rd_startRecord).performClick();
-    }
-
-    private static void toast(String text) throws InterruptedException {
-        try {
-            LeanStub.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-        } catch (AssertionError e) {
-            assertEquals(text, ShadowToast.getTextOfLatestToast());
-        }
     }
 
     @Test
@@ -104,7 +68,7 @@ public class ReleaseMomentActivityTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        microphone();
+        heard = LeanStub.microphone();
 
         ReleaseMomentActivity activity = Robolectric.buildActivity(ReleaseMomentActivity.class).setup().get();
         String text = "hello moment " + System.nanoTime();
@@ -112,12 +76,12 @@ public class ReleaseMomentActivityTest {
         assertEquals(text.length() + "/140", ((TextView) activity.findViewById(R.id.rd_num)).getText().toString());
 
         activity.findViewById(R.id.rd_record).performClick();
-        recordTake(activity);
+        LeanStub.take(activity.findViewById(R.id.rd_startRecord), heard);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rd_right).getVisibility());
         activity.findViewById(R.id.rd_right).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rd_show_voice).getVisibility());
         activity.findViewById(R.id.rd_record).performClick();
-        toast("删除旧语音才能重新录制哦~");
+        LeanStub.toast("删除旧语音才能重新录制哦~");
 
         GridView grid = activity.findViewById(R.id.rd_grid);
         grid.performItemClick(null, 0, 0);
@@ -161,23 +125,23 @@ public class ReleaseMomentActivityTest {
     @Test
     public void refusesEmptyTextMissingTopicAndTooShortTake() throws Exception {
         LeanStub.login("checker-" + System.nanoTime());
-        microphone();
+        heard = LeanStub.microphone();
         ReleaseMomentActivity activity = Robolectric.buildActivity(ReleaseMomentActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.rd_edit)).setText("   ");
         activity.findViewById(R.id.rd_release).performClick();
-        toast("动态内容不能为空哟~");
+        LeanStub.toast("动态内容不能为空哟~");
         ((EditText) activity.findViewById(R.id.rd_edit)).setText("words");
         activity.findViewById(R.id.rd_release).performClick();
-        toast("请选择话题~");
+        LeanStub.toast("请选择话题~");
         assertTrue(!activity.isFinishing());
 
         // a take of a second or less is dropped, and the recorder is free for the next take
         activity.findViewById(R.id.rd_record).performClick();
         activity.findViewById(R.id.rd_startRecord).performClick();
         activity.findViewById(R.id.rd_startRecord).performClick();
-        toast("不足1秒，录音失败");
+        LeanStub.toast("不足1秒，录音失败");
         assertEquals(View.GONE, activity.findViewById(R.id.rd_right).getVisibility());
-        recordTake(activity);
+        LeanStub.take(activity.findViewById(R.id.rd_startRecord), heard);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rd_right).getVisibility());
     }
 }
