@@ -54,7 +54,7 @@ public class AllSortsActivityTest {
         ViewPager pager = activity.findViewById(R.id.message_viewpager);
         RecyclerView list = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(page)
                 .getView().findViewById(R.id.recycler);
-        LeanStub.until(() -> list.getAdapter().getItemCount() > 0);
+        LeanStub.until(() -> Seed.texts(list, R.id.rank_className).stream().anyMatch(n -> n.startsWith("g1-")));
         return Seed.texts(list, R.id.rank_className).stream().filter(n -> n.startsWith("g1-")).collect(Collectors.toList());
     }
 
