@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import cn.leancloud.LCQuery;
 import cn.leancloud.LCUser;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** B1: LoginActivity → WeChat; WeChat's answer reaches WXEntryActivity.onResp, the stand-in plays WeChat's OAuth. */
@@ -60,8 +64,14 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void weChatLoginSignsUpANewUserThenLogsTheSameOneInAgain() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    public void weChatLoginFromMineSignsUpANewUserThenLogsTheSameOneInAgain() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().settings_mine.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.get().findViewById(R.id.hasLogin).performClick();
+        Intent toLogin = shadowOf(main.get()).getNextStartedActivity();
+        main.pause().stop();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
         login.findViewById(R.id.login_wx).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("您未安装微信，请先安装", ShadowToast.getTextOfLatestToast());
@@ -79,6 +89,9 @@ public class LoginActivityTest {
         assertEquals(row.getInt("userId"), row.getLCObject("userInfo").getInt("userId"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(login.isFinishing());
+        main.restart().start().resume();
+        assertEquals(row.getString("nickname"), ((TextView) main.get().findViewById(R.id.mine_userName)).getText().toString());
+        assertEquals(View.VISIBLE, main.get().findViewById(R.id.ll_logout).getVisibility());
 
         // the same WeChat account later: logged in, no second row
         LeanStub.logout();

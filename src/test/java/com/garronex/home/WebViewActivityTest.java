@@ -1,7 +1,9 @@
 package com.garronex.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -72,5 +74,18 @@ public class WebViewActivityTest {
         bridge.joinQQGroup("K123", "intent://evil");
         assertNull(shadowOf(page).getNextStartedActivity());
         assertNull(app.getNextStartedActivity());
+    }
+
+    @Test
+    public void backStepsThroughVisitedPagesBeforeClosing() {
+        WebViewActivity page = open("使用教程", "https://tutorial.example/h5");
+        web(page).pushEntryToHistory("https://tutorial.example/h5"); // the page, then a link followed in it
+        web(page).pushEntryToHistory("https://tutorial.example/h5/step2");
+        page.onBackPressed();
+        assertEquals(1, web(page).getGoBackInvocations());
+        assertFalse(page.isFinishing());
+        page.onBackPressed();
+        assertEquals(1, web(page).getGoBackInvocations());
+        assertTrue(page.isFinishing());
     }
 }
