@@ -244,6 +244,7 @@ public class ExpandEditActivity extends BaseActivity {
             replay.setVisibility(View.GONE);
             right.setVisibility(View.GONE);
             recordLayout.setVisibility(View.GONE);
+            isVisible = false;
             record.setImageResource(R.drawable.icon_new_audoo);
             time.setText("点击录音，录音时长为1秒到30秒");
         });
@@ -400,8 +401,7 @@ public class ExpandEditActivity extends BaseActivity {
     }
 
     /**
-     * Takes of 1000 ms or less are rejected and status returns to noRecord. On that path
-     * RecordManager.stop() is not called.
+     * Takes of 1000 ms or less are rejected and status returns to noRecord.
      */
     private void stopRecord() {
         long endTime = System.currentTimeMillis();

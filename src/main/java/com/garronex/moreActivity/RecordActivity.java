@@ -94,12 +94,7 @@ public class RecordActivity extends BaseActivity{
 
             @Override
             public void onPageSelected(int position) {
-                // getChildAt counts attached children, not adapter positions; these match only
-                // while every page is still attached, which the offscreen limit of 5 over 5 pages
-                // gives.
-                View view = viewPager.getChildAt(position);
-                TextView textView = view.findViewById(R.id.pager_content);
-                RecordActivity.this.content = textView.getText().toString();
+                RecordActivity.this.content = sentences.get(position);
             }
 
             @Override
