@@ -136,7 +136,7 @@ public class MoreSettingActivity extends BaseActivity {
             yes.setOnClickListener(v1 -> {
                 // The local session is reset before the cloud logout, so State no longer reports a
                 // user even if logOut fails. The screen then finishes.
-                State.getInstance().currUserData=new UserData(null);
+                State.getInstance().currUserData=null;
                 State.getInstance().isLogin=false;
                 State.getInstance().operatePreferences=null;
                 LCUser.logOut();
