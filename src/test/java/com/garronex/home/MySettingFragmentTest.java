@@ -33,7 +33,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
-/** The Mine tab: header (C1), login prompt (B2), sign out (B3), cancel account (B4), float switch (C5). */
+/**
+ * The Mine tab: header (C1), login prompt (B2), sign out (B3), cancel account (B4), float switch (C5), the rows that
+ * open pages (C4) and VIP (C6).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MySettingFragmentTest {
     @BeforeClass
@@ -175,5 +178,24 @@ public class MySettingFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(State.getInstance().isFloatOpen());
         assertEquals("悬浮窗已关闭", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void rowsOpenThePagesAndVip() {
+        MainActivity activity = mine();
+        int[] rows = {R.id.mine_advisory, R.id.more_setting_user, R.id.more_setting_privacy};
+        String[] titles = {"使用教程", "用户协议", "隐私政策"};
+        for (int i = 0; i < rows.length; i++) {
+            activity.findViewById(rows[i]).performClick();
+            Intent page = shadowOf(activity).getNextStartedActivity();
+            assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals(titles[i], page.getStringExtra("title"));
+            assertTrue(page.getStringExtra("url").startsWith("https://"));
+        }
+        activity.findViewById(R.id.more_setting_statement).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        activity.findViewById(R.id.joinVIP).performClick();
+        assertEquals(com.garronex.moreActivity.VIPActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
