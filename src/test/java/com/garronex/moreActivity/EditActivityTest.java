@@ -20,6 +20,8 @@ import com.donkingliang.imageselector.utils.ImageSelector;
 import com.garronex.Data.State;
 import com.garronex.LeanStub;
 import com.garronex.LeanStub.Answer;
+import com.garronex.Tool.MyUtil;
+import com.garronex.mypage.WorkActivity;
 import com.melvalia.voicechange.R;
 
 import java.io.File;
@@ -40,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** N1: edit my profile — avatar, nickname, intro, gender — saved on _User. */
+/** N1: edit my profile — avatar, nickname, intro, gender — saved on _User; N2: the hidden studio entry. */
 @RunWith(RobolectricTestRunner.class)
 public class EditActivityTest {
     @BeforeClass
@@ -110,5 +112,22 @@ public class EditActivityTest {
         assertFalse(edit.isFinishing());
         assertEquals(name, row(me).getString("nickname"));
         assertTrue(row(me).getString("introduce") == null);
+    }
+
+    @Test
+    public void sixQuickTapsOnTheNicknameOpenTheStudioForOfficialUsersOnly() throws Exception {
+        LCUser me = LeanStub.login("t1-studio-" + System.nanoTime());
+        EditActivity plain = Robolectric.buildActivity(EditActivity.class).setup().get();
+        for (int i = 0; i < 6; i++) plain.findViewById(R.id.tv_nickname).performClick();
+        assertEquals(null, shadowOf(plain).getNextStartedActivity());
+
+        me.put("isOfficial", true);
+        new Answer<Object>().await(me.saveInBackground());
+        MyUtil.login(me);
+        LeanStub.until(() -> State.getInstance().currUserData.isOfficial()
+                && State.getInstance().currUserData.getUserInfo() != null);
+        EditActivity official = Robolectric.buildActivity(EditActivity.class).setup().get();
+        for (int i = 0; i < 6; i++) official.findViewById(R.id.tv_nickname).performClick();
+        assertEquals(WorkActivity.class.getName(), shadowOf(official).getNextStartedActivity().getComponent().getClassName());
     }
 }
