@@ -74,12 +74,18 @@ public class VIPActivityTest {
 
     /** Picks a plan, ticks the agreement and taps WeChat pay; returns the unpaid order the stand-in recorded. */
     private static LCObject order(VIPActivity activity, LCUser me, int plan) throws Exception {
-        activity.findViewById(plan).performClick();
         activity.findViewById(R.id.privacy_selected).performClick();
+        return pay(activity, me, plan);
+    }
+
+    /** Picks a plan and taps WeChat pay with the agreement as it is; returns the new order. */
+    private static LCObject pay(VIPActivity activity, LCUser me, int plan) throws Exception {
+        int before = orders(me).size();
+        activity.findViewById(plan).performClick();
         activity.findViewById(R.id.wxpay).performClick();
         LeanStub.until(() -> {
             try {
-                return !orders(me).isEmpty();
+                return orders(me).size() > before;
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -197,5 +203,45 @@ public class VIPActivityTest {
 
         activity.findViewById(R.id.tv_refresh).performClick();
         LeanStub.until(() -> "未查询到相关数据，若有疑问，请咨询客服".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static void answerOk(String extData) {
+        WXPayEntryActivity result = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        PayResp resp = new PayResp();
+        resp.errCode = 0;
+        resp.extData = extData;
+        result.onResp(resp);
+    }
+
+    @Test
+    public void payExtendsAVipFromItsExpiryAndThePermanentPlanGivesTheFarDate() throws Exception {
+        LCUser me = LeanStub.login("h2-vip-" + System.nanoTime());
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        State.getInstance().currUserData.setVIP(true).setVIPDate(day.parse("2031-05-06"));
+        VIPActivity activity = open();
+        answerOk("appdata1#" + order(activity, me, R.id.one_month).getString("tradeId"));
+        LeanStub.until(() -> fetch(me).getDate("vipExpireDay") != null);
+        assertEquals("2031-06-06", day.format(fetch(me).getDate("vipExpireDay")));
+
+        answerOk("appdata3#" + pay(activity, me, R.id.one_year).getString("tradeId"));
+        LeanStub.until(() -> "9999-12-12".equals(day.format(fetch(me).getDate("vipExpireDay"))));
+        assertEquals(6000, orders(me).get(0).getInt("fee"));
+        assertEquals("永久VIP权限", status(open()));
+    }
+
+    @Test
+    public void refreshRejectsAPaidOrderOfAnUnknownFee() throws Exception {
+        LCUser me = LeanStub.login("h3-fee-" + System.nanoTime());
+        java.util.Map<String, Object> params = new java.util.HashMap<>();
+        params.put("desc", VIPActivity.IAP_DESC[0]);
+        params.put("fee", VIPActivity.IAP_FEE[0]);
+        new Answer<LCObject>().await(cn.leancloud.LCCloud.<LCObject>callRPCInBackground("order", params));
+        assertTrue(LeanStub.start().markOrderPaid(orders(me).get(0).getString("tradeId")));
+
+        VIPActivity activity = open();
+        activity.findViewById(R.id.tv_refresh).performClick();
+        LeanStub.until(() -> "数据不匹配，若有疑问，请咨询客服".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(fetch(me).getBoolean("vip"));
+        assertFalse(orders(me).get(0).getBoolean("consume"));
     }
 }
