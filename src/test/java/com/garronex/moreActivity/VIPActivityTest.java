@@ -101,6 +101,12 @@ public class VIPActivityTest {
         RecyclerView privileges = guest.findViewById(R.id.recycler);
         assertEquals(Arrays.asList("去除广告", "全部解锁", "专有标识", "语音包搜索"), Seed.texts(privileges, R.id.item_title));
 
+        assertEquals("微信 支付12元", ((TextView) guest.findViewById(R.id.pay_detail)).getText().toString());
+        guest.findViewById(R.id.three_month).performClick();
+        assertEquals("微信 支付40元", ((TextView) guest.findViewById(R.id.pay_detail)).getText().toString());
+        guest.findViewById(R.id.one_year).performClick();
+        assertEquals("微信 支付60元", ((TextView) guest.findViewById(R.id.pay_detail)).getText().toString());
+
         LeanStub.login("h1-" + System.nanoTime());
         VIPActivity plain = open();
         assertTrue(((TextView) plain.findViewById(R.id.mine_userName)).getText().toString().startsWith("h1-"));
