@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import cn.leancloud.LCFile;
 import cn.leancloud.LCObject;
 
 import cn.leancloud.LCUser;
@@ -131,6 +132,17 @@ public final class LeanStub {
         moment.put("tag", tag);
         moment.put("likesNum", likes);
         return new Answer<LCObject>().await(moment.saveInBackground());
+    }
+
+    /** Saves a topic with a cover (the topic lists show every topic's cover) and this count. */
+    public static LCObject topic(String name, int count) throws Exception {
+        LCFile cover = new LCFile("cover.png", new byte[]{1, 2, 3});
+        new Answer<LCFile>().await(cover.saveInBackground());
+        LCObject topic = new LCObject("topic");
+        topic.put("topicName", name);
+        topic.put("count", count);
+        topic.put("cover", cover);
+        return new Answer<LCObject>().await(topic.saveInBackground());
     }
 
     /** Shows the fragment in a plain AppCompatActivity, as a host screen would. */

@@ -1,13 +1,17 @@
 package com.garronex.moreActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class OriginalActivityTest {
@@ -103,8 +108,21 @@ public class OriginalActivityTest {
         assertEquals(AddPackageActivity.class.getName(), upload.getComponent().getClassName());
         shadowOf(activity).receiveResult(upload, Activity.RESULT_OK, null);
 
+        Seed.row(list, R.id.original_item_title, "clip 3").findViewById(R.id.original_item_delete).performClick();
+        assertEquals(Arrays.asList("clip 1", "clip 2", "clip 4", "clip 5"), Seed.texts(list, R.id.original_item_title));
+        assertEquals(Arrays.asList("clip 5", "clip 4", "clip 2", "clip 1"), stored());
+
+        // leaving with clips asks first
+        activity.findViewById(R.id.original_back).performClick();
+        Dialog leave = ShadowDialog.getLatestDialog();
+        assertEquals("您有4条录音未上传，确定要退出吗？", ((TextView) leave.findViewById(R.id.dialog_content)).getText().toString());
+        leave.findViewById(R.id.dialog_cancel).performClick();
+        assertFalse(activity.isFinishing());
+
         activity.findViewById(R.id.clear_all).performClick();
         assertEquals(0, Seed.texts(list, R.id.original_item_title).size());
         assertNull(VofManager.getInstance().getVoiceFileList());
+        activity.findViewById(R.id.original_back).performClick();
+        assertTrue(activity.isFinishing());
     }
 }

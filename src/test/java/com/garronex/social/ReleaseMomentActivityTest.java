@@ -58,10 +58,7 @@ public class ReleaseMomentActivityTest {
     public void publishesTextVoiceImageAndTopic() throws Exception {
         LCUser me = LeanStub.login("releaser-" + System.nanoTime());
         String topicName = "#release" + System.nanoTime();
-        LCObject topic = new LCObject("topic");
-        topic.put("topicName", topicName);
-        topic.put("count", 0);
-        new Answer<LCObject>().await(topic.saveInBackground());
+        LCObject topic = LeanStub.topic(topicName, 0);
         File picture = new File(MyApplication.getContext().getFilesDir(), "picked.png");
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
@@ -115,11 +112,25 @@ public class ReleaseMomentActivityTest {
         assertNotNull(voice.getString("voiceUrl"));
         LeanStub.until(() -> {
             try {
-                return new Answer<LCObject>().await(new LCQuery<>("topic").getInBackground(topic.getObjectId())).getInt("count") == 1;
+                return new Answer<LCObject>().await(new LCQuery<>("topic").getInBackground(topic.getObjectId())).getInt("count") == 1
+                        && new Answer<LCObject>().await(new LCQuery<>("_User").getInBackground(me.getObjectId())).getDate("lastMoment") != null;
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
         });
+    }
+
+    @Test
+    public void topicPickerReturnsTheTappedTopicName() throws Exception {
+        String name = "#picked" + System.nanoTime();
+        LeanStub.topic(name, 4);
+        ChooseTopicActivity activity = Robolectric.buildActivity(ChooseTopicActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.choose_recycler);
+        LeanStub.until(() -> list.getAdapter() != null && com.garronex.Seed.texts(list, R.id.topic_item_name).contains(name));
+        com.garronex.Seed.row(list, R.id.topic_item_name, name).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(ReleaseMomentActivity.TOPIC_REQUEST_CODE, shadowOf(activity).getResultCode());
+        assertEquals(name, shadowOf(activity).getResultIntent().getStringExtra("topic"));
     }
 
     @Test

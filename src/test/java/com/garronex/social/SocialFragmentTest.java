@@ -196,13 +196,7 @@ public class SocialFragmentTest {
     @Test
     public void topicOpensItsDetailWithNewestAndHottestMoments() throws Exception {
         String name = "#topic" + System.nanoTime();
-        LCFile cover = new LCFile("cover.png", new byte[]{1, 2, 3});
-        new Answer<LCFile>().await(cover.saveInBackground());
-        LCObject topic = new LCObject("topic");
-        topic.put("topicName", name);
-        topic.put("count", 2);
-        topic.put("cover", cover);
-        new Answer<LCObject>().await(topic.saveInBackground());
+        LeanStub.topic(name, 2);
         LCUser author = Seed.author("topical");
         String liked = "liked in topic " + System.nanoTime(), recent = "recent in topic " + System.nanoTime();
         LeanStub.moment(author, liked, name, 9);
