@@ -69,4 +69,11 @@ public final class Seed {
         assertTrue("no row shows " + text, false);
         return null;
     }
+
+    /** Scrolls the laid-out list to its end as a drag does, which asks a SwipeRecyclerView for the next page. */
+    public static void loadMore(com.yanzhenjie.recyclerview.SwipeRecyclerView list) {
+        texts(list, android.R.id.text1);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_DRAGGING);
+        list.onScrolled(0, 1);
+    }
 }

@@ -65,4 +65,33 @@ public class SearchActivityTest {
         assertNull(State.getInstance().key);
         assertTrue(activity.isFinishing());
     }
+
+    private static RecyclerView search(SearchActivity activity, String keyword) {
+        EditText edit = activity.findViewById(R.id.search_edit);
+        edit.setText(keyword);
+        edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        ViewPager pager = activity.findViewById(R.id.search_viewpager);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.recycler);
+    }
+
+    @Test
+    public void resultsComeTwentyAPageTheRestOnScrollAndNoMatchSaysSo() throws Exception {
+        LCUser author = Seed.author("k1-pager");
+        for (int i = 0; i < 21; i++) Seed.pack(author, String.format("k1-page %02d", i), "likesNum", i);
+
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView list = search(activity, "k1-page");
+        LeanStub.until(() -> Seed.texts(list, R.id.sorts_item_name).size() == 20);
+        assertEquals("k1-page 20", Seed.texts(list, R.id.sorts_item_name).get(0));
+        assertEquals("k1-page 01", Seed.texts(list, R.id.sorts_item_name).get(19));
+
+        Seed.loadMore((com.yanzhenjie.recyclerview.SwipeRecyclerView) list);
+        LeanStub.until(() -> Seed.texts(list, R.id.sorts_item_name).size() == 21);
+        assertEquals("k1-page 00", Seed.texts(list, R.id.sorts_item_name).get(20));
+        assertEquals(Arrays.asList("没有更多数据了"), Seed.texts(list, R.id.tv_load_more_message));
+
+        RecyclerView none = search(activity, "k1-nothing-like-this");
+        LeanStub.until(() -> Seed.texts(none, R.id.tv_load_more_message).contains("暂时没有数据"));
+        assertTrue(Seed.texts(none, R.id.sorts_item_name).isEmpty());
+    }
 }

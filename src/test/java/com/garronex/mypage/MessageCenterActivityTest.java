@@ -99,16 +99,18 @@ public class MessageCenterActivityTest {
         Seed.pack(me, "y2-review", "status", 2);
         Seed.pack(me, "y2-empty", "status", 0, "voices", Collections.emptyList());
         Seed.pack(me, "y2-deleted", "delete", true);
+        Seed.pack(me, "y2-rejected", "status", 3);
 
         MessageCenterActivity activity = open("我的作品", 0, "语音包", "动态");
         RecyclerView works = list(activity, 0, R.id.release_item_name, "y2-");
-        assertEquals(Arrays.asList("y2-empty", "y2-review", "y2-approved"), mine(works, R.id.release_item_name, "y2-"));
-        assertEquals(Arrays.asList("没有内容", "正在审核", "通过审核"), Seed.texts(works, R.id.review));
+        assertEquals(Arrays.asList("y2-rejected", "y2-empty", "y2-review", "y2-approved"), mine(works, R.id.release_item_name, "y2-"));
+        assertEquals(Arrays.asList("被拒绝", "没有内容", "正在审核", "通过审核"), Seed.texts(works, R.id.review));
 
         Seed.row(works, R.id.release_item_name, "y2-review").performClick();
         LeanStub.until(() -> "当前语音包正在审核".equals(ShadowToast.getTextOfLatestToast()));
         Seed.row(works, R.id.release_item_name, "y2-empty").performClick();
         LeanStub.until(() -> "当前语音包内容为空".equals(ShadowToast.getTextOfLatestToast()));
+        Seed.row(works, R.id.release_item_name, "y2-rejected").performClick();
         Seed.row(works, R.id.release_item_name, "y2-approved").performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PacketActivity.class.getName(), next.getComponent().getClassName());
