@@ -299,10 +299,12 @@ public class ExpandEditActivity extends BaseActivity {
     }
 
     /**
-     * Shows one chip per tag, up to three. Chips beyond the list size are not hidden here, and
-     * sizes of 0 or above 3 change nothing.
+     * Shows one chip per tag, up to three; chips beyond the list size are hidden.
      */
     private void setTagVisible() {
+        tagLayout1.setVisibility(View.GONE);
+        tagLayout2.setVisibility(View.GONE);
+        tagLayout3.setVisibility(View.GONE);
         if (tags.size() == 1) {
             tagLayout1.setVisibility(View.VISIBLE);
             tag1.setText(tags.get(0));

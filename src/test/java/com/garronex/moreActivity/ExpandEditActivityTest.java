@@ -94,6 +94,9 @@ public class ExpandEditActivityTest {
         hobbies(activity, 0, 2, 3, 5);
         LeanStub.toast("最多只能选择3个");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.e_tag3).getVisibility());
+        hobbies(activity, 3); // dropping the third leaves two chips
+        assertEquals(View.GONE, activity.findViewById(R.id.e_tag3).getVisibility());
+        assertEquals("CDX", ((TextView) activity.findViewById(R.id.e_tag2_text)).getText().toString());
         activity.findViewById(R.id.e_release).performClick();
         LeanStub.toast("请录一段语音介绍自己吧");
 

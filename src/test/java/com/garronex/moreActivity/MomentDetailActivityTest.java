@@ -117,6 +117,9 @@ public class MomentDetailActivityTest {
         // the next comment waits a minute
         assertFalse(a.findViewById(R.id.dynamic_send).isEnabled());
         assertTrue(((EditText) a.findViewById(R.id.dynamic_edit)).getHint().toString().matches("\\d+秒后可评论"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        assertTrue(a.findViewById(R.id.dynamic_send).isEnabled());
+        assertEquals("留下你的评论", ((EditText) a.findViewById(R.id.dynamic_edit)).getHint().toString());
 
         LCQuery<LCObject> query = new LCQuery<>("MomentsComments");
         query.whereEqualTo("moment", moment);

@@ -137,6 +137,12 @@ public class SocialFragmentTest {
         host.findViewById(R.id.social_dynamics).performClick();
         LeanStub.until(() -> "每日最多发布50条动态，请明日再来".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(host).getNextStartedActivity());
+
+        // yesterday's fifty do not count today
+        MyApplication.getContext().getSharedPreferences("publish_limit", Context.MODE_PRIVATE).edit()
+                .putString("dynamic_day", "2000-01-01").commit();
+        host.findViewById(R.id.social_dynamics).performClick();
+        assertEquals(ReleaseMomentActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
