@@ -183,7 +183,10 @@ public class VIPActivityTest {
     }
 
     @Test
-    public void refreshClaimsOnlyAPaidUnconsumedOrderOnce() throws Exception {
+    public void refreshNeedsLoginAndClaimsOnlyAPaidUnconsumedOrderOnce() throws Exception {
+        open().findViewById(R.id.tv_refresh).performClick();
+        LeanStub.until(() -> "请先登录！".equals(ShadowToast.getTextOfLatestToast()));
+
         LCUser me = LeanStub.login("h3-" + System.nanoTime());
         VIPActivity activity = open();
         LCObject order = order(activity, me, R.id.one_month);
