@@ -260,8 +260,8 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Item
         //设置适配器
         DialogAdapt dialogAdapt = new DialogAdapt(context);
         mlogRecycleView.setAdapter(dialogAdapt);
-        // index is an adapter field, so the folder picked in an earlier dialog carries over until
-        // another is tapped.
+        // Each sheet starts with no folder picked, as it shows none.
+        index = -1;
         dialogAdapt.setOnItemClickListener((holder, pos) -> {
             dialogAdapt.choose(holder);
             index = pos;

@@ -48,9 +48,9 @@ public class HistoryListAdapter extends BaseMultiItemQuickAdapter<VofItemInfo, H
         boolean isSel = helper.getAdapterPosition() == mPosition;
         Log.d(TAG, "convert, selPos:" + mPosition + " itemPos:" + helper.getAdapterPosition());
 
-        // Total length is worked out from the start and stop timestamps, not from the duration
-        // used for progress.
-        String totalTime = TimeUtil.millis2RecordingTime(item.stopTime - item.startTime);
+        // Total length is the recorded duration; a take with pauses spans more than its start and
+        // stop timestamps (the start is that of its last part).
+        String totalTime = TimeUtil.millis2RecordingTime(item.duration);
 
         helper.setText(R.id.tv_name, item.name);
         helper.setText(R.id.tv_datetime, TimeUtil.timestamp2ChinaTime(item.startTime));

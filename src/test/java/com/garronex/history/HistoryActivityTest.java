@@ -4,19 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garronex.Screen;
 import com.garronex.Seed;
 import com.garronex.Sound;
+import com.garronex.home.PointActivity;
+import com.garronex.home.PointActivityTest;
 import com.garronex.infra.storage.KVStorage;
+import com.garronex.transfer.TransferActivity;
 import com.garronex.playback.PlayerManager;
 import com.garronex.vof.VofInfo;
 import com.garronex.vof.VofManager;
@@ -29,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -41,6 +47,8 @@ public class HistoryActivityTest {
     @Before
     public void open() throws Exception {
         Sound.on();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         VofManager vm = VofManager.getInstance();
         KVStorage.remove(vm.STORE_KEY_VOICE_INFOS);
         RecordManager.getInstance().start();
@@ -101,5 +109,25 @@ public class HistoryActivityTest {
         row(0).findViewById(R.id.item_img_delete).performClick();
         ((AlertDialog) Screen.dialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertEquals("[旧]", Seed.texts(list, R.id.tv_name).toString());
+    }
+
+    @Test
+    public void aTakeWithAPauseShowsItsWholeLength() throws Exception {
+        PointActivity point = Robolectric.buildActivity(PointActivity.class).setup().get();
+        PointActivityTest.tap(point, R.id.img_recorder);
+        Sound.hear(1500);
+        PointActivityTest.tap(point, R.id.img_cancel);
+        Screen.dialog().findViewById(R.id.dialog_cancel).performClick(); // 继续录音
+        Sound.hear(900);
+        PointActivityTest.tap(point, R.id.img_recorder);
+        TransferActivity transfer = Robolectric.buildActivity(TransferActivity.class,
+                shadowOf(point).getNextStartedActivity()).setup().get();
+        PointActivityTest.tap(transfer, R.id.tv_header_right);
+        Screen.answer("停过");
+
+        activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        list = activity.findViewById(R.id.recycler_view);
+        assertEquals("[旧, 新, 停过]", Seed.texts(list, R.id.tv_name).toString());
+        assertEquals("00:02", ((TextView) row(2).findViewById(R.id.tv_total_time)).getText().toString());
     }
 }

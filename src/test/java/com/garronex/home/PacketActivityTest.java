@@ -189,6 +189,22 @@ public class PacketActivityTest {
     }
 
     @Test
+    public void aNewSheetCollectsNowhereUntilAFolderIsPicked() throws Exception {
+        PofManager.getInstance().savePackageFile(new PofInfo("常用", new ArrayList<>(), 1));
+        State.getInstance().updatePackageInfo();
+        open("你好", "再见");
+        row(0).findViewById(R.id.iv_collect).performClick();
+        collectInto(Screen.dialog(), "常用");
+        Screen.toast("收藏成功");
+
+        row(1).findViewById(R.id.iv_collect).performClick();
+        Dialog sheet = Screen.dialog();
+        sheet.findViewById(R.id.log_btn).performClick(); // no folder picked on this sheet
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("常用:你好", folders());
+    }
+
+    @Test
     public void newFolderNeedsAShortUniqueNameAndAtMostTen() throws Exception {
         PofManager.getInstance().savePackageFile(new PofInfo("常用", new ArrayList<>(), 1));
         State.getInstance().updatePackageInfo();
