@@ -73,8 +73,14 @@ public class CommentActivityTest {
 
     /** Seeds a pack with two comments and a deleted one, caches it as the lists do and opens its comments. */
     private CommentActivity open() throws Exception {
+        return open(0);
+    }
+
+    /** As open(), with {@code older} more comments seeded before the two. */
+    private CommentActivity open(int older) throws Exception {
         LCUser author = Seed.author("j1-author");
         pack = Seed.pack(author, "j1-pack");
+        for (int i = 0; i < older; i++) comment(pack, author, String.format("j1 old %02d", i));
         comment(pack, author, "j1 first");
         comment(pack, author, "j1 second");
         comment(pack, author, "j1 removed", "delete", true);
@@ -149,5 +155,15 @@ public class CommentActivityTest {
         assertFalse(activity.findViewById(R.id.comment_send).isEnabled());
         assertTrue(((EditText) activity.findViewById(R.id.comment_edit)).getHint().toString().endsWith("秒后可评论"));
         assertFalse(open().findViewById(R.id.comment_send).isEnabled());
+    }
+
+    @Test
+    public void commentsComeTwentyAPageAndTheRestOnScroll() throws Exception {
+        CommentActivity activity = open(19);
+        RecyclerView list = comments(activity, "j1 second");
+        assertEquals(20, Seed.texts(list, R.id.comment_item_content).size());
+        Seed.loadMore((com.yanzhenjie.recyclerview.SwipeRecyclerView) list);
+        LeanStub.until(() -> Seed.texts(list, R.id.comment_item_content).size() == 21);
+        assertEquals("j1 old 00", Seed.texts(list, R.id.comment_item_content).get(20));
     }
 }
