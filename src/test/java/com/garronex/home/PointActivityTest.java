@@ -1,6 +1,8 @@
 package com.garronex.home;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,5 +103,20 @@ public class PointActivityTest {
 
         tap(activity, R.id.tv_header_right);
         assertEquals(HistoryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void asksForTheMicrophoneAndClosesIfRefusedBefore() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        PointActivity asking = Robolectric.buildActivity(PointActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+        assertEquals(102, request.requestCode);
+        assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO}, request.requestedPermissions);
+        assertFalse(asking.isFinishing());
+
+        shadowOf(asking.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
+        PointActivity refused = Robolectric.buildActivity(PointActivity.class).setup().get();
+        Screen.toast("需要录音和存储权限");
+        assertTrue(refused.isFinishing());
     }
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.GridView;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -104,5 +107,18 @@ public class ChangeVoiceActivityTest {
         Screen.answer("");
         Screen.toast("名称不能为空");
         assertNull(VofManager.getInstance().getVoiceFileList());
+    }
+
+    @Test
+    public void refusedMicrophoneLeadsToTheSettings() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        ChangeVoiceActivity asking = Robolectric.buildActivity(ChangeVoiceActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+        asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("录音需要麦克风权限，请到“设置”>“应用”>“权限”中配置权限。",
+                ((TextView) Screen.dialog().findViewById(R.id.dialog_content)).getText().toString());
+        Screen.confirm();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(asking).getNextStartedActivity().getAction());
     }
 }
