@@ -121,6 +121,28 @@ public class ReleaseMomentActivityTest {
     }
 
     @Test
+    public void pickedImagesCanBeRemovedAndTheAddCellHasNoRemoveButton() throws Exception {
+        ReleaseMomentActivity activity = Robolectric.buildActivity(ReleaseMomentActivity.class).setup().get();
+        GridView grid = activity.findViewById(R.id.rd_grid);
+        assertEquals(View.GONE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.delete).getVisibility());
+        grid.performItemClick(null, 0, 0);
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(9, pick.getIntExtra(ImageSelectorActivity.EXTRA_MAX, 0));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(java.util.Arrays.asList("/a.png", "/b.png"))));
+        assertEquals(3, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0); // an image cell does not open the picker
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        grid.performItemClick(null, 2, 0);
+        assertEquals(7, shadowOf(activity).getNextStartedActivity().getIntExtra(ImageSelectorActivity.EXTRA_MAX, 0));
+
+        View first = grid.getAdapter().getView(0, null, grid).findViewById(R.id.delete);
+        assertEquals(View.VISIBLE, first.getVisibility());
+        first.performClick();
+        assertEquals(2, grid.getAdapter().getCount());
+    }
+
+    @Test
     public void topicPickerReturnsTheTappedTopicName() throws Exception {
         String name = "#picked" + System.nanoTime();
         LeanStub.topic(name, 4);
