@@ -170,6 +170,9 @@ public class MyVoiceAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public void play(ItemViewHolder holder, int position) {
         //设置播放中的VIEW
+        if (this.holder != null) {
+            this.holder.play.setImageResource(R.drawable.rings_btn_play);
+        }
         this.holder = holder;
         holder.play.setImageResource(R.drawable.rings_btn_pause);
         //启动定时器

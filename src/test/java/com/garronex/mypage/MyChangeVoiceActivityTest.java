@@ -2,8 +2,10 @@ package com.garronex.mypage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,6 +91,19 @@ public class MyChangeVoiceActivityTest {
         row(0).findViewById(R.id.my_delete).performClick();
         assertEquals("b少女 c大叔", shown());
         assertEquals("c b", stored());
+    }
+
+    @Test
+    public void playingAnotherVoiceResetsTheFirstRow() {
+        row(0).performClick();
+        assertEquals(R.drawable.rings_btn_pause, icon(row(0)));
+        row(2).performClick();
+        assertEquals(R.drawable.rings_btn_pause, icon(row(2)));
+        assertEquals(R.drawable.rings_btn_play, icon(row(0)));
+    }
+
+    private static int icon(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.my_play)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
