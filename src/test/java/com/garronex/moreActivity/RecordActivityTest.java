@@ -105,5 +105,13 @@ public class RecordActivityTest {
         assertEquals(Arrays.asList("line zero"), savedNames());
         activity.findViewById(R.id.record_next).performClick();
         LeanStub.toast("需要至少5条语音才能上传，谢谢");
+
+        // leaving with takes asks first, then drops them
+        activity.findViewById(R.id.record_back).performClick();
+        android.app.Dialog leave = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("您有1条录音未上传，确定要退出吗？", ((TextView) leave.findViewById(R.id.dialog_content)).getText().toString());
+        leave.findViewById(R.id.dialog_determine).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(null, VofManager.getInstance().getVoiceFileList());
     }
 }

@@ -159,6 +159,10 @@ public class ReleaseMomentActivityTest {
     public void refusesEmptyTextMissingTopicAndTooShortTake() throws Exception {
         LeanStub.login("checker-" + System.nanoTime());
         heard = LeanStub.microphone();
+        ReleaseMomentActivity empty = Robolectric.buildActivity(ReleaseMomentActivity.class).setup().get();
+        empty.findViewById(R.id.rd_back).performClick();
+        assertTrue(empty.isFinishing());
+
         ReleaseMomentActivity activity = Robolectric.buildActivity(ReleaseMomentActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.rd_edit)).setText("   ");
         activity.findViewById(R.id.rd_release).performClick();
@@ -166,6 +170,10 @@ public class ReleaseMomentActivityTest {
         ((EditText) activity.findViewById(R.id.rd_edit)).setText("words");
         activity.findViewById(R.id.rd_release).performClick();
         LeanStub.toast("请选择话题~");
+        activity.findViewById(R.id.rd_back).performClick();
+        android.app.Dialog leave = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("你要放弃正在编辑的动态吗？", ((TextView) leave.findViewById(R.id.dialog_content)).getText().toString());
+        leave.findViewById(R.id.dialog_determine).performClick(); // 继续编辑
         assertTrue(!activity.isFinishing());
 
         // a take of a second or less is dropped, and the recorder is free for the next take
