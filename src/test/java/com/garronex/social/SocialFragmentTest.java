@@ -149,7 +149,12 @@ public class SocialFragmentTest {
     public void newestFeedListsMomentsNewestFirstAndCommentOpensDetail() throws Exception {
         LCUser author = Seed.author("newest");
         String older = "older " + System.nanoTime(), newer = "newer " + System.nanoTime();
-        LeanStub.moment(author, older, "#日常", 0);
+        LCObject voiced = new LCObject("Moments");
+        voiced.put("user", author);
+        voiced.put("content", older);
+        voiced.put("tag", "#日常");
+        voiced.put("voice", new com.garronex.Data.VoiceInfo().setVoiceName("moment_voice").setVoiceTime(2500).setVoiceUrl("http://x/v.mp3").getVoiceInfo());
+        new Answer<LCObject>().await(voiced.saveInBackground());
         LeanStub.moment(author, newer, "#日常", 0);
         AppCompatActivity host = hostSocial();
         LeanStub.until(() -> LeanStub.texts(page(NewestFragment.class), R.id.newest_trends_text).contains(older));
@@ -157,6 +162,11 @@ public class SocialFragmentTest {
         assertEquals(0, rows.indexOf(newer));
         assertEquals(1, rows.indexOf(older));
         assertEquals("newest", LeanStub.texts(page(NewestFragment.class), R.id.newest_userName).get(0));
+        // the voice chip shows only on the moment with a voice
+        View plain = rowOf(LeanStub.views(page(NewestFragment.class), R.id.newest_trends_text).get(0));
+        View withVoice = rowOf(LeanStub.views(page(NewestFragment.class), R.id.newest_trends_text).get(1));
+        assertEquals(View.GONE, plain.findViewById(R.id.newest_trends_voice).getVisibility());
+        assertEquals("00:02", ((android.widget.TextView) withVoice.findViewById(R.id.newest_trends_time)).getText().toString());
 
         View card = rowOf(LeanStub.views(page(NewestFragment.class), R.id.newest_trends_text).get(0));
         card.findViewById(R.id.newest_discuss).performClick();
