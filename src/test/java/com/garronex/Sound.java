@@ -1,9 +1,5 @@
 package com.garronex;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 
@@ -66,18 +62,9 @@ public final class Sound {
         LeanStub.until(() -> heard.get() >= until);
     }
 
-    /** Runs the main looper until the speaker goes quiet after playing something; returns the samples played. */
-    public static int playedOut() throws InterruptedException {
-        LeanStub.until(() -> played() > 0);
-        int last;
-        do {
-            last = played();
-            for (int i = 0; i < 30; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                sleep(10);
-            }
-        } while (played() != last);
-        return last;
+    /** Runs the main looper until the speaker has played more than this many ms of sound since the last reset. */
+    public static void hears(long ms) throws InterruptedException {
+        LeanStub.until(() -> played() > RATE * ms / 1000);
     }
 
     private static void sleep(long ms) {

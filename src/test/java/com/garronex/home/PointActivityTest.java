@@ -67,8 +67,8 @@ public class PointActivityTest {
         tap(activity, R.id.img_recorder);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.img_cancel).getVisibility());
         Sound.hear(800);
-        long paused = System.currentTimeMillis();
         tap(activity, R.id.img_cancel); // pauses and asks whether to abandon
+        long paused = System.currentTimeMillis();
         Sound.hear(1000);
         long resumed = System.currentTimeMillis();
         Screen.dialog().findViewById(R.id.dialog_cancel).performClick(); // 继续录音

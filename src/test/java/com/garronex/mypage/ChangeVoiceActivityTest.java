@@ -68,11 +68,11 @@ public class ChangeVoiceActivityTest {
         Sound.hear(1500);
         tapRecord();
         Screen.toast("停止录音");
-        assertTrue(Sound.playedOut() > Sound.RATE); // the take plays back by itself
+        Sound.hears(1000); // the take plays back by itself
 
         Sound.reset();
         tapEffect(1);
-        assertTrue(Sound.playedOut() > Sound.RATE);
+        Sound.hears(1000);
         GridView grid = activity.findViewById(R.id.change_voice_grid);
         TextView girl = grid.getChildAt(1).findViewById(R.id.item_text_normal);
         assertEquals("萝莉", girl.getText().toString());

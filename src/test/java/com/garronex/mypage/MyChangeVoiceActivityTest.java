@@ -81,7 +81,7 @@ public class MyChangeVoiceActivityTest {
         assertEquals("a原声 b少女 c大叔", shown());
 
         row(1).performClick();
-        assertTrue(Sound.playedOut() > Sound.RATE / 2);
+        Sound.hears(500);
 
         row(0).findViewById(R.id.my_rename).performClick();
         Screen.answer(" d ");

@@ -60,11 +60,11 @@ public class TransferActivityTest {
 
     @Test
     public void hearInAnEffectAndSaveNamed() throws Exception {
-        assertTrue(Sound.playedOut() > Sound.RATE);
+        Sound.hears(1000);
 
         Sound.reset();
         PointActivityTest.tap(activity, R.id.img_luoli);
-        assertTrue(Sound.playedOut() > Sound.RATE);
+        Sound.hears(1000);
         assertEquals(1f, activity.findViewById(R.id.img_luoli).getAlpha(), 0);
         assertEquals(0.5f, activity.findViewById(R.id.img_normal).getAlpha(), 0);
         PointActivityTest.tap(activity, R.id.img_play);
