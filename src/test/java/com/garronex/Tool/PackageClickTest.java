@@ -71,6 +71,11 @@ public class PackageClickTest {
         assertEquals(View.VISIBLE, lock.getVisibility());
 
         row.performClick();
+        Screen.dialog().findViewById(R.id.dialog_cancel).performClick(); // 取消: still locked, nothing opens
+        assertEquals(View.VISIBLE, lock.getVisibility());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        row.performClick();
         assertEquals("您好，观看一个精彩短视频解锁该语音包？",
                 ((android.widget.TextView) Screen.dialog().findViewById(R.id.dialog_content)).getText().toString());
         Screen.confirm(); // 解锁: the stand-in video is watched at once

@@ -108,7 +108,13 @@ public class HistoryActivityTest {
 
         row(0).findViewById(R.id.item_img_delete).performClick();
         ((AlertDialog) Screen.dialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[旧]", Seed.texts(list, R.id.tv_name).toString());
+        row(0).findViewById(R.id.item_img_delete).performClick();
+        ((AlertDialog) Screen.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_no_voice_tip).getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
     }
 
     @Test

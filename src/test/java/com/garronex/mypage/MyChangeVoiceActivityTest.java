@@ -117,4 +117,12 @@ public class MyChangeVoiceActivityTest {
         assertEquals("a原声 b少女 c大叔", shown());
         assertEquals("c b a", stored());
     }
+
+    @Test
+    public void noVoicesSaysSo() {
+        KVStorage.remove(VofManager.getInstance().STORE_KEY_VOICE_INFOS);
+        MyChangeVoiceActivity empty = Robolectric.buildActivity(MyChangeVoiceActivity.class).setup().get();
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.tv_empty).getVisibility());
+        assertEquals(0, ((RecyclerView) empty.findViewById(R.id.myChange_recycler)).getAdapter().getItemCount());
+    }
 }
