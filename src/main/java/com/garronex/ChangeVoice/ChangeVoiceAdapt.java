@@ -87,11 +87,10 @@ public class ChangeVoiceAdapt extends RecyclerView.Adapter<RecyclerView.ViewHold
             myHolder.grid.setColumnWidth(columnWidth);
 
             myHolder.grid.setOnItemClickListener((parent, view, index, id) -> {
-                // type changes even when no recording exists, so getMode() can report a mode that
-                // was never played.
-                type = index;
                 String path=context.getFilesDir().getPath() + File.separator  + "GarronexVoiceTmp.mp3";
                 if(State.getInstance().hasVoice){
+                    // The mode changes only with a take to play, so getMode() is the highlighted one.
+                    type = index;
                     PlayerManager.getInstance().startPlayVoice(path,type);
                     // Clearing lastIndex before setting index keeps a single highlighted cell; if
                     // index equals lastIndex it ends up true.

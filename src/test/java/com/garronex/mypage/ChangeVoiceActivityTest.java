@@ -110,6 +110,22 @@ public class ChangeVoiceActivityTest {
     }
 
     @Test
+    public void anEffectRefusedBeforeTheTakeIsNotTheOneSaved() throws Exception {
+        tapEffect(1);
+        Screen.toast("请先录音");
+        tapRecord();
+        Sound.hear(1500);
+        tapRecord();
+        Screen.toast("停止录音");
+        GridView grid = activity.findViewById(R.id.change_voice_grid);
+        assertEquals(Color.RED, ((TextView) grid.getChildAt(0).findViewById(R.id.item_text_normal)).getCurrentTextColor());
+
+        activity.findViewById(R.id.voice_save).performClick();
+        Screen.answer("原声");
+        assertEquals(0, VofManager.getInstance().getVoiceFileList().get(0).mode); // as shown: 正常
+    }
+
+    @Test
     public void refusedMicrophoneLeadsToTheSettings() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
         ChangeVoiceActivity asking = Robolectric.buildActivity(ChangeVoiceActivity.class).setup().get();
