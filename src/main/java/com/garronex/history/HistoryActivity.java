@@ -144,6 +144,12 @@ public class HistoryActivity extends HeaderBaseActivity
 
         Log.d(TAG, "remove video");
 
+        // A row above the selected one is gone: the selection moves up with its clip.
+        if (pos < mPosition) {
+            mPosition--;
+            mListAdapter.setPostion(mPosition);
+        }
+
         // 选中位置超出剩余列表范围时, 将选中项移到最后1个
         if (mPosition >= vofLen) {
             // Example: with 3 items and the last one selected (index 2), deleting it leaves vofLen

@@ -118,6 +118,21 @@ public class HistoryActivityTest {
     }
 
     @Test
+    public void deletingARowAboveKeepsTheSelectedClip() throws Exception {
+        VofManager vm = VofManager.getInstance();
+        vm.saveVoiceFile(new VofInfo("最新", vm.getVoiceDir() + File.separator + "最新", 0, 9000, 9600, 600));
+        activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        list = activity.findViewById(R.id.recycler_view);
+        tapRow(1); // 新
+        row(0).findViewById(R.id.item_img_delete).performClick();
+        ((AlertDialog) Screen.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[新, 最新]", Seed.texts(list, R.id.tv_name).toString());
+        assertEquals(View.VISIBLE, row(0).findViewById(R.id.v_item_control_container).getVisibility());
+        assertEquals(View.GONE, row(1).findViewById(R.id.v_item_control_container).getVisibility());
+    }
+
+    @Test
     public void aTakeWithAPauseShowsItsWholeLength() throws Exception {
         PointActivity point = Robolectric.buildActivity(PointActivity.class).setup().get();
         PointActivityTest.tap(point, R.id.img_recorder);
