@@ -114,21 +114,7 @@ public class FloatingServiceTest {
 
     /** Records about half a second of a tone and saves it as a changed voice, as the voice changer does. */
     private static void saveVoice(String name, int mode) {
-        AtomicLong heard = new AtomicLong();
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] buf, int offset, int len, boolean blocking) {
-                for (int i = 0; i < len; i++) {
-                    buf[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * heard.getAndIncrement() / 44100));
-                }
-                try {
-                    Thread.sleep(len * 1000L / 44100);
-                } catch (InterruptedException e) {
-                    throw new RuntimeException(e);
-                }
-                return len;
-            }
-        });
+        AtomicLong heard = LeanStub.microphone();
         RecordManager.getInstance().start();
         for (int i = 0; i < 100 && heard.get() < 44100 / 2; i++) {
             try {
