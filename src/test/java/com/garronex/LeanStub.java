@@ -84,10 +84,24 @@ public final class LeanStub {
 
     /** Logs out and clears the login state the State singleton keeps across tests. */
     public static void logout() {
-        LCUser.logOut();
-        State.getInstance().isLogin = false;
-        State.getInstance().isLoginFail = false;
-        State.getInstance().currUserData = null;
+        // A user reload still on its way (the Mine tab starts one each time it shows) would log the user back in:
+        // log out again until 0.3 s pass with nobody logged in.
+        for (int i = 0, quiet = 0; quiet < 30 && i < 500; i++) {
+            if (quiet == 0 || LCUser.getCurrentUser() != null || State.getInstance().currUserData != null) {
+                LCUser.logOut();
+                State.getInstance().isLogin = false;
+                State.getInstance().isLoginFail = false;
+                State.getInstance().currUserData = null;
+                quiet = 0;
+            }
+            quiet++;
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
     }
 
     /** Collects one answer; get() runs the main looper (where callbacks arrive) until it is there. */
