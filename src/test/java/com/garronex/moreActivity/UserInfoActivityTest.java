@@ -2,6 +2,7 @@ package com.garronex.moreActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -102,7 +103,9 @@ public class UserInfoActivityTest {
         LCUser me = LeanStub.login("g4-fan-" + System.nanoTime());
         UserInfoActivity activity = open(author);
         Button follow = activity.findViewById(R.id.info_attention);
-        LeanStub.until(() -> "关注".equals(follow.getText().toString()));
+        // the follower query has answered once the button takes its not-followed background
+        LeanStub.until(() -> shadowOf(follow.getBackground()).getCreatedFromResId() == R.drawable.btn_tab);
+        assertEquals("关注", follow.getText().toString());
 
         follow.performClick();
         LeanStub.until(() -> "已关注".equals(follow.getText().toString()));

@@ -65,7 +65,7 @@ public class ChangeVoiceActivityTest {
     @Test
     public void recordHearInEffectAndSaveNamed() throws Exception {
         tapRecord();
-        Sound.hear(1500);
+        Sound.hear(1600); // the microphone runs a little fast: its reads sleep whole milliseconds
         tapRecord();
         Screen.toast("停止录音");
         Sound.hears(1000); // the take plays back by itself
