@@ -21,6 +21,7 @@ import cn.leancloud.core.PaasClient;
 
 import com.garronex.Data.State;
 import com.garronex.Tool.MyUtil;
+import com.garronex.Tool.PublishLimit;
 
 import com.garronex.leancloud.LCObserver;
 
@@ -183,6 +184,13 @@ public final class LeanStub {
         List<String> out = new ArrayList<>();
         for (TextView t : views(view, id)) out.add(t.getText().toString());
         return out;
+    }
+
+    /** PublishLimit keeps the preferences of the first test's application: each test that publishes gets its own. */
+    public static void freshPublishLimit() throws Exception {
+        Field f = PublishLimit.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     /** The microphone (ShadowAudioRecord) hears a 440 Hz tone in real time; returns the count of samples heard. */

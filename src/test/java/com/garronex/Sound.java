@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicLong;
 /** The microphone (a 440 Hz tone in real time, through ShadowAudioRecord) and the speaker (AudioTrack output). */
 public final class Sound {
     public static final int RATE = 44100;
-    public static final AtomicLong heard = new AtomicLong();
+    private static AtomicLong heard = new AtomicLong();
     private static final ByteArrayOutputStream played = new ByteArrayOutputStream();
     private static final ShadowAudioTrack.OnAudioDataWrittenListener speaker = (track, data, format) -> {
         synchronized (played) {
@@ -22,17 +22,7 @@ public final class Sound {
 
     /** Feeds the microphone and listens to the speaker; call from @Before. */
     public static void on() {
-        heard.set(0);
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] buf, int offset, int len, boolean blocking) {
-                for (int i = 0; i < len; i++) {
-                    buf[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * heard.getAndIncrement() / RATE));
-                }
-                sleep(len * 1000L / RATE);
-                return len;
-            }
-        });
+        heard = LeanStub.microphone();
         ShadowAudioTrack.addAudioDataListener(speaker);
         reset();
     }
@@ -65,13 +55,5 @@ public final class Sound {
     /** Runs the main looper until the speaker has played more than this many ms of sound since the last reset. */
     public static void hears(long ms) throws InterruptedException {
         LeanStub.until(() -> played() > RATE * ms / 1000);
-    }
-
-    private static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
     }
 }

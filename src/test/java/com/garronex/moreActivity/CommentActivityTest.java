@@ -25,7 +25,6 @@ import com.garronex.Tool.MyUtil;
 import com.garronex.Tool.PublishLimit;
 import com.melvalia.voicechange.R;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -51,10 +50,7 @@ public class CommentActivityTest {
 
     @Before
     public void freshLimits() throws Exception {
-        // PublishLimit keeps the preferences of the first test's application; each test gets its own
-        Field f = PublishLimit.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+        LeanStub.freshPublishLimit();
     }
 
     @After

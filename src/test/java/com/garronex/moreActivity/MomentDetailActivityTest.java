@@ -30,7 +30,6 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -57,10 +56,7 @@ public class MomentDetailActivityTest {
 
     @Before
     public void freshLimits() throws Exception {
-        // PublishLimit keeps the preferences of the first test's application; each test gets its own
-        Field f = PublishLimit.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+        LeanStub.freshPublishLimit();
     }
 
     @After

@@ -3,6 +3,7 @@ package com.garronex.playback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.garronex.LeanStub;
 import com.garronex.MyApplication;
 import com.zlw.main.recorderlib.RecordManager;
 
@@ -81,17 +82,7 @@ public class PlayerManagerTest {
     @Test
     public void recordedTakePlaysInTwoModesAndStops() {
         // the microphone hears a 440 Hz tone, delivered in real time
-        final AtomicLong heard = new AtomicLong();
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] buf, int offset, int len, boolean blocking) {
-                for (int i = 0; i < len; i++) {
-                    buf[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * heard.getAndIncrement() / RATE));
-                }
-                sleep(len * 1000L / RATE);
-                return len;
-            }
-        });
+        AtomicLong heard = LeanStub.microphone();
         RecordManager.getInstance().start();
         for (int i = 0; i < 100 && heard.get() < RATE * 3 / 2; i++) {
             sleep(100); // 1.5 s of sound heard, however long the encoder takes to start

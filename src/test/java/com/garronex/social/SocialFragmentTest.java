@@ -33,7 +33,6 @@ import com.garronex.moreActivity.TopicDetailActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.melvalia.voicechange.R;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -61,10 +60,7 @@ public class SocialFragmentTest {
 
     @Before
     public void freshLimits() throws Exception {
-        // PublishLimit keeps the preferences of the first test's application; each test gets its own
-        Field f = PublishLimit.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+        LeanStub.freshPublishLimit();
     }
 
     @After
