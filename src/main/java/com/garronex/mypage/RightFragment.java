@@ -14,13 +14,22 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import cn.leancloud.LCObject;
+import cn.leancloud.LCQuery;
+import cn.leancloud.LCUser;
+
 import com.melvalia.voicechange.R;
 import com.garronex.Data.MomentData;
 import com.garronex.Data.State;
+import com.garronex.Tool.MyUtil;
+import com.garronex.leancloud.LCObserver;
+import com.perfectgames.mysdk.Util;
 import com.garronex.moreActivity.MomentDetailActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 动态fragment
@@ -84,10 +93,28 @@ public class RightFragment extends Fragment {
     }
 
     /**
-     * Has no body, so nothing ever fills momentDataList or calls setAdapt.
+     * Loads the logged-in user's moments, newest first.
      */
     private void getDynamic() {
+        LCQuery<LCObject> query = MyUtil.getMomentQuery();
+        query.whereEqualTo("user", LCUser.getCurrentUser());
+        query.orderByDescending("createdAt");
+        query.findInBackground().subscribe(new LCObserver<List<LCObject>>() {
+            @Override
+            public void onNext(@NotNull List<LCObject> avObjects) {
+                momentDataList.clear();
+                for (int i = 0; i < avObjects.size(); i++) {
+                    momentDataList.add(new MomentData(avObjects.get(i)));
+                }
+                setAdapt();
+            }
 
+            @Override
+            public void onError(@NotNull Throwable e) {
+                swipe.setRefreshing(false);
+                Util.showRedToast("数据加载出错");
+            }
+        });
     }
 
 

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -21,10 +20,10 @@ import com.garronex.Data.State;
 import com.garronex.LeanStub;
 import com.garronex.Seed;
 import com.garronex.home.PacketActivity;
+import com.garronex.moreActivity.MomentDetailActivity;
 import com.garronex.moreActivity.UserInfoActivity;
 import com.melvalia.voicechange.R;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -118,15 +117,21 @@ public class MessageCenterActivityTest {
     }
 
     @Test
-    public void myMomentRowBindsItsViews() throws Exception {
-        LeanStub.login("y2-moments-" + System.nanoTime());
+    public void myWorksMomentTabListsOwnMomentsNewestFirstAndOpensOne() throws Exception {
+        LeanStub.moment(LeanStub.login("y2-other-" + System.nanoTime()), "y2 not mine", "y2tag", 0);
+        LeanStub.logout();
+        LCUser me = LeanStub.login("y2-moments-" + System.nanoTime());
+        LeanStub.moment(me, "y2 first", "y2tag", 0);
+        LCObject newest = LeanStub.moment(me, "y2 second", "y2tag", 0);
+
         MessageCenterActivity activity = open("我的作品", 0, "语音包", "动态");
-        List<MomentData> moments = new ArrayList<>(Collections.singletonList(
-                new MomentData().setContent("y2 moment").setTag("y2tag")));
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setAdapter(new DynamicWorksAdapt(activity, moments));
-        assertEquals(Arrays.asList("y2 moment"), Seed.texts(list, R.id.dynamic_text));
-        assertEquals(Arrays.asList("#y2tag"), Seed.texts(list, R.id.dynamic_tag));
+        RecyclerView moments = list(activity, 1, R.id.dynamic_text, "y2 ");
+        assertEquals(Arrays.asList("y2 second", "y2 first"), Seed.texts(moments, R.id.dynamic_text));
+        assertEquals(Arrays.asList("#y2tag", "#y2tag"), Seed.texts(moments, R.id.dynamic_tag));
+
+        Seed.row(moments, R.id.dynamic_text, "y2 second").performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MomentDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(newest.getObjectId(), next.<MomentData>getParcelableExtra("moment").getObjectId());
     }
 }
