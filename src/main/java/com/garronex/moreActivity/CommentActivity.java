@@ -86,9 +86,7 @@ public class CommentActivity extends BaseActivity {
         btnBack.setOnClickListener(view -> finish());
 
         Button btnGuan = findViewById(R.id.comment_attention);
-        btnGuan.setOnClickListener(view -> {
-
-        });
+        MyUtil.initFollowBtn(this, btnGuan, userData.getUser());
 
         LinearLayout userInfo = findViewById(R.id.comment_user);
         userInfo.setOnClickListener(view -> {

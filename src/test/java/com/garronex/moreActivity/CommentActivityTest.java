@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -131,11 +132,26 @@ public class CommentActivityTest {
     }
 
     @Test
+    public void followsThePublisher() throws Exception {
+        LCUser me = LeanStub.login("j1-follow-" + System.nanoTime());
+        CommentActivity activity = open();
+        Button follow = activity.findViewById(R.id.comment_attention);
+        LeanStub.until(() -> shadowOf(follow.getBackground()).getCreatedFromResId() == R.drawable.btn_tab);
+        follow.performClick();
+        LeanStub.until(() -> "已关注".equals(follow.getText().toString()));
+        LCQuery<LCObject> followers = LCUser.followerQuery(pack.getLCObject("user").getObjectId(), LCObject.class);
+        followers.whereEqualTo("follower", me);
+        assertEquals(1, new Answer<List<LCObject>>().await(followers.findInBackground()).size());
+    }
+
+    @Test
     public void sendAsksGuestsToLogInRejectsEmptyAndLongTextAndWaitsAMinuteAfterAComment() throws Exception {
         CommentActivity guest = open();
         send(guest, "j1 guest");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("评论需要登录哟!", ((TextView) dialog.findViewById(R.id.dialog_content)).getText().toString());
+        guest.findViewById(R.id.comment_attention).performClick();
+        assertEquals("关注需要登录哟!", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString());
 
         LeanStub.login("j1-rules-" + System.nanoTime());
         CommentActivity activity = open();
