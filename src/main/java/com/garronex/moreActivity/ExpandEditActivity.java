@@ -22,8 +22,10 @@ import androidx.annotation.NonNull;
 
 import cn.leancloud.LCFile;
 import cn.leancloud.LCObject;
+import cn.leancloud.LCUser;
 
 import com.melvalia.voicechange.R;
+import com.garronex.Data.MomentData;
 import com.garronex.Data.VoiceInfo;
 import com.garronex.Tool.ChooseDialog;
 import com.garronex.Tool.MyDialog;
@@ -338,7 +340,7 @@ public class ExpandEditActivity extends BaseActivity {
 
                 @Override
                 public void onNext(LCFile avFile) {
-                    voiceInfo.setVoiceName(null);
+                    voiceInfo.setVoiceName(null).setVoiceFile(avFile).setVoiceUrl(avFile.getUrl()).setVoiceTime((int) recordTime);
                 }
 
                 @Override
@@ -358,9 +360,19 @@ public class ExpandEditActivity extends BaseActivity {
 
     /**
      * Saves a record in the "Expands" class. The screen closes only after the save completes.
+     * "info" is the intro as a MomentData bean, the form ExpandFragment reads back; the voice is
+     * saved first as its own row, so the bean carries it whole.
      */
     private void saveData() {
+        LCObject intro = new LCObject("Moments");
+        intro.getServerData().put("content", editText.getText().toString());
+        intro.getServerData().put("voice", voiceInfo.getVoiceInfo());
+        intro.getServerData().put("user", LCUser.createWithoutData("_User", LCUser.getCurrentUser().getObjectId()));
         LCObject dataInfo = new LCObject("Expands");
+        dataInfo.put("voice", voiceInfo.getVoiceInfo());
+        dataInfo.put("info", new MomentData(intro));
+        dataInfo.put("tags", tags);
+        dataInfo.put("heat", 0);
         dataInfo.saveInBackground().subscribe(new Observer<LCObject>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -380,14 +392,10 @@ public class ExpandEditActivity extends BaseActivity {
             @Override
             public void onComplete() {
                 finish();
-                saveUser();
                 Toast.makeText(ExpandEditActivity.this, "扩列成功", Toast.LENGTH_LONG).show();
             }
         });
 
-    }
-
-    private void saveUser() {
     }
 
 

@@ -16,8 +16,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import cn.leancloud.LCObject;
 import cn.leancloud.LCQuery;
+import cn.leancloud.LCUser;
+import cn.leancloud.json.JSON;
 
-import com.alibaba.fastjson.JSON;
 import com.melvalia.voicechange.R;
 import com.garronex.Data.MomentData;
 import com.garronex.Data.State;
@@ -98,6 +99,7 @@ public class ExpandFragment extends Fragment {
         swipe.setOnRefreshListener(this::refresh);
 
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1, R.drawable.item_divider));
+        if (getUserVisibleHint()) refresh();
         return view;
     }
 
@@ -105,7 +107,8 @@ public class ExpandFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        getUserVisibleHint();
+        // A tab that shows before its view exists loads in onCreateView.
+        if (isVisibleToUser && mContext != null) refresh();
     }
 
     /**
@@ -115,6 +118,7 @@ public class ExpandFragment extends Fragment {
         list.clear();
         expands.clear();
         userDataList.clear();
+        userObjId.clear();
         index = 0;
         skip = 0;
         getExpand();
@@ -146,9 +150,13 @@ public class ExpandFragment extends Fragment {
 
             @Override
             public void onNext(List<LCObject> avObjects) {
-                // Each page replaces list instead of adding to it, so only the latest page is
-                // held.
-                list = avObjects;
+                // Each page is added to list; its "info" is the MomentData bean ExpandAdapt.refresh
+                // writes back.
+                list.addAll(avObjects);
+                for (LCObject avObject : avObjects) {
+                    expands.add(JSON.parseObject(avObject.getJSONObject("info").toString(), MomentData.class));
+                }
+                skip = list.size();
                 System.out.println(list.size()+"执行次数");
             }
 
@@ -167,22 +175,21 @@ public class ExpandFragment extends Fragment {
 
     private void getUserData() {
         System.out.println("获取用户数据");
-        // Looks up only the user at position index, and only when expands is non-empty.
-        if (expands.size()!=0) {
-            LCQuery<LCObject> info = new LCQuery<>("UserInfo");
-            info.getInBackground(expands.get(index).getUserObjId()).subscribe(new Observer<LCObject>() {
+        // Looks up the authors one at a time from index on, then shows the list.
+        if (index < expands.size()) {
+            LCQuery<LCUser> info = LCUser.getQuery();
+            info.include("userImg");
+            info.include("userInfo");
+            info.getInBackground(expands.get(index).getUserObjId()).subscribe(new Observer<LCUser>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
                 }
 
                 @Override
-                public void onNext(LCObject avObject) {
+                public void onNext(LCUser avObject) {
                     userObjId.add(avObject.getObjectId());
-                    // The user id is added before info is parsed, so a failed parse leaves
-                    // userObjId one entry longer than userDataList.
-                    UserData data = JSON.parseObject(avObject.getJSONObject("info").toString(), UserData.class);
-                    userDataList.add(data);
+                    userDataList.add(new UserData(avObject));
                 }
 
                 @Override
@@ -192,8 +199,12 @@ public class ExpandFragment extends Fragment {
 
                 @Override
                 public void onComplete() {
+                    index++;
+                    getUserData();
                 }
             });
+        } else {
+            setAdapt();
         }
     }
 

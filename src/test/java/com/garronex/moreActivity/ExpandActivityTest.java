@@ -7,12 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.Button;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import cn.leancloud.LCObject;
+import cn.leancloud.LCQuery;
+import cn.leancloud.LCUser;
+
+import com.garronex.Data.State;
 import com.garronex.LeanStub;
+import com.garronex.LeanStub.Answer;
+import com.garronex.Seed;
 import com.garronex.MyApplication;
 import com.google.android.material.tabs.TabLayout;
 import com.melvalia.voicechange.R;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -39,6 +55,64 @@ public class ExpandActivityTest {
                 .putExtra("title", "扩列").putExtra("tabs", new String[]{"全部", "热门", "唱歌"}).putExtra("isExpand", true);
         if (btnText != null) intent.putExtra("btnText", btnText);
         return Robolectric.buildActivity(ExpandActivity.class, intent).setup().get();
+    }
+
+    /** Logs in a new user of this gender, publishes an intro with this hobby cell and logs out. */
+    private static LCUser introduce(String name, String gender, int hobby) throws Exception {
+        LCUser user = LeanStub.login(name);
+        user.put("gender", gender);
+        new Answer<LCObject>().await(user.saveInBackground());
+        ExpandEditActivityTest.publish("hi from " + name, hobby);
+        LeanStub.logout();
+        return user;
+    }
+
+    /** The list of this tab, once it shows rows by these names. */
+    private static RecyclerView tab(ExpandActivity feed, int page, String... names) throws Exception {
+        ViewPager pager = feed.findViewById(R.id.expand_viewpager);
+        pager.setCurrentItem(page);
+        RecyclerView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.recycler);
+        LeanStub.until(() -> Seed.texts(list, R.id.expand_item_userName).containsAll(Arrays.asList(names)));
+        return list;
+    }
+
+    private static List<String> mine(RecyclerView list, String prefix) {
+        return Seed.texts(list, R.id.expand_item_userName).stream().filter(n -> n.startsWith(prefix)).collect(Collectors.toList());
+    }
+
+    @Test
+    public void feedListsIntrosUnderAllAndTheirHobbyHotByHeatAndOpensTheAuthor() throws Exception {
+        String prefix = "p1-" + System.nanoTime();
+        LCUser singer = introduce(prefix + "-singer", "男", 4);
+        introduce(prefix + "-gamer", "女", 6);
+        LeanStub.login(prefix + "-viewer");
+        Intent intent = new Intent(MyApplication.getContext(), ExpandActivity.class).putExtra("title", "扩列")
+                .putExtra("tabs", new String[]{"全部", "热门", "唱歌", "游戏"}).putExtra("isExpand", true);
+        ExpandActivity feed = Robolectric.buildActivity(ExpandActivity.class, intent).setup().get();
+
+        RecyclerView all = tab(feed, 0, prefix + "-singer", prefix + "-gamer");
+        View gamer = Seed.row(all, R.id.expand_item_userName, prefix + "-gamer");
+        assertEquals("游戏", ((TextView) gamer.findViewById(R.id.expand_item_tag1)).getText().toString());
+        assertEquals("0", ((TextView) gamer.findViewById(R.id.expand_item_heat)).getText().toString());
+        gamer.findViewById(R.id.expand_item_praise).performClick();
+        assertEquals("5", ((TextView) Seed.row(all, R.id.expand_item_userName, prefix + "-gamer")
+                .findViewById(R.id.expand_item_heat)).getText().toString());
+        LeanStub.until(() -> {
+            try {
+                return new Answer<List<LCObject>>().await(new LCQuery<LCObject>("Expands").whereEqualTo("heat", 5).findInBackground()).size() == 1;
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        Seed.row(all, R.id.expand_item_userName, prefix + "-singer").performClick();
+        Intent next = shadowOf(feed).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(singer.getObjectId(), next.getStringExtra("id"));
+        assertEquals(prefix + "-singer", State.getInstance().getUserData(singer.getObjectId()).getNickName());
+
+        assertEquals(Arrays.asList(prefix + "-gamer", prefix + "-singer"), mine(tab(feed, 1, prefix + "-gamer"), prefix));
+        assertEquals(Arrays.asList(prefix + "-singer"), mine(tab(feed, 2, prefix + "-singer"), prefix));
+        assertEquals(Arrays.asList(prefix + "-gamer"), mine(tab(feed, 3, prefix + "-gamer"), prefix));
     }
 
     @Test

@@ -12,11 +12,16 @@ import android.widget.TextView;
 
 import cn.leancloud.LCObject;
 import cn.leancloud.LCQuery;
+import cn.leancloud.LCUser;
+import cn.leancloud.json.JSON;
+
+import com.garronex.Data.MomentData;
 
 import com.garronex.LeanStub;
 import com.garronex.LeanStub.Answer;
 import com.melvalia.voicechange.R;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -51,14 +56,33 @@ public class ExpandEditActivityTest {
         dialog.findViewById(R.id.dia_btn).performClick();
     }
 
-    private static int expands() throws InterruptedException {
-        return new Answer<List<LCObject>>().await(new LCQuery<LCObject>("Expands").limit(1000).findInBackground()).size();
+    /** The introduction that ExpandEditActivity saved in an "Expands" row, as the feed reads it. */
+    private static MomentData intro(LCObject row) {
+        return JSON.parseObject(row.getJSONObject("info").toString(), MomentData.class);
+    }
+
+    /** The "Expands" row of this author. */
+    private static LCObject expandOf(LCUser author) throws InterruptedException {
+        List<LCObject> rows = new Answer<List<LCObject>>().await(new LCQuery<LCObject>("Expands").limit(1000).findInBackground());
+        return rows.stream().filter(row -> author.getObjectId().equals(intro(row).getUserObjId())).findFirst().get();
+    }
+
+    /** As the logged-in user: writes this intro, picks these hobby cells, records a take and publishes. */
+    static void publish(String text, int... cells) throws Exception {
+        AtomicLong heard = LeanStub.microphone();
+        ExpandEditActivity activity = Robolectric.buildActivity(ExpandEditActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.e_edit)).setText(text);
+        hobbies(activity, cells);
+        activity.findViewById(R.id.e_record).performClick();
+        LeanStub.take(activity.findViewById(R.id.e_startRecord), heard);
+        activity.findViewById(R.id.e_right).performClick();
+        activity.findViewById(R.id.e_release).performClick();
+        LeanStub.until(activity::isFinishing);
     }
 
     @Test
     public void publishesIntroWithHobbiesAndVoice() throws Exception {
-        LeanStub.login("intro-" + System.nanoTime());
-        int before = expands();
+        LCUser me = LeanStub.login("intro-" + System.nanoTime());
         AtomicLong heard = LeanStub.microphone();
         ExpandEditActivity activity = Robolectric.buildActivity(ExpandEditActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.e_edit)).setText("I like singing");
@@ -78,7 +102,12 @@ public class ExpandEditActivityTest {
         activity.findViewById(R.id.e_release).performClick();
         LeanStub.until(activity::isFinishing);
         LeanStub.toast("扩列成功");
-        assertEquals(before + 1, expands());
+        LCObject row = expandOf(me);
+        assertEquals(Arrays.asList("找朋友", "唱歌"), row.getList("tags"));
+        assertEquals(0, row.getInt("heat"));
+        assertEquals("I like singing", intro(row).getContent());
+        assertTrue(intro(row).getVoiceInfo().getString("voiceUrl").startsWith("http"));
+        assertTrue(intro(row).getVoiceInfo().getInt("time") > 1000);
     }
 
     @Test
