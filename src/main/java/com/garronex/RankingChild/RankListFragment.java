@@ -69,9 +69,7 @@ public class RankListFragment extends Fragment {
             recyclerView.setLayoutManager(linearLayoutManager);
             setAdapt();
             new CommonLoadMoreView(getContext()).use(recyclerView);  //自定义加载更多
-            // The filters here differ from refresh(): the key "info" filters on a null value and
-            // case 3 uses a month rather than a week, so later pages can match different rows from
-            // the first page.
+            // The key "info" here filters on a null value, which refresh() does not.
             recyclerView.setLoadMoreListener(() -> {  //加载监听
                 int id = getArguments().getInt("id");
                 switch (id) {
@@ -79,7 +77,7 @@ public class RankListFragment extends Fragment {
                         getPackage("isOriginal", true, null,false);
                         break;
                     case 3:
-                        getPackage("info", null,TimeUtil.getMonthAgo(), false);
+                        getPackage("info", null,TimeUtil.getWeekAgo(), false);
                         break;
                     case 2:
                     case 1:

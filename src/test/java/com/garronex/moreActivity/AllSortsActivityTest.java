@@ -1,6 +1,7 @@
 package com.garronex.moreActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,15 +14,24 @@ import androidx.viewpager.widget.ViewPager;
 import cn.leancloud.LCObject;
 import cn.leancloud.LCUser;
 
+import com.alibaba.fastjson.JSONObject;
+
 import com.garronex.Data.State;
 import com.garronex.LeanStub;
 import com.garronex.Seed;
 import com.garronex.home.PacketActivity;
 import com.melvalia.voicechange.R;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+
+import java.lang.reflect.Field;
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
+
+import leanstub.LeanServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -74,6 +84,28 @@ public class AllSortsActivityTest {
         assertEquals(PacketActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(hot.getObjectId(), next.getStringExtra("id"));
         assertNotNull(State.getInstance().getPackageData(hot.getObjectId()));
+    }
+
+    @Test
+    public void weekTabsNextPageKeepsToTheWeek() throws Exception {
+        LCUser author = Seed.author("g1w-author");
+        for (int i = 0; i < 20; i++) Seed.pack(author, "g1w-" + i, "likesNum", 800_000_000 + i);
+        LCObject old = Seed.pack(author, "g1w-old", "likesNum", 790_000_000);
+        Field tables = LeanServer.class.getDeclaredField("tables");
+        tables.setAccessible(true);
+        ((JSONObject) tables.get(LeanStub.start())).getJSONObject("Packages").getJSONObject(old.getObjectId())
+                .put("createdAt", Instant.now().minus(12, ChronoUnit.DAYS).toString());
+
+        AllSortsActivity activity = Robolectric.buildActivity(AllSortsActivity.class,
+                new Intent().putExtra("index", 2)).setup().get();
+        ViewPager pager = activity.findViewById(R.id.message_viewpager);
+        SwipeRecyclerView list = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2)
+                .getView().findViewById(R.id.recycler);
+        // page one: g1-a, g1-b, g1-c and g1w-19 to g1w-3; g1w-old would follow g1w-0 in a month's ranking
+        LeanStub.until(() -> Seed.texts(list, R.id.rank_className).contains("g1w-3"));
+        Seed.loadMore(list);
+        LeanStub.until(() -> Seed.texts(list, R.id.rank_className).contains("g1w-0"));
+        assertFalse(Seed.texts(list, R.id.rank_className).contains("g1w-old"));
     }
 
     @Test
