@@ -92,6 +92,7 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Item
         if (isCollect) {
             holder.mSnView.setVisibility(View.GONE);
             holder.mCollect.setVisibility(View.GONE);
+            holder.itemView.findViewById(R.id.collect_label).setVisibility(View.GONE);
             holder.mdownload.setVisibility(View.GONE);
             //显示多选按钮
             holder.choose.setVisibility(View.VISIBLE);
@@ -99,6 +100,7 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Item
             holder.mdownload.setVisibility(View.GONE);
            //隐藏多选按钮
             holder.choose.setVisibility(View.GONE);
+            holder.itemView.findViewById(R.id.choose_label).setVisibility(View.GONE);
         }
 
         // The choose icon reflects only the adapter-wide allChoose flag, never a per-row

@@ -127,6 +127,7 @@ public class MySettingFragmentTest {
         MainActivity activity = mineReloaded();
         View logoutRow = activity.findViewById(R.id.ll_logout);
         assertEquals(View.VISIBLE, logoutRow.getVisibility());
+        assertTrue(activity.findViewById(R.id.setting_signout).getWidth() > 0);
 
         activity.findViewById(R.id.setting_signout).performClick();
         assertEquals("您确定要退出登录吗？", text(ShadowDialog.getLatestDialog(), R.id.dialog_content));
@@ -194,6 +195,7 @@ public class MySettingFragmentTest {
         }
         activity.findViewById(R.id.more_setting_statement).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(text(ShadowDialog.getLatestDialog(), R.id.dis_text).isEmpty());
         activity.findViewById(R.id.joinVIP).performClick();
         assertEquals(com.garronex.moreActivity.VIPActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -135,6 +135,8 @@ public class PacketActivityTest {
         idle(200);
         assertEquals(View.GONE, row(1).findViewById(R.id.bar).getVisibility());
         assertEquals(View.VISIBLE, row(1).findViewById(R.id.send).getVisibility());
+        assertEquals(View.GONE, row(0).findViewById(R.id.send).getVisibility());
+        assertEquals(View.GONE, row(0).findViewById(R.id.choose_label).getVisibility());
         assertEquals(R.drawable.rings_btn_pause, icon(row(1)));
         idle(2500);
         assertEquals(R.drawable.rings_btn_play, icon(row(1)));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -82,6 +83,7 @@ public class MultiCollectActivityTest {
         tapRow(2);
         ImageView mark = list.getChildAt(2).findViewById(R.id.tv_choose);
         assertEquals(R.drawable.icon_signed, shadowOf(mark.getDrawable()).getCreatedFromResId());
+        assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.collect_label).getVisibility());
 
         Dialog sheet = collect();
         sheet.findViewById(R.id.log_add).performClick();

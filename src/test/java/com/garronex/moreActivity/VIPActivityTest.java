@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -98,10 +100,13 @@ public class VIPActivityTest {
         VIPActivity guest = open();
         assertEquals("游客", ((TextView) guest.findViewById(R.id.mine_userName)).getText().toString());
         assertEquals(" 游客无法开通VIP ", status(guest));
+        assertEquals(View.GONE, guest.findViewById(R.id.mine_vip).getVisibility());
         RecyclerView privileges = guest.findViewById(R.id.recycler);
         assertEquals(Arrays.asList("去除广告", "全部解锁", "专有标识", "语音包搜索"), Seed.texts(privileges, R.id.item_title));
 
         assertEquals("微信 支付12元", ((TextView) guest.findViewById(R.id.pay_detail)).getText().toString());
+        // the middle plan sells 12 months
+        assertEquals("12个月", ((TextView) ((ViewGroup) ((ViewGroup) guest.findViewById(R.id.three_month)).getChildAt(0)).getChildAt(0)).getText().toString());
         guest.findViewById(R.id.three_month).performClick();
         assertEquals("微信 支付40元", ((TextView) guest.findViewById(R.id.pay_detail)).getText().toString());
         guest.findViewById(R.id.one_year).performClick();

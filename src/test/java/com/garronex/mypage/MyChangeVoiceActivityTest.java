@@ -79,6 +79,7 @@ public class MyChangeVoiceActivityTest {
     @Test
     public void playRenameAndDeleteTheTappedVoice() throws Exception {
         assertEquals("a原声 b少女 c大叔", shown());
+        assertEquals(View.GONE, ((View) list.getParent()).getRootView().findViewById(R.id.tv_empty).getVisibility());
 
         row(1).performClick();
         Sound.hears(500);
