@@ -108,7 +108,7 @@ public class ExpandFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // A tab that shows before its view exists loads in onCreateView.
-        if (isVisibleToUser && mContext != null) refresh();
+        if (isVisibleToUser && getView() != null) refresh();
     }
 
     /**
