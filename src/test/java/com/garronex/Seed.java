@@ -16,6 +16,7 @@ import com.garronex.LeanStub.Answer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /** Rows seeded on the stand-in through the SDK, and the texts a list shows. */
 public final class Seed {
@@ -57,6 +58,11 @@ public final class Seed {
             if (t != null) texts.add(t.getText().toString());
         }
         return texts;
+    }
+
+    /** As texts(list, id), only the texts that start with {@code prefix} (the rows a test seeded). */
+    public static List<String> texts(RecyclerView list, int id, String prefix) {
+        return texts(list, id).stream().filter(t -> t.startsWith(prefix)).collect(Collectors.toList());
     }
 
     /** The laid-out row whose view {@code id} shows {@code text}. */

@@ -29,7 +29,6 @@ import java.time.temporal.ChronoUnit;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import leanstub.LeanServer;
 
@@ -64,8 +63,8 @@ public class AllSortsActivityTest {
         ViewPager pager = activity.findViewById(R.id.message_viewpager);
         RecyclerView list = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(page)
                 .getView().findViewById(R.id.recycler);
-        LeanStub.until(() -> Seed.texts(list, R.id.rank_className).stream().anyMatch(n -> n.startsWith("g1-")));
-        return Seed.texts(list, R.id.rank_className).stream().filter(n -> n.startsWith("g1-")).collect(Collectors.toList());
+        LeanStub.until(() -> !Seed.texts(list, R.id.rank_className, "g1-").isEmpty());
+        return Seed.texts(list, R.id.rank_className, "g1-");
     }
 
     @Test

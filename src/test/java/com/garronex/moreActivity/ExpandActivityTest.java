@@ -28,7 +28,6 @@ import com.melvalia.voicechange.R;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -76,10 +75,6 @@ public class ExpandActivityTest {
         return list;
     }
 
-    private static List<String> mine(RecyclerView list, String prefix) {
-        return Seed.texts(list, R.id.expand_item_userName).stream().filter(n -> n.startsWith(prefix)).collect(Collectors.toList());
-    }
-
     @Test
     public void feedListsIntrosUnderAllAndTheirHobbyHotByHeatAndOpensTheAuthor() throws Exception {
         String prefix = "p1-" + System.nanoTime();
@@ -110,9 +105,9 @@ public class ExpandActivityTest {
         assertEquals(singer.getObjectId(), next.getStringExtra("id"));
         assertEquals(prefix + "-singer", State.getInstance().getUserData(singer.getObjectId()).getNickName());
 
-        assertEquals(Arrays.asList(prefix + "-gamer", prefix + "-singer"), mine(tab(feed, 1, prefix + "-gamer"), prefix));
-        assertEquals(Arrays.asList(prefix + "-singer"), mine(tab(feed, 2, prefix + "-singer"), prefix));
-        assertEquals(Arrays.asList(prefix + "-gamer"), mine(tab(feed, 3, prefix + "-gamer"), prefix));
+        assertEquals(Arrays.asList(prefix + "-gamer", prefix + "-singer"), Seed.texts(tab(feed, 1, prefix + "-gamer"), R.id.expand_item_userName, prefix));
+        assertEquals(Arrays.asList(prefix + "-singer"), Seed.texts(tab(feed, 2, prefix + "-singer"), R.id.expand_item_userName, prefix));
+        assertEquals(Arrays.asList(prefix + "-gamer"), Seed.texts(tab(feed, 3, prefix + "-gamer"), R.id.expand_item_userName, prefix));
     }
 
     @Test

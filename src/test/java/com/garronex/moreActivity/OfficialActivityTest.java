@@ -17,7 +17,6 @@ import com.melvalia.voicechange.R;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,12 +34,8 @@ public class OfficialActivityTest {
 
     /** Pack names starting with {@code prefix}, once some show. */
     private static List<String> shown(RecyclerView list, String prefix) throws Exception {
-        LeanStub.until(() -> !names(list, prefix).isEmpty());
-        return names(list, prefix);
-    }
-
-    private static List<String> names(RecyclerView list, String prefix) {
-        return Seed.texts(list, R.id.rank_className).stream().filter(n -> n.startsWith(prefix)).collect(Collectors.toList());
+        LeanStub.until(() -> !Seed.texts(list, R.id.rank_className, prefix).isEmpty());
+        return Seed.texts(list, R.id.rank_className, prefix);
     }
 
     private static OfficialActivity official(int type) {
@@ -66,7 +61,7 @@ public class OfficialActivityTest {
         // Only the official account's packs list, so fewer than a page: the footer tells when loading ended.
         LeanStub.until(() -> Seed.texts(officials, R.id.tv_load_more_message).stream()
                 .anyMatch(t -> t.equals("暂时没有数据") || t.equals("没有更多数据了")));
-        assertTrue(names(officials, "l1-").isEmpty());
+        assertTrue(Seed.texts(officials, R.id.rank_className, "l1-").isEmpty());
     }
 
     @Test

@@ -26,8 +26,6 @@ import com.melvalia.voicechange.R;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -61,12 +59,8 @@ public class MessageCenterActivityTest {
     private static RecyclerView list(MessageCenterActivity activity, int page, int id, String prefix) throws Exception {
         ViewPager pager = activity.findViewById(R.id.message_viewpager);
         RecyclerView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.recycler);
-        LeanStub.until(() -> list.getAdapter() != null && !mine(list, id, prefix).isEmpty());
+        LeanStub.until(() -> list.getAdapter() != null && !Seed.texts(list, id, prefix).isEmpty());
         return list;
-    }
-
-    private static List<String> mine(RecyclerView list, int id, String prefix) {
-        return Seed.texts(list, id).stream().filter(n -> n.startsWith(prefix)).collect(Collectors.toList());
     }
 
     @Test
@@ -79,10 +73,10 @@ public class MessageCenterActivityTest {
         MessageCenterActivity activity = open("人气榜", MessageCenterActivity.AUTHORS_RANK, "总榜", "新人榜");
         assertEquals("人气榜", ((TextView) activity.findViewById(R.id.message_title)).getText().toString());
         RecyclerView all = list(activity, 0, R.id.actor_name, "g2-");
-        assertEquals(Arrays.asList("g2-top", "g2-second"), mine(all, R.id.actor_name, "g2-"));
+        assertEquals(Arrays.asList("g2-top", "g2-second"), Seed.texts(all, R.id.actor_name, "g2-"));
         assertEquals("700000002", ((TextView) Seed.row(all, R.id.actor_name, "g2-top")
                 .findViewById(R.id.actor_package_praiseNum)).getText().toString());
-        assertEquals(Arrays.asList("g2-top", "g2-second"), mine(list(activity, 1, R.id.actor_name, "g2-"), R.id.actor_name, "g2-"));
+        assertEquals(Arrays.asList("g2-top", "g2-second"), Seed.texts(list(activity, 1, R.id.actor_name, "g2-"), R.id.actor_name, "g2-"));
 
         Seed.row(all, R.id.actor_name, "g2-top").performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -102,7 +96,7 @@ public class MessageCenterActivityTest {
 
         MessageCenterActivity activity = open("我的作品", 0, "语音包", "动态");
         RecyclerView works = list(activity, 0, R.id.release_item_name, "y2-");
-        assertEquals(Arrays.asList("y2-rejected", "y2-empty", "y2-review", "y2-approved"), mine(works, R.id.release_item_name, "y2-"));
+        assertEquals(Arrays.asList("y2-rejected", "y2-empty", "y2-review", "y2-approved"), Seed.texts(works, R.id.release_item_name, "y2-"));
         assertEquals(Arrays.asList("被拒绝", "没有内容", "正在审核", "通过审核"), Seed.texts(works, R.id.review));
 
         Seed.row(works, R.id.release_item_name, "y2-review").performClick();
