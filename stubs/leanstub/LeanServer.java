@@ -1,13 +1,15 @@
 // Stands in for the LeanCloud REST service that cn.leancloud:storage-core 8.2.19 talks to (objects, queries, batch
 // saves, users, friendships, files, cloud functions), and for the two WeChat OAuth calls of the sign-in
-// (wxapi/WXEntryActivity). Rows live in memory, and in a JSON file when one is named; column defaults for new rows
-// come from schema.json beside this class. Billing is not rebuilt: the "order" call records an unpaid Order that only
+// (wxapi/WXEntryActivity: the cloud function "wxAccessToken" exchanges the code with the app secret, a server setting,
+// and the user signs in with that token as LeanCloud's "weixin" authData). Rows live in memory, and in a JSON file when
+// one is named; column defaults for new rows come from schema.json beside this class. Billing is not rebuilt: the "order" call records an unpaid Order that only
 // markOrderPaid() (a test's own call) marks paid.
 package leanstub;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONPath;
 import com.alibaba.fastjson.parser.Feature;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.garronex.home.AppConstant;
@@ -21,7 +23,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -50,6 +54,7 @@ public class LeanServer {
     private final JSONObject schema;
     private JSONObject tables = new JSONObject();   // class name -> objectId -> row
     private JSONObject blobs = new JSONObject();    // file key -> base64 bytes
+    private boolean created;                        // the call made a new row or user: answered 201
 
     /** An error reply: HTTP status plus LeanCloud's {"code","error"} body. */
     static class Fail extends RuntimeException {
@@ -125,22 +130,23 @@ public class LeanServer {
             Map<String, String> q = params(ex.getRequestURI().getRawQuery());
             byte[] body = readAll(ex.getRequestBody());
             String method = ex.getRequestMethod();
-            synchronized (this) {
+            if (path.startsWith("/sns/")) {
+                reply = weChat(path, q); // keeps no rows: outside the lock, which "wxAccessToken" holds while it calls here
+            } else synchronized (this) {
                 if (path.startsWith("/files/") || path.startsWith("/wxavatar/")) {
                     serveFile(ex, path);
                     return;
                 } else if (path.startsWith("/upload/")) {
                     reply = upload(path.substring(8), body);
-                } else if (path.startsWith("/sns/")) {
-                    reply = weChat(path, q);
                 } else if (path.startsWith("/1.1/")) {
                     checkApp(ex);
                     JSONObject user = bySession(ex.getRequestHeaders().getFirst("X-LC-Session"));
                     Object in = body.length == 0 ? new JSONObject() : JSON.parse(new String(body, StandardCharsets.UTF_8));
                     String[] s = path.substring(5).split("/");
                     for (int i = 0; i < s.length; i++) s[i] = URLDecoder.decode(s[i], "UTF-8");
+                    created = "POST".equals(method) && s[0].equals("classes") && s.length == 2;
                     reply = api(method, s, q, in, user);
-                    if ("POST".equals(method) && s[0].equals("classes") && s.length == 2) status = 201;
+                    if (created) status = 201;
                 } else {
                     throw new Fail(404, 404, "Not found.");
                 }
@@ -186,6 +192,7 @@ public class LeanServer {
                 return new JSONObject();
             case "GET files/2": return fetch("_File", s[1], q);
             case "POST functions/2":
+                if (s[1].equals("wxAccessToken")) return result(wxAccessToken(body.getString("code")));
                 if (!s[1].equals("getCurrentTime")) throw new Fail(404, 1, "Cloud function not found.");
                 return result(Instant.now().toEpochMilli());
             case "POST call/2":
@@ -492,6 +499,7 @@ public class LeanServer {
         JSONObject o = (JSONObject) out(row);
         o.remove("password");
         if (!self) o.remove("sessionToken");
+        if (!self) o.remove("authData");
         return o;
     }
 
@@ -579,10 +587,19 @@ public class LeanServer {
     }
 
     private JSONObject signUp(JSONObject body) {
-        if (body.getString("username") == null || body.getString("username").isEmpty()) {
+        JSONObject wx = (JSONObject) JSONPath.eval(body, "$.authData.weixin");
+        if (wx != null) { // sign-in by WeChat: a token WeChat gave for this openid; its user, or a new one
+            if (!md5("token:" + wx.getString("openid")).equals(wx.getString("access_token"))) {
+                throw new Fail(400, 251, "Invalid authData.");
+            }
+            for (Object o : table("_User").values()) {
+                if (wx.getString("openid").equals(resolve((JSONObject) o, "authData.weixin.openid"))) return self((JSONObject) o);
+            }
+            body.put("username", newId(12));
+        } else if (body.getString("username") == null || body.getString("username").isEmpty()) {
             throw new Fail(400, 200, "Username is missing or empty.");
         }
-        if (body.getString("password") == null || body.getString("password").isEmpty()) {
+        if (wx == null && (body.getString("password") == null || body.getString("password").isEmpty())) {
             throw new Fail(400, 201, "Password is missing or empty.");
         }
         if (byName(body.getString("username")) != null) throw new Fail(400, 202, "Username has already been taken.");
@@ -591,13 +608,14 @@ public class LeanServer {
         JSONObject user = create("_User", body);
         user.put("userId", userId + 1);
         user.put("sessionToken", newId(12));
+        created = true;
         return self(user);
     }
 
     private JSONObject logIn(JSONObject body) {
         JSONObject user = byName(body.getString("username"));
         if (user == null) throw new Fail(400, 211, "Could not find user.");
-        if (!user.get("password").equals(body.getString("password"))) {
+        if (user.get("password") == null || !user.get("password").equals(body.getString("password"))) {
             throw new Fail(400, 210, "The username and password mismatch.");
         }
         return self(user);
@@ -673,10 +691,31 @@ public class LeanServer {
         return r;
     }
 
-    /** WeChat OAuth: code -> access_token/openid, then userinfo; each code names its own user. */
+    /** Cloud function "wxAccessToken": exchanges a sign-in code at WeChat (setting wx.api) with the app secret. */
+    private JSONObject wxAccessToken(String code) {
+        JSONObject r;
+        try (InputStream in = new URL(System.getProperty("wx.api", url()) + "/sns/oauth2/access_token?appid="
+                + URLEncoder.encode(AppConstant.WX_APP_ID, "UTF-8") + "&secret=" + URLEncoder.encode(wxSecret(), "UTF-8")
+                + "&code=" + URLEncoder.encode(code, "UTF-8") + "&grant_type=authorization_code").openStream()) {
+            r = JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new Fail(502, 1, "WeChat: " + e);
+        }
+        if (r.get("openid") == null) throw new Fail(400, 1, "WeChat: " + r.get("errmsg"));
+        return obj("openid", r.get("openid"), "access_token", r.get("access_token"), "expires_in", r.get("expires_in"));
+    }
+
+    /** The WeChat app secret: a server setting (system property wx.secret), never sent to the app. */
+    private static String wxSecret() {
+        return System.getProperty("wx.secret", "wx-app-secret");
+    }
+
+    /** WeChat OAuth: code (with the app id and secret) -> access_token/openid, then userinfo; each code names its own user. */
     private JSONObject weChat(String path, Map<String, String> q) {
         String openid = q.get("openid");
-        if (path.equals("/sns/oauth2/access_token") && q.get("code") != null) {
+        if (path.equals("/sns/oauth2/access_token") && !(AppConstant.WX_APP_ID.equals(q.get("appid")) && wxSecret().equals(q.get("secret")))) {
+            return obj("errcode", 40125, "errmsg", "invalid appsecret");
+        } else if (path.equals("/sns/oauth2/access_token") && q.get("code") != null) {
             openid = "o" + md5("code:" + q.get("code")).substring(0, 27);
             return obj("access_token", md5("token:" + openid), "expires_in", 7200, "refresh_token", md5("refresh:" + openid),
                     "openid", openid, "scope", "snsapi_userinfo");

@@ -9,7 +9,6 @@ public class AppConstant {
 
     // WeChat open platform and merchant ids (placeholders)
     public static String WX_APP_ID = "wx-app-id";
-    public static String WX_APP_SECRET = "wx-app-secret";
     public static String WX_MCH_ID = "wx-mch-id";
 
     private static final int[] USER_LEVEL_BG = {R.drawable.bg_user_level_1, R.drawable.bg_user_level_2,

@@ -39,6 +39,7 @@ public class LoginActivityTest {
     @BeforeClass
     public static void server() throws Exception {
         LeanStub.start();
+        System.setProperty("wx.secret", "server-only-secret"); // the app secret is the server's alone
     }
 
     @After
@@ -100,6 +101,10 @@ public class LoginActivityTest {
         assertEquals(row.getObjectId(), State.getInstance().currUserData.getObjectId());
         assertEquals(1, usersNamed(openid).size());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+
+        // only WeChat opens the account: no password derived from the (public) openid does
+        assertEquals("The username and password mismatch.", new Answer<String>().await(
+                LCUser.logIn(openid, "wx_" + openid).map(u -> "logged in").onErrorReturn(Throwable::getMessage)));
     }
 
     @Test

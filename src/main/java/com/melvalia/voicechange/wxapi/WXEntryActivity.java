@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
+import cn.leancloud.LCCloud;
 import cn.leancloud.LCFile;
 import cn.leancloud.LCObject;
 import cn.leancloud.LCQuery;
@@ -15,7 +16,6 @@ import com.garronex.Data.UserInfoData;
 import com.garronex.MyApplication;
 import com.garronex.Tool.MyUtil;
 import com.garronex.Tool.NetUtils;
-import com.garronex.home.AppConstant;
 import com.garronex.leancloud.LCObserver;
 import com.melvalia.voicechange.R;
 import com.perfectgames.mysdk.Util;
@@ -29,6 +29,7 @@ import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ConcurrentSkipListMap;
 
 import okhttp3.Call;
@@ -38,7 +39,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
-    private String GetCodeRequest = MyApplication.setting("wx.api", R.string.wx_api) + "/sns/oauth2/access_token?appid=APPID&secret=SECRET&code=CODE&grant_type=authorization_code";
+    private Map<String, Object> authData; // WeChat's token for this sign-in: LeanCloud's "weixin" authData
     private String GetUserInfo = MyApplication.setting("wx.api", R.string.wx_api) + "/sns/userinfo?access_token=ACCESS_TOKEN&openid=OPENID";
 
     @Override
@@ -70,17 +71,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     SendAuth.Resp authResp = (SendAuth.Resp) resp;
                     String code = authResp.code;
 
-                    String loginUrl = getCodeRequestUrl(code);
-                    NetUtils.getInstance().postDataAsynToNet(loginUrl, new ConcurrentSkipListMap<>(), new NetUtils.MyNetCall() {
+                    // The server, which alone holds the app secret, exchanges the code for WeChat's token.
+                    HashMap<String, Object> params = new HashMap<>();
+                    params.put("code", code);
+                    LCCloud.<Map<String, Object>>callFunctionInBackground("wxAccessToken", params).subscribe(new WXObserver<Map<String, Object>>() {
                         @Override
-                        public void success(Call call, Response response) throws IOException {
-                            String responseStr = response.body().string();
-                            parseJSON(responseStr);
-                        }
-
-                        @Override
-                        public void failed(Call call, IOException e) {
-                            loginFail();
+                        public void onNext(Map<String, Object> token) {
+                            authData = token;
+                            parseJSON(new JSONObject(token).toString());
                         }
                     });
                 } else if(resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
@@ -116,15 +114,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 finish();
             }
         });
-    }
-
-    private String getCodeRequestUrl(String code) {
-        GetCodeRequest = GetCodeRequest.replace("APPID",
-                urlEnodeUTF8(AppConstant.WX_APP_ID));
-        GetCodeRequest = GetCodeRequest.replace("SECRET",
-                urlEnodeUTF8(AppConstant.WX_APP_SECRET));
-        GetCodeRequest = GetCodeRequest.replace("CODE", urlEnodeUTF8(code));
-        return GetCodeRequest;
     }
 
     private String getUserInfoUrl(String accessToken, String openId) {
@@ -175,42 +164,33 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         @Override
                         public void onNext(List<LCUser> objects) {
                             if (objects.size() == 0) {
-                                LCUser user = new LCUser();
-                                user.setUsername(userId);
-                                user.setPassword("wx_" + userId);
-                                new UserData(user).setNickName(nickname).setGender(sex == 2 ? "女" : "男")
-                                        .setApkName("funny.voice")
-                                        .setIntroduce("这家伙很懒，什么都没留下~").getUser()
-                                        .signUpInBackground()
-                                        .subscribe(new WXObserver<LCUser>() {
+                                LCUser.loginWithAuthData(authData, "weixin").subscribe(new WXObserver<LCUser>() {
+                                    @Override
+                                    public void onNext(LCUser lcUser) {
+                                        lcUser.setUsername(userId);
+                                        State.getInstance().currUserData = new UserData(lcUser).setNickName(nickname).setGender(sex == 2 ? "女" : "男")
+                                                .setApkName("funny.voice")
+                                                .setIntroduce("这家伙很懒，什么都没留下~");
+                                        LCFile avatar = new LCFile("wx_logo", userImgUrl, new HashMap<>());
+                                        avatar.saveInBackground().subscribe(new WXObserver<LCFile>() {
                                             @Override
-                                            public void onNext(LCUser lcUser) {
-                                                LCUser.logIn(userId, "wx_" + userId).subscribe(new WXObserver<LCUser>() {
-                                                    @Override
-                                                    public void onNext(LCUser lcUser) {
-                                                        State.getInstance().currUserData = new UserData(lcUser);
-                                                        LCFile avatar = new LCFile("wx_logo", userImgUrl, new HashMap<>());
-                                                        avatar.saveInBackground().subscribe(new WXObserver<LCFile>() {
+                                            public void onNext(LCFile lcFile) {
+                                                State.getInstance().currUserData.setUserImg(lcFile).
+                                                        setUserInfo(new UserInfoData().setUser(lcUser).getUserInfo())
+                                                        .save(new WXObserver<LCObject>() {
                                                             @Override
-                                                            public void onNext(LCFile lcFile) {
-                                                                State.getInstance().currUserData.setUserImg(lcFile).
-                                                                        setUserInfo(new UserInfoData().setUser(lcUser).getUserInfo())
-                                                                        .save(new WXObserver<LCObject>() {
-                                                                            @Override
-                                                                            public void onNext(LCObject lcObject) {
-                                                                                Util.showGreenToast("登录成功");
-                                                                                State.getInstance().isLogin = true;
-                                                                                finish();
-                                                                            }
-                                                                        });
+                                                            public void onNext(LCObject lcObject) {
+                                                                Util.showGreenToast("登录成功");
+                                                                State.getInstance().isLogin = true;
+                                                                finish();
                                                             }
                                                         });
-                                                    }
-                                                });
                                             }
                                         });
+                                    }
+                                });
                             } else {
-                                LCUser.logIn(userId, "wx_" + userId)
+                                LCUser.loginWithAuthData(authData, "weixin")
                                         .subscribe(new WXObserver<LCUser>() {
                                             //根据用户返回登录结果
                                             @Override
