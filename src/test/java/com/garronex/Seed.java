@@ -76,6 +76,14 @@ public final class Seed {
         return null;
     }
 
+    /** The app's own adapter of a SwipeRecyclerView, which wraps it in a class its package keeps to itself. */
+    @SuppressWarnings("unchecked")
+    public static <A> A adapter(RecyclerView list) throws ReflectiveOperationException {
+        java.lang.reflect.Method origin = list.getAdapter().getClass().getMethod("getOriginAdapter");
+        origin.setAccessible(true);
+        return (A) origin.invoke(list.getAdapter());
+    }
+
     /** Scrolls the laid-out list to its end as a drag does, which asks a SwipeRecyclerView for the next page. */
     public static void loadMore(com.yanzhenjie.recyclerview.SwipeRecyclerView list) {
         texts(list, android.R.id.text1);

@@ -1,9 +1,19 @@
 package com.garronex;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
 /** The microphone (a 440 Hz tone in real time, through ShadowAudioRecord) and the speaker (AudioTrack output). */
@@ -55,5 +65,22 @@ public final class Sound {
     /** Runs the main looper until the speaker has played more than this many ms of sound since the last reset. */
     public static void hears(long ms) throws InterruptedException {
         LeanStub.until(() -> played() > RATE * ms / 1000);
+    }
+
+    /**
+     * Streams a 1.5 s clip (ready after 100 ms) at this url with {@code play}: twice, the second while the
+     * first prepares, then once more after it ended. Each player must be let go when the next one comes.
+     */
+    public static void oneAtATime(String url, Runnable play) {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(shadow));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1500, 100));
+        play.run();
+        play.run();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, players.get(1).getState());
+        play.run();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
     }
 }

@@ -39,6 +39,7 @@ import com.garronex.Tool.MyDialog;
 import com.garronex.home.LoginActivity;
 import com.garronex.home.ReportActivity;
 import com.garronex.infra.util.WeakHandler;
+import com.perfectgames.mysdk.Util;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -81,8 +82,11 @@ public class ExpandAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             // completion callback from the player.
             if (currentTime - startPlayTime >= recordTime) {
                 //播放完成
-                icon.clearAnimation();
-                icon.setRotation(0);
+                // icon is the one playAni spins; playVoice alone spins none.
+                if (icon != null) {
+                    icon.clearAnimation();
+                    icon.setRotation(0);
+                }
             } else {
                 // Re-posts itself every UPDATE_PLAYING_INTERNAL (100) ms, so a 3000 ms recording
                 // is checked about 30 times before the animation stops.
@@ -160,8 +164,9 @@ public class ExpandAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 for (int i = 0; i < ids.size(); i++) {
                 }
             }
-            // The like button is hidden for posts whose user object id is the empty string.
-            itemHolder.praise.setVisibility((data.getUserObjId().equals("")) ? View.GONE : View.VISIBLE);
+            // The like button is hidden for posts whose user object id is the empty string and for
+            // posts liked here.
+            itemHolder.praise.setVisibility((data.getUserObjId().equals("") || ids.contains(objId.get(position))) ? View.GONE : View.VISIBLE);
             // The click captures the bind-time position, so it can point at a different row if the
             // list shifts before the click.
             itemHolder.praise.setOnClickListener(v -> {
@@ -170,8 +175,8 @@ public class ExpandAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     // Each like adds 5 to the local heat and hides the button; the new value is
                     // then written back to the server.
                     praise.set(position, praise.get(position) + 5);
-                    // Only grows ids; nothing in the shown code reads its contents.
-                    ids.add("");
+                    // Remembers the liked post, so the rebind below keeps its like button hidden.
+                    ids.add(objId.get(position));
                     expendDataList.set(position, data);
                     refresh(position);
                     // Redraws every row, not just this one, so all rows rebind.
@@ -192,12 +197,13 @@ public class ExpandAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     dialog.show();
                 }
             });
-            // Tags beyond the third are ignored; with zero tags, or more than three, the switch
-            // sets nothing.
+            // All three tag views are hidden first, so a recycled row keeps no tags of an earlier
+            // post; the switch shows one per tag, up to three.
+            itemHolder.tag1.setVisibility(View.GONE);
+            itemHolder.tag2.setVisibility(View.GONE);
+            itemHolder.tag3.setVisibility(View.GONE);
             switch (tags.length) {
                 case 3:
-                    // Unused tag views are never hidden again, so a recycled row can keep tags
-                    // from an earlier post.
                     itemHolder.tag1.setVisibility(View.VISIBLE);
                     itemHolder.tag1.setText(tags[0]);
                     itemHolder.tag2.setVisibility(View.VISIBLE);
@@ -238,8 +244,8 @@ public class ExpandAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         LCObject object = LCObject.createWithoutData("Expands", objId.get(position));
         object.put("heat", praise.get(position));
         object.put("info", expendDataList.get(position));
-        // Subscribing with no error handler means a failed save is not reported here.
-        object.saveInBackground().subscribe();
+        object.saveInBackground().subscribe(saved -> {
+        }, e -> Util.showRedToast("点赞失败"));
     }
 
     private void showDialog(String url) {
@@ -331,10 +337,11 @@ public class ExpandAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     //根据语音信息播放语音
     public void playVoice(VoiceInfo voiceInfo) {
 
-        // A player that exists but is not playing is not released before being replaced.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        // The previous player is released even when finished or still preparing; stop() only while
+        // it plays.
+        if (mediaPlayer != null) {
             //停止播放音频
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) mediaPlayer.stop();
             //释放
             mediaPlayer.release();
             mediaPlayer = null;
@@ -353,15 +360,18 @@ public class ExpandAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
         // Registered after prepareAsync, so it relies on preparation not finishing before this
         // line runs.
-        mediaPlayer.setOnPreparedListener(mp -> mediaPlayer.start());
+        mediaPlayer.setOnPreparedListener(mp -> mp.start());
         // The finish timer starts now, not when audio actually starts, so any prepare delay cuts
         // into recordTime.
         startPlayTime = System.currentTimeMillis();
+        recordTime = voiceInfo.getVoiceTime();
         handler.sendEmptyMessageDelayed(PLAYING_VOICE, UPDATE_PLAYING_INTERNAL);
 
     }
 
     private void playAni(VoiceInfo voiceInfo, ImageView icon) {
+        // Kept so handleMessage stops this spin when the clip's time is up.
+        this.icon = icon;
 
         // Spins the icon around its own centre (0.5, 0.5 of its size).
         Animation rotateAnimation = new RotateAnimation(0, 360,

@@ -136,11 +136,14 @@ public class ExpandEditActivity extends BaseActivity {
         TextView showTime = findViewById(R.id.e_show_time);
 
         ImageView showClose = findViewById(R.id.e_show_close);
-        // Removes only the attached voice card and the flag; the file at path is left in place and
-        // is overwritten by the next recording.
+        // Removes the attached voice card and the flag, stops its playback and returns the recorder
+        // to noRecord; the file at path is left in place and is overwritten by the next recording.
         showClose.setOnClickListener(v -> {
              showVoice.setVisibility(View.GONE);
              hasVoice = false;
+             stopPlay();
+             status = Status.noRecord;
+             recordImg.setImageResource(R.drawable.icon_mirc);
         });
 
         TextView num = findViewById(R.id.e_num);
@@ -345,7 +348,7 @@ public class ExpandEditActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    Util.showRedToast("上传失败");
                 }
 
                 @Override
@@ -386,7 +389,7 @@ public class ExpandEditActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                Util.showRedToast("扩列失败");
             }
 
             @Override

@@ -25,6 +25,7 @@ import com.garronex.Data.State;
 import com.garronex.Data.UserData;
 import com.garronex.home.onLoadMoreListener;
 import com.garronex.infra.ui.DividerItemDecoration;
+import com.perfectgames.mysdk.Util;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -162,7 +163,8 @@ public class ExpandFragment extends Fragment {
 
             @Override
             public void onError(Throwable e) {
-
+                swipe.setRefreshing(false);
+                Util.showRedToast("数据查询出错");
             }
 
             @Override
@@ -194,7 +196,8 @@ public class ExpandFragment extends Fragment {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    swipe.setRefreshing(false);
+                    Util.showRedToast("数据查询出错");
                 }
 
                 @Override

@@ -32,13 +32,17 @@ public class ListViewAdapt extends BaseAdapter {
     private List<Integer> times;
     private Context context;
 
-    public ListViewAdapt(Context context) {
+    /**
+     * title holds the task names and times how often each task was done, one per position.
+     */
+    public ListViewAdapt(Context context, String[] title, List<Integer> times) {
         this.context = context;
+        this.title = title;
+        this.times = times;
     }
 
     @Override
     public int getCount() {
-        // title is never assigned in the shown code, so this throws until it is set.
         return title.length;
     }
 
@@ -64,7 +68,7 @@ public class ListViewAdapt extends BaseAdapter {
         btn.setOnClickListener(view1 -> showDialog(position));
         // Completion thresholds: positions 0 to 2 need 1, position 3 needs 2, position 4 needs 5.
         if (position < 3) {
-            // times must be set and hold an entry for every position, or this throws.
+            // times holds an entry for every position.
             if (times.get(position) >= 1)
                 complete();
         } else if (position == 3) {

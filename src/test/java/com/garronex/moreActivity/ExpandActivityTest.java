@@ -17,11 +17,14 @@ import androidx.viewpager.widget.ViewPager;
 import cn.leancloud.LCObject;
 import cn.leancloud.LCQuery;
 import cn.leancloud.LCUser;
+import cn.leancloud.types.LCNull;
 
 import com.garronex.Data.State;
+import com.garronex.Data.VoiceInfo;
 import com.garronex.LeanStub;
 import com.garronex.LeanStub.Answer;
 import com.garronex.Seed;
+import com.garronex.Sound;
 import com.garronex.MyApplication;
 import com.google.android.material.tabs.TabLayout;
 import com.melvalia.voicechange.R;
@@ -56,8 +59,8 @@ public class ExpandActivityTest {
         return Robolectric.buildActivity(ExpandActivity.class, intent).setup().get();
     }
 
-    /** Logs in a new user of this gender, publishes an intro with this hobby cell and logs out. */
-    private static LCUser introduce(String name, String gender, int hobby) throws Exception {
+    /** Logs in a new user of this gender, publishes an intro with these hobby cells and logs out. */
+    private static LCUser introduce(String name, String gender, int... hobby) throws Exception {
         LCUser user = LeanStub.login(name);
         user.put("gender", gender);
         new Answer<LCObject>().await(user.saveInBackground());
@@ -78,8 +81,8 @@ public class ExpandActivityTest {
     @Test
     public void feedListsIntrosUnderAllAndTheirHobbyHotByHeatAndOpensTheAuthor() throws Exception {
         String prefix = "p1-" + System.nanoTime();
-        LCUser singer = introduce(prefix + "-singer", "男", 4);
-        introduce(prefix + "-gamer", "女", 6);
+        LCUser singer = introduce(prefix + "-singer", "男", 1, 4);
+        LCUser player = introduce(prefix + "-gamer", "女", 6);
         LeanStub.login(prefix + "-viewer");
         Intent intent = new Intent(MyApplication.getContext(), ExpandActivity.class).putExtra("title", "扩列")
                 .putExtra("tabs", new String[]{"全部", "热门", "唱歌", "游戏"}).putExtra("isExpand", true);
@@ -89,9 +92,16 @@ public class ExpandActivityTest {
         View gamer = Seed.row(all, R.id.expand_item_userName, prefix + "-gamer");
         assertEquals("游戏", ((TextView) gamer.findViewById(R.id.expand_item_tag1)).getText().toString());
         assertEquals("0", ((TextView) gamer.findViewById(R.id.expand_item_heat)).getText().toString());
+        // the singer's row (two hobbies) bound again to the gamer (one) keeps no second hobby
+        View singerRow = Seed.row(all, R.id.expand_item_userName, prefix + "-singer");
+        assertEquals("唱歌", ((TextView) singerRow.findViewById(R.id.expand_item_tag2)).getText().toString());
+        ExpandAdapt adapt = Seed.adapter(all);
+        adapt.onBindViewHolder(all.getChildViewHolder(singerRow), all.getChildAdapterPosition(gamer));
+        assertEquals(View.GONE, singerRow.findViewById(R.id.expand_item_tag2).getVisibility());
         gamer.findViewById(R.id.expand_item_praise).performClick();
-        assertEquals("5", ((TextView) Seed.row(all, R.id.expand_item_userName, prefix + "-gamer")
-                .findViewById(R.id.expand_item_heat)).getText().toString());
+        View liked = Seed.row(all, R.id.expand_item_userName, prefix + "-gamer");
+        assertEquals("5", ((TextView) liked.findViewById(R.id.expand_item_heat)).getText().toString());
+        assertEquals(View.GONE, liked.findViewById(R.id.expand_item_praise).getVisibility());
         LeanStub.until(() -> {
             try {
                 return new Answer<List<LCObject>>().await(new LCQuery<LCObject>("Expands").whereEqualTo("heat", 5).findInBackground()).size() == 1;
@@ -105,9 +115,18 @@ public class ExpandActivityTest {
         assertEquals(singer.getObjectId(), next.getStringExtra("id"));
         assertEquals(prefix + "-singer", State.getInstance().getUserData(singer.getObjectId()).getNickName());
 
+        // an intro's voice plays one clip at a time, and its timer ends without a spinning icon
+        VoiceInfo clip = new VoiceInfo().setVoiceUrl("https://files.example/intro.mp3").setVoiceTime(1500);
+        Sound.oneAtATime(clip.getVoiceUrl(), () -> adapt.playVoice(clip));
+
         assertEquals(Arrays.asList(prefix + "-gamer", prefix + "-singer"), Seed.texts(tab(feed, 1, prefix + "-gamer"), R.id.expand_item_userName, prefix));
         assertEquals(Arrays.asList(prefix + "-singer"), Seed.texts(tab(feed, 2, prefix + "-singer"), R.id.expand_item_userName, prefix));
-        assertEquals(Arrays.asList(prefix + "-gamer"), Seed.texts(tab(feed, 3, prefix + "-gamer"), R.id.expand_item_userName, prefix));
+        RecyclerView gaming = tab(feed, 3, prefix + "-gamer");
+        assertEquals(Arrays.asList(prefix + "-gamer"), Seed.texts(gaming, R.id.expand_item_userName, prefix));
+        // a like the server turns down (the intro was taken down meanwhile) says so
+        new Answer<LCNull>().await(ExpandEditActivityTest.expandOf(player).deleteInBackground());
+        Seed.row(gaming, R.id.expand_item_userName, prefix + "-gamer").findViewById(R.id.expand_item_praise).performClick();
+        LeanStub.toast("点赞失败");
     }
 
     @Test

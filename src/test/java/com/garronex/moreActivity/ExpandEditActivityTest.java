@@ -3,11 +3,14 @@ package com.garronex.moreActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.leancloud.LCObject;
@@ -21,6 +24,7 @@ import com.garronex.LeanStub;
 import com.garronex.LeanStub.Answer;
 import com.melvalia.voicechange.R;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
@@ -62,7 +66,7 @@ public class ExpandEditActivityTest {
     }
 
     /** The "Expands" row of this author. */
-    private static LCObject expandOf(LCUser author) throws InterruptedException {
+    static LCObject expandOf(LCUser author) throws InterruptedException {
         List<LCObject> rows = new Answer<List<LCObject>>().await(new LCQuery<LCObject>("Expands").limit(1000).findInBackground());
         return rows.stream().filter(row -> author.getObjectId().equals(intro(row).getUserObjId())).findFirst().get();
     }
@@ -138,5 +142,16 @@ public class ExpandEditActivityTest {
         LeanStub.take(record, heard);
         assertTrue(activity.findViewById(R.id.e_right).getVisibility() == View.VISIBLE);
         assertFalse(activity.isFinishing());
+
+        // a voice card dropped while it plays leaves the recorder ready for a new take
+        activity.findViewById(R.id.e_right).performClick();
+        activity.findViewById(R.id.e_show_voice).performClick();
+        activity.findViewById(R.id.e_show_close).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        activity.findViewById(R.id.e_record).performClick();
+        record.performClick();
+        ImageView state = activity.findViewById(R.id.e_recordImg);
+        assertEquals(R.drawable.icon_record_stop, shadowOf(state.getDrawable()).getCreatedFromResId());
+        record.performClick();
     }
 }

@@ -1,12 +1,14 @@
 package com.garronex.moreActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import cn.leancloud.LCObject;
@@ -19,6 +21,7 @@ import com.garronex.LeanStub.Answer;
 import com.garronex.infra.util.TimeUtil;
 import com.melvalia.voicechange.R;
 
+import java.util.Arrays;
 import java.util.Date;
 
 import org.junit.After;
@@ -81,6 +84,24 @@ public class WelfareActivityTest {
         assertEquals(State.getInstance().currUserData.getNickName(),
                 ((TextView) integral.findViewById(R.id.myIntegral_name)).getText().toString());
         assertEquals("10积分", ((TextView) integral.findViewById(R.id.myIntegral_integral)).getText().toString());
+    }
+
+    @Test
+    public void taskListShowsEachTaskDoneOnceItsCountIsMet() throws Exception {
+        LeanStub.login("o3-tasks-" + System.nanoTime());
+        WelfareActivity welfare = Robolectric.buildActivity(WelfareActivity.class).setup().get();
+        String[] titles = {"观看视频", "分享语音包", "发布语音包", "点赞语音包", "评论语音包"};
+        ListViewAdapt tasks = new ListViewAdapt(welfare, titles, Arrays.asList(1, 0, 0, 2, 4));
+        assertEquals(5, tasks.getCount());
+        String[] shown = new String[5];
+        for (int i = 0; i < 5; i++) {
+            View row = tasks.getView(i, null, new FrameLayout(welfare));
+            assertEquals(titles[i], ((TextView) row.findViewById(R.id.list_item_title)).getText().toString());
+            shown[i] = ((Button) row.findViewById(R.id.list_item_btn)).getText().toString();
+        }
+        assertEquals("已完成", shown[0]);
+        assertEquals("已完成", shown[3]);
+        assertFalse("已完成".equals(shown[1]) || "已完成".equals(shown[4]));
     }
 
     @Test
