@@ -64,6 +64,8 @@ public class CommentActivity extends BaseActivity {
      * Page size; a page that returns exactly this many rows is taken to mean more may follow.
      */
     private final int limit = 20;
+    /** Whether the last page came back full, so more comments may follow. */
+    private boolean hasMore;
     private CountDownTimer timer;
 
 
@@ -282,7 +284,7 @@ public class CommentActivity extends BaseActivity {
         mycomment.include("user.userImg");
         // Sorted by likes first, then newest first within equal likes.
         mycomment.orderByDescending("likesNum");
-        mycomment.orderByDescending("createdAt");
+        mycomment.addDescendingOrder("createdAt");
         mycomment.findInBackground()
                 .subscribe(new LCObserver<List<LCObject>>() {
                     @Override
@@ -300,7 +302,8 @@ public class CommentActivity extends BaseActivity {
                         adapt.notifyDataSetChanged();
                         // Reports empty when nothing is held at all and more data when a full page
                         // came back.
-                        recyclerView.loadMoreFinish(commentInfoList.size() == 0, avObjects.size() == limit);
+                        hasMore = avObjects.size() == limit;
+                        recyclerView.loadMoreFinish(commentInfoList.size() == 0, hasMore);
                     }
 
                     @Override
@@ -337,9 +340,8 @@ public class CommentActivity extends BaseActivity {
                 // The new comment goes on top, wherever the sort order would place it.
                 commentInfoList.add(0, new CommentInfo(object, 2));
                 adapt.notifyDataSetChanged();
-                // Guesses more data from the total size: e.g. 40 rows leaves load-more on, 41
-                // turns it off.
-                recyclerView.loadMoreFinish(false, commentInfoList.size() % limit == 0);
+                // Keeps load-more as the last page left it: a new comment says nothing of more pages.
+                recyclerView.loadMoreFinish(false, hasMore);
 
                 // Increments the package's comment count in a separate save; failure is only
                 // logged and the comment stays.

@@ -148,9 +148,10 @@ public class MomentAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (lastHolder != null)
             MyUtil.stopAnim(lastHolder.voiceIcon);
         MyUtil.playRotationAni(holder.voiceIcon);
-        // A player that exists but is not playing is not released here, only replaced.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        // The previous player is released even when finished or still preparing; stop() only while
+        // it plays.
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -168,9 +169,9 @@ public class MomentAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             MyUtil.stopAnim(holder.voiceIcon);
         }
         mediaPlayer.setOnPreparedListener(mp -> {
-            mediaPlayer.start();
+            mp.start();
             // The animation stops when the clip finishes.
-            mediaPlayer.setOnCompletionListener(mp1 -> MyUtil.stopAnim(holder.voiceIcon));
+            mp.setOnCompletionListener(mp1 -> MyUtil.stopAnim(holder.voiceIcon));
         });
     }
 

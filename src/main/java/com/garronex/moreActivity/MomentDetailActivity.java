@@ -70,6 +70,8 @@ public class MomentDetailActivity extends BaseActivity {
      * page of 20 is read as "there may be more".
      */
     private final int limit = 20;
+    /** Whether the last page came back full, so more comments may follow. */
+    private boolean hasMore;
     SwipeRefreshLayout swipe;
 
     @Override
@@ -286,10 +288,8 @@ public class MomentDetailActivity extends BaseActivity {
                 // 刷新评论区
                 commentInfoList.add(0, new CommentInfo(avObject, 1));
                 adapt.notifyDataSetChanged();
-                // Reports more pages only when the size is an exact multiple of 20. Example: 20
-                // loaded plus 1 new gives 21, so load-more is turned off.
-                commentRecyclerView.loadMoreFinish(false,
-                        commentInfoList.size() % limit == 0);
+                // Keeps load-more as the last page left it: a new comment says nothing of more pages.
+                commentRecyclerView.loadMoreFinish(false, hasMore);
                 // 更新moment
                 momentData.updateCommentsNum(1).save(new LCObserver<LCObject>() {
                     @Override
@@ -329,10 +329,10 @@ public class MomentDetailActivity extends BaseActivity {
      */
     public void playVoice(ImageView image, String voiceUrl) {
         MyUtil.playRotationAni(image);
-        // A previous player is stopped and released only while it is still playing; one that has
-        // finished is just replaced without release.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        // The previous player is released even when finished or still preparing; stop() only while
+        // it plays.
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -348,8 +348,8 @@ public class MomentDetailActivity extends BaseActivity {
             e.printStackTrace();
         }
         mediaPlayer.setOnPreparedListener(player -> {
-            mediaPlayer.start();
-            mediaPlayer.setOnCompletionListener(player1 -> {
+            player.start();
+            player.setOnCompletionListener(player1 -> {
                 MyUtil.stopAnim(image);
             });
         });
@@ -378,7 +378,7 @@ public class MomentDetailActivity extends BaseActivity {
         query.limit(limit);
         query.skip(refresh ? 0 : commentInfoList.size());
         query.orderByDescending("likesNum");
-        query.orderByDescending("createdAt");
+        query.addDescendingOrder("createdAt");
         query.findInBackground().subscribe(new LCObserver<List<LCObject>>() {
             @Override
             public void onNext(List<LCObject> avObjects) {
@@ -391,7 +391,8 @@ public class MomentDetailActivity extends BaseActivity {
                 adapt.notifyDataSetChanged();
                 // First argument marks the list empty; the second allows further loading only when
                 // a full page of 20 came back.
-                commentRecyclerView.loadMoreFinish(commentInfoList.size()==0,avObjects.size()==limit);
+                hasMore = avObjects.size() == limit;
+                commentRecyclerView.loadMoreFinish(commentInfoList.size()==0,hasMore);
             }
             @Override
             public void onError(Throwable e) {

@@ -73,11 +73,11 @@ public class CommentActivityTest {
         return open(0);
     }
 
-    /** As open(), with {@code older} more comments seeded before the two. */
+    /** As open(), with {@code older} more comments seeded before the two, the oldest of them liked once. */
     private CommentActivity open(int older) throws Exception {
         LCUser author = Seed.author("j1-author");
         pack = Seed.pack(author, "j1-pack");
-        for (int i = 0; i < older; i++) comment(pack, author, String.format("j1 old %02d", i));
+        for (int i = 0; i < older; i++) comment(pack, author, String.format("j1 old %02d", i), i > 0 ? new Object[0] : new Object[]{"likesNum", 1});
         comment(pack, author, "j1 first");
         comment(pack, author, "j1 second");
         comment(pack, author, "j1 removed", "delete", true);
@@ -170,12 +170,16 @@ public class CommentActivityTest {
     }
 
     @Test
-    public void commentsComeTwentyAPageAndTheRestOnScroll() throws Exception {
+    public void commentsComeByLikesThenTimeTwentyAPageAndTheRestOnScrollAlsoAfterPostingOne() throws Exception {
+        LeanStub.login("j1-pages-" + System.nanoTime());
         CommentActivity activity = open(19);
-        RecyclerView list = comments(activity, "j1 second");
+        RecyclerView list = comments(activity, "j1 old 00");
+        assertEquals(Arrays.asList("j1 old 00", "j1 second", "j1 first"), Seed.texts(list, R.id.comment_item_content).subList(0, 3));
         assertEquals(20, Seed.texts(list, R.id.comment_item_content).size());
+        send(activity, "j1 mine");
+        comments(activity, "j1 mine");
         Seed.loadMore((com.yanzhenjie.recyclerview.SwipeRecyclerView) list);
-        LeanStub.until(() -> Seed.texts(list, R.id.comment_item_content).size() == 21);
-        assertEquals("j1 old 00", Seed.texts(list, R.id.comment_item_content).get(20));
+        LeanStub.until(() -> Seed.texts(list, R.id.comment_item_content).size() == 22);
+        assertEquals("j1 old 01", Seed.texts(list, R.id.comment_item_content).get(21));
     }
 }

@@ -22,6 +22,7 @@ import com.garronex.LeanStub;
 import com.garronex.LeanStub.Answer;
 import com.garronex.MyApplication;
 import com.garronex.Seed;
+import com.garronex.Sound;
 import com.garronex.Tool.MyUtil;
 import com.garronex.Tool.PublishLimit;
 import com.melvalia.voicechange.R;
@@ -29,10 +30,12 @@ import com.melvalia.voicechange.wxapi.WX;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -132,6 +135,38 @@ public class MomentDetailActivityTest {
         boolean mine = false;
         for (LCObject row : rows) mine |= comment.equals(row.getString("content")) && me.getObjectId().equals(row.getLCObject("user").getObjectId());
         assertTrue(mine);
+    }
+
+    @Test
+    public void commentsByLikesThenTimeTwentyAPageAndTheRestAfterPostingOne() throws Exception {
+        LeanStub.login("pager-" + System.nanoTime());
+        moment = LeanStub.moment(Seed.author("poet"), "pages " + System.nanoTime(), "#日常", 0);
+        LCUser fan = Seed.author("fan");
+        for (int i = 0; i < 21; i++) {
+            LCObject c = new LCObject("MomentsComments");
+            c.put("moment", moment);
+            c.put("user", fan);
+            c.put("content", String.format("c%02d", i));
+            if (i == 0) c.put("likesNum", 2);
+            new Answer<LCObject>().await(c.saveInBackground());
+        }
+        MomentDetailActivity a = launch();
+        RecyclerView comments = a.findViewById(R.id.comment_recycler);
+        LeanStub.until(() -> Seed.texts(comments, R.id.comment_item_content).size() == 20);
+        assertEquals(Arrays.asList("c00", "c20", "c19"), Seed.texts(comments, R.id.comment_item_content).subList(0, 3));
+        ((EditText) a.findViewById(R.id.dynamic_edit)).setText("mine");
+        a.findViewById(R.id.dynamic_send).performClick();
+        LeanStub.until(() -> Seed.texts(comments, R.id.comment_item_content).size() == 21);
+        Seed.loadMore((SwipeRecyclerView) comments);
+        LeanStub.until(() -> Seed.texts(comments, R.id.comment_item_content).size() == 22);
+        assertEquals("c01", Seed.texts(comments, R.id.comment_item_content).get(21));
+    }
+
+    @Test
+    public void voicePlaysOneClipAtATime() throws Exception {
+        MomentDetailActivity a = open("voice " + System.nanoTime());
+        String url = "https://files.example/moment.mp3";
+        Sound.oneAtATime(url, () -> a.playVoice(a.findViewById(R.id.voice_icon), url));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.leancloud.LCUser;
 
@@ -16,6 +17,7 @@ import com.garronex.Data.State;
 import com.garronex.Data.UserData;
 import com.garronex.LeanStub;
 import com.garronex.Seed;
+import com.garronex.Sound;
 import com.melvalia.voicechange.R;
 
 import java.util.Arrays;
@@ -49,10 +51,16 @@ public class MomentFragmentTest {
         assertEquals(Arrays.asList("diarist", "diarist"), LeanStub.texts(list, R.id.dynamic_userName));
 
         View row = (View) LeanStub.views(list, R.id.dynamic_text).get(1).getParent();
-        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         row.performClick();
         Intent detail = shadowOf(host).getNextStartedActivity();
         assertEquals(MomentDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(first, detail.<MomentData>getParcelableExtra("moment").getContent());
+
+        RecyclerView recycler = (RecyclerView) row.getParent();
+        MomentAdapt.ItemViewHolder holder = (MomentAdapt.ItemViewHolder) recycler.getChildViewHolder(row);
+        String url = "https://files.example/diary.mp3";
+        MomentAdapt adapt = Seed.adapter(recycler);
+        Sound.oneAtATime(url, () -> adapt.playVoice(holder, url));
     }
 }
