@@ -21,12 +21,13 @@ import java.util.List;
 
 /**
  * Lists the entries from State's package list with their voice counts. A single check mark follows
- * the last holder passed to choose().
+ * the row of the last holder passed to choose().
  */
 public class DialogAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<PofItemInfo> favoritesList;
     private Context context;
     ItemViewHolder lastHolder;
+    private int chosen = -1;
     private OnItemClickLinster onItemClickLinster;
 
     public DialogAdapt(Context context) {
@@ -56,6 +57,15 @@ public class DialogAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
         itemViewHolder.name.setText(favoritesList.get(position).name);
+        // A recycled holder shows the mark only when bound to the chosen row.
+        if (position == chosen) {
+            lastHolder = itemViewHolder;
+            itemViewHolder.choose.setImageResource(R.drawable.icon_signed);
+            itemViewHolder.choose.setColorFilter(context.getResources().getColor(R.color.main_color));
+        } else {
+            itemViewHolder.choose.setImageResource(R.drawable.circle);
+            itemViewHolder.choose.clearColorFilter();
+        }
         //显示语音个数
         if (favoritesList.get(position).packageInfoList != null) {
             int num = favoritesList.get(position).packageInfoList.size();
@@ -86,10 +96,11 @@ public class DialogAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
     /**
-     * Only the last-marked holder is cleared. Because holders are recycled, a marked holder can
-     * show the mark on a different row after scrolling.
+     * Only the last-marked holder is cleared; the chosen row is kept so that binding moves the mark
+     * with it when holders are recycled.
      */
     public void choose(ItemViewHolder itemViewHolder) {
+        chosen = itemViewHolder.getAdapterPosition();
 
         if (lastHolder ==null){
             lastHolder = itemViewHolder;

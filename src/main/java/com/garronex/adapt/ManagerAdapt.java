@@ -107,12 +107,13 @@ public class ManagerAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     // 播放音乐
     public void playVoice(ItemViewHolder holder, int position) {
-        // Only a player that is still playing is stopped and released here; a finished or
-        // unprepared one is left and replaced below.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        // The previous player is released whether it is playing, finished or still preparing;
+        // only a playing one is stopped first.
+        if (mediaPlayer != null) {
             if (lastHolder != null)
                 lastHolder.play.setImageResource(R.drawable.rings_btn_play);
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying())
+                mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -134,9 +135,8 @@ public class ManagerAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         // 设置事件监听器
         mediaPlayer.setOnPreparedListener(mp -> {
-            // Uses the field rather than mp, so if playVoice runs again before this fires, it
-            // starts whichever player the field then holds.
-            mediaPlayer.start();
+            // Starts the player that was prepared, not whichever one the field holds by now.
+            mp.start();
         });
 
         mediaPlayer.setOnCompletionListener(mp -> { // 播放完毕时执行

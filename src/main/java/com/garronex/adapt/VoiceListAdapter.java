@@ -182,24 +182,29 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Item
     }
 
     /**
-     * Only one MediaPlayer exists; starting a voice stops and releases the one still playing, then
-     * resets the previous row's icon.
+     * Only one MediaPlayer exists; starting a voice releases the previous one (stopping it if it
+     * is playing), then resets the previous row's icon.
      */
     public void playVoice(ItemViewHolder holder, int position) {
         holder.mSend.setVisibility(View.VISIBLE);
         holder.bar.setVisibility(View.VISIBLE);
         holder.mPlayView.setVisibility(View.GONE);
-        // Hides the send bar of the previously played row so only the current row offers sending.
+        // Hides the send bar of the previously played row so only the current row offers sending,
+        // and its spinner, as a player still preparing is released below.
         if (lastHolder != null && lastHolder != holder) {
             lastHolder.mSend.setVisibility(View.GONE);
+            lastHolder.bar.setVisibility(View.GONE);
+            lastHolder.mPlayView.setVisibility(View.VISIBLE);
         }
-        // A player that has finished or is still preparing is not released here; the field is
-        // simply overwritten by the new player.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        // The previous player is released whether it is playing, finished or still preparing;
+        // only a playing one is stopped first.
+        if (mediaPlayer != null) {
             if (lastHolder != null) {
                 lastHolder.mPlayView.setImageResource(R.drawable.rings_btn_play);
             }
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -225,14 +230,14 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Item
             e.printStackTrace();
         }
 
-        // The listener is set after prepareAsync; it reads the field, so it starts whichever
-        // player the field holds at that moment.
+        // The listener is set after prepareAsync; it starts the player that was prepared, not
+        // whichever one the field holds by now.
         mediaPlayer.setOnPreparedListener(mp -> {
             holder.bar.setVisibility(View.GONE);
             holder.mPlayView.setVisibility(View.VISIBLE);
-            mediaPlayer.start();
+            mp.start();
 
-            mediaPlayer.setOnCompletionListener(mp1 -> {
+            mp.setOnCompletionListener(mp1 -> {
                 holder.mPlayView.setImageResource(R.drawable.rings_btn_play);
             });
         });

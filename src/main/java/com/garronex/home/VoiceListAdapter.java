@@ -185,14 +185,19 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Item
         holder.mPlayView.setVisibility(View.GONE);
         if (lastHolder != null && lastHolder != holder) {
             lastHolder.mSend.setVisibility(View.GONE);
+            lastHolder.bar.setVisibility(View.GONE);
+            lastHolder.mPlayView.setVisibility(View.VISIBLE);
         }
-        // The previous player is only stopped and released here while it is still playing. Its row
-        // gets the play icon back before the new player replaces it.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        // The previous player is released whether it is playing, finished or still preparing
+        // (stopped first only while playing). Its row gets the play icon back before the new
+        // player replaces it.
+        if (mediaPlayer != null) {
             if (lastHolder != null) {
                 lastHolder.mPlayView.setImageResource(R.drawable.rings_btn_play);
             }
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -217,8 +222,8 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Item
         mediaPlayer.setOnPreparedListener(it -> {
             holder.bar.setVisibility(View.GONE);
             holder.mPlayView.setVisibility(View.VISIBLE);
-            mediaPlayer.start();
-            mediaPlayer.setOnCompletionListener(mp -> {
+            it.start();
+            it.setOnCompletionListener(mp -> {
                 holder.mPlayView.setImageResource(R.drawable.rings_btn_play);
             });
         });

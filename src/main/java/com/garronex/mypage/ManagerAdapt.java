@@ -122,16 +122,18 @@ public class ManagerAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * Plays one voice at a time. A running player is stopped and released, and the previous row's
-     * icon is reset before a new player is created.
+     * Plays one voice at a time. The previous player is released (stopped first if running), and
+     * the previous row's icon is reset before a new player is created.
      */
     public void playVoice(ItemViewHolder viewHolder,int position){
-        //如果现在正处于播放状态，那么停止播放音乐
-        if(mediaPlayer!=null&&mediaPlayer.isPlaying()) {
+        if(mediaPlayer!=null) {
             if(lastHolder!=null){
                 lastHolder.play.setImageResource(R.drawable.rings_btn_play);
             }
-            mediaPlayer.stop();
+            //如果现在正处于播放状态，那么停止播放音乐
+            if(mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer=null;
         }
@@ -150,7 +152,7 @@ public class ManagerAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // The listeners are registered after prepareAsync, which works because prepared events
         // arrive on the main looper once this method returns.
         mediaPlayer.setOnPreparedListener(mp -> {
-            mediaPlayer.start();
+            mp.start();
         });
 
         mediaPlayer.setOnCompletionListener(mp->{

@@ -143,6 +143,24 @@ public class PacketActivityTest {
     }
 
     @Test
+    public void aVoiceTappedWhileTheLastPreparesOrAfterItEndedPlaysAloneAndFreesIt() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        open("你好", "再见");
+        row(0).findViewById(R.id.iv_play).performClick();
+        row(1).findViewById(R.id.iv_play).performClick(); // 你好 still preparing
+        idle(200);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
+        assertEquals(View.GONE, row(0).findViewById(R.id.bar).getVisibility());
+        assertEquals(R.drawable.rings_btn_play, icon(row(0)));
+
+        idle(2500); // 再见 ended
+        row(0).findViewById(R.id.iv_play).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
+    }
+
+    @Test
     public void sendOpensQqAndPlaysOnceWhenItTakesTheSound() throws Exception {
         open("你好");
         row(0).findViewById(R.id.send_wechat).performClick();
@@ -188,6 +206,22 @@ public class PacketActivityTest {
         Screen.toast("收藏成功");
         assertEquals("常用:你好,再见", folders());
         assertEquals(2, State.getInstance().getPackageInfoList().get(0).packageInfoList.size());
+    }
+
+    @Test
+    public void aRecycledFolderRowShowsTheMarkOnlyOnThePickedFolder() throws Exception {
+        PofManager.getInstance().savePackageFile(new PofInfo("常用", new ArrayList<>(), 1));
+        PofManager.getInstance().savePackageFile(new PofInfo("游戏", new ArrayList<>(), 1));
+        State.getInstance().updatePackageInfo();
+        open("你好");
+        row(0).findViewById(R.id.iv_collect).performClick();
+        RecyclerView folders = Screen.dialog().findViewById(R.id.log_recycler);
+        View picked = Seed.row(folders, R.id.dialog_item_name, "常用");
+        picked.performClick();
+        folders.getAdapter().bindViewHolder(folders.getChildViewHolder(picked), 1); // the holder reused for 游戏
+        assertEquals(null, ((ImageView) picked.findViewById(R.id.dialog_item_choose)).getColorFilter());
+        folders.getAdapter().bindViewHolder(folders.getChildViewHolder(picked), 0);
+        assertEquals(R.drawable.icon_signed, shadowOf(((ImageView) picked.findViewById(R.id.dialog_item_choose)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ManageActivityTest {
@@ -102,6 +104,25 @@ public class ManageActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals("其他:", PacketActivityTest.folders());
         assertEquals(1, State.getInstance().getPackageInfoList().size());
+    }
+
+    @Test
+    public void aVoiceTappedWhileTheLastPreparesOrAfterItEndedPlaysAloneAndFreesIt() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        for (String voice : new String[]{"甲", "乙"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://files.example/" + voice + ".mp3"), new ShadowMediaPlayer.MediaInfo(2300, 100));
+        }
+        row(0).performClick();
+        row(1).performClick(); // 甲 still preparing
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
+        assertEquals(R.drawable.rings_btn_play, icon(row(0)));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500)); // 乙 ended
+        row(0).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
     }
 
     @Test
