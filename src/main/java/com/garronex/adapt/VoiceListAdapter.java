@@ -282,11 +282,10 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Item
             if ((index >= 0) && (pofItemInfoList.size() > index)) {
                 String author = pofItemInfoList.get(index).name;
                 List<LCObject> temlcObjects = pofItemInfoList.get(index).packageInfoList;
-                // With no list yet for the folder, the list checked is the new one-element list,
+                // With no list yet for the folder, the list checked is the new, still empty list,
                 // so the limit and duplicate checks cannot trigger.
                 if (temlcObjects == null) {
                     List<LCObject> lcObjectList = new ArrayList<>();
-                    lcObjectList.add(voiceInfos.get(position).getVoiceInfo());
 
                     if (lcObjectList.size() > 200) {
                         Util.showYellowToast("收藏夹不能超过200条语音");
@@ -304,6 +303,7 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Item
                         Util.showRedToast("该语音已存在");
                         dialog.dismiss();
                     } else {
+                        lcObjectList.add(voiceInfos.get(position).getVoiceInfo());
                         PofManager.getInstance().updatePackageFile(author, lcObjectList);
                         // In this branch packageInfoList is null, so the new list becomes it.
                         State.getInstance().getPackageInfoList().get(index).packageInfoList = lcObjectList;

@@ -254,8 +254,9 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Item
         mRvLog.setLayoutManager(linearLayoutManager);
         DialogAdapt dialogAdapt = new DialogAdapt(context);
         mRvLog.setAdapter(dialogAdapt);
-        // The chosen folder position is stored in the adapter field, so it outlives this dialog.
-        // -1 means nothing has been picked yet.
+        // The chosen folder position is stored in the adapter field; each sheet starts with no
+        // folder picked (-1), as it shows none.
+        index = -1;
         dialogAdapt.setOnItemClickListener((viewHolder, position) -> {
             dialogAdapt.choose(viewHolder);
             index = position;
@@ -276,7 +277,6 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Item
             //之前没有收藏过，直接讲选中的添加到收藏夹中
             if (packageVoiceInfos == null) {
                 List<LCObject> avObjects = new ArrayList<>();
-                avObjects.add(voiceInfos.get(voiceIndex).getVoiceInfo());
                 if (avObjects.size() > 200) {
                     Util.showYellowToast("收藏夹不能超过200条语音");
                     return;
@@ -293,6 +293,7 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Item
                     dialog.dismiss();
                     return;
                 }
+                avObjects.add(voiceInfos.get(voiceIndex).getVoiceInfo());
                 //更新收藏
                 PofManager.getInstance().updatePackageFile(packageName, avObjects);
                 // The in-memory folder is given its own copy, so later edits to avObjects do not
