@@ -65,9 +65,13 @@ public class MainActivity extends BaseActivity {
     private void initListener() {
         // Keys are the radio button ids, so the checkedId from the group listener maps straight to
         // its fragment.
+        // After a recreation the fragments restored by the manager are found by their tags (the
+        // radio ids) and used instead of new ones.
+        Fragment home = getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.today_home));
+        Fragment mine = getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.settings_mine));
         mFragmentSparseArray = new SparseArray<>();
-        mFragmentSparseArray.append(R.id.today_home, new MainFragment());
-        mFragmentSparseArray.append(R.id.settings_mine, new MySettingFragment());
+        mFragmentSparseArray.append(R.id.today_home, home != null ? home : new MainFragment());
+        mFragmentSparseArray.append(R.id.settings_mine, mine != null ? mine : new MySettingFragment());
         // Must match the fragment added at the end of this method, or the first switch would hide
         // a fragment that was never added.
         currentFragment = mFragmentSparseArray.get(R.id.today_home);
@@ -93,7 +97,7 @@ public class MainActivity extends BaseActivity {
                 if (!targetFragment.isAdded()) {
                     fragmentTransaction
                             .hide(currentFragment)
-                            .add(R.id.fragment_container, targetFragment)
+                            .add(R.id.fragment_container, targetFragment, String.valueOf(checkedId))
                             .commit();
                 } else {
                     fragmentTransaction
@@ -105,9 +109,11 @@ public class MainActivity extends BaseActivity {
             }
         });
         // Runs after the listener is set and adds only the home fragment, which currentFragment
-        // already points at.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, mFragmentSparseArray.get(R.id.today_home))
-                .commit();
+        // already points at, unless it was restored.
+        if (home == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, mFragmentSparseArray.get(R.id.today_home),
+                    String.valueOf(R.id.today_home)).commit();
+        }
     }
 
     @Override

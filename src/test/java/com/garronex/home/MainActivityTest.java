@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import cn.leancloud.LCObject;
 import cn.leancloud.LCUser;
 
@@ -23,6 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -45,6 +52,27 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView name = activity.findViewById(R.id.mine_userName);
         assertEquals("游客 请先登录", name.getText().toString());
+    }
+
+    private static List<Class<?>> shown(MainActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().getFragments().stream().filter(f -> !f.isHidden())
+                .map(Fragment::getClass).collect(Collectors.toList());
+    }
+
+    @Test
+    public void rotatedKeepsTheRestoredTabsAndSwitchesThem() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().settings_mine.performClick();
+        assertEquals(Collections.singletonList(MySettingFragment.class), shown(controller.get()));
+
+        MainActivity rotated = controller.recreate().get();
+        assertEquals(Collections.singletonList(MySettingFragment.class), shown(rotated));
+        assertEquals(2, rotated.getSupportFragmentManager().getFragments().size());
+        rotated.today_home.performClick();
+        assertEquals(Collections.singletonList(MainFragment.class), shown(rotated));
+        rotated.settings_mine.performClick();
+        assertEquals(Collections.singletonList(MySettingFragment.class), shown(rotated));
     }
 
     @After
