@@ -97,6 +97,8 @@ public class PointActivity extends HeaderBaseActivity {
         super.onDestroy();
         //注意释放监听
         RecordManager.getInstance().setRecordSoundSizeListener(null);
+        // A take still running or paused is stopped with its timer ticks.
+        stopRecording();
         if (mWaveView != null) {
             mWaveView.stopAnim();
         }

@@ -13,12 +13,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.garronex.LeanStub;
 import com.garronex.Screen;
 import com.garronex.Sound;
 import com.garronex.history.HistoryActivity;
 import com.garronex.infra.storage.KVStorage;
 import com.garronex.transfer.TransferActivity;
 import com.melvalia.voicechange.R;
+
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +107,17 @@ public class PointActivityTest {
 
         tap(activity, R.id.tv_header_right);
         assertEquals(HistoryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingWhileRecordingStopsTheRecorder() throws Exception {
+        ActivityController<PointActivity> leaving = Robolectric.buildActivity(PointActivity.class).setup();
+        tap(leaving.get(), R.id.img_recorder);
+        Sound.hear(300);
+        leaving.pause().stop().destroy();
+        AtomicLong heard = LeanStub.microphone();
+        Thread.sleep(300);
+        assertEquals(0, heard.get());
     }
 
     @Test
