@@ -67,8 +67,8 @@ public class LeftFragment extends Fragment {
             // Refreshing re-runs the query; the spinner is turned off in the query callbacks or
             // when the user is not logged in.
             swipe.setOnRefreshListener(() -> {
-                getPackage();
                 swipe.setRefreshing(true);
+                getPackage();
             });
             swipe.setColorSchemeResources(R.color.main_color);
             swipe.setProgressBackgroundColorSchemeResource(R.color.white);

@@ -76,10 +76,11 @@ public class WorkPackageFragment extends Fragment {
             rootView = inflater.inflate(R.layout.fragment_tab, container, false);
             swipe = rootView.findViewById(R.id.swipe);
             swipe.setRefreshing(false);
-            // The list is cleared before the reload, so the old rows vanish until the new result
-            // arrives.
+            // The list is cleared before the reload, and the adapter told, so the old rows vanish
+            // until the new result arrives.
             swipe.setOnRefreshListener(() -> {
                 packageDataList.clear();
+                adapt.notifyDataSetChanged();
                 getPackage();
                 swipe.setRefreshing(true);
             });

@@ -1,15 +1,18 @@
 package com.garronex.mypage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.leancloud.LCObject;
@@ -24,6 +27,7 @@ import com.garronex.moreActivity.MomentDetailActivity;
 import com.garronex.moreActivity.UserInfoActivity;
 import com.melvalia.voicechange.R;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -108,6 +112,23 @@ public class MessageCenterActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PacketActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(approved.getObjectId(), next.getStringExtra("id"));
+    }
+
+    /** Pulls this SwipeRefreshLayout down as a finger does: it shows its spinner and calls its listener. */
+    static void pull(View swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout) swipe).setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    @Test
+    public void myWorksPulledWhileLoggedOutStopsItsSpinner() throws Exception {
+        MessageCenterActivity activity = open("我的作品", 0, "语音包", "动态");
+        ViewPager pager = activity.findViewById(R.id.message_viewpager);
+        SwipeRefreshLayout swipe = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.swipe);
+        pull(swipe);
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -17,8 +18,10 @@ import com.garronex.LeanStub;
 import com.garronex.Seed;
 import com.garronex.home.PacketActivity;
 import com.melvalia.voicechange.R;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 import org.junit.BeforeClass;
@@ -55,5 +58,17 @@ public class WorkActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PacketActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(first.getObjectId(), next.getStringExtra("id"));
+
+        // Pull to refresh: the list is told at once that its rows are gone, then they come back.
+        List<Integer> told = new CopyOnWriteArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told.add(((SwipeRecyclerView) list).getOriginAdapter().getItemCount());
+            }
+        });
+        MessageCenterActivityTest.pull((View) list.getParent());
+        assertEquals(1, (int) told.get(0)); // only the adapter's end row
+        LeanStub.until(() -> Seed.texts(list, R.id.release_item_name).contains("y4-first"));
     }
 }
