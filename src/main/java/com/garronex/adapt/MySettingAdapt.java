@@ -169,11 +169,11 @@ public class MySettingAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // showFloat being called.
         itemHolder.switchImg.setClickable(false);
         itemHolder.floating.setOnClickListener(view -> {
-            // The switch is toggled before showFloat runs. If permission is missing, showFloat
-            // only opens the permission dialog and the switch stays toggled even though the saved
-            // state did not change.
+            // The switch is toggled before showFloat runs, then set back to the saved state: if
+            // permission is missing, showFloat only opens the permission dialog and saves nothing.
             itemHolder.switchImg.toggle();
             showFloat(context, itemHolder.switchImg.isChecked());
+            itemHolder.switchImg.setChecked(State.getInstance().isFloatOpen());
         });
 
         itemHolder.setting_delete.setOnClickListener(v -> {

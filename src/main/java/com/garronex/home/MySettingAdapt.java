@@ -263,10 +263,11 @@ public class MySettingAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // switch itself, keeping one path for the change.
             itemHolder.switchImg.setClickable(false);
             itemHolder.floating.setOnClickListener(v -> {
-                // Toggle runs first so showFloat gets the new wanted state; if permission is
-                // missing the switch stays flipped while the stored flag does not change.
+                // Toggle runs first so showFloat gets the new wanted state; the switch then shows
+                // the stored flag, which does not change while permission is missing.
                 itemHolder.switchImg.toggle();
                 showFloat(context, itemHolder.switchImg.isChecked());
+                itemHolder.switchImg.setChecked(State.getInstance().isFloatOpen());
             });
         }
     }

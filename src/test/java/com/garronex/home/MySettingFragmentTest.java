@@ -164,10 +164,14 @@ public class MySettingFragmentTest {
 
     @Test
     public void floatSwitchSavesTheChoiceWhenOverlaysAreAllowed() {
-        ShadowSettings.setCanDrawOverlays(true);
         MainActivity activity = mine();
         Switch sw = activity.findViewById(R.id.switchImg);
+        activity.findViewById(R.id.floating).performClick(); // no overlay permission: asks for it
+        assertEquals("悬浮窗权限申请", text(ShadowDialog.getLatestDialog(), R.id.dialog_title));
         assertFalse(sw.isChecked());
+        assertFalse(State.getInstance().isFloatOpen());
+
+        ShadowSettings.setCanDrawOverlays(true);
 
         activity.findViewById(R.id.floating).performClick();
         shadowOf(Looper.getMainLooper()).idle();
