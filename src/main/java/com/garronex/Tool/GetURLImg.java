@@ -183,14 +183,15 @@ public class GetURLImg {
      */
     @SuppressLint("HandlerLeak")
     public static void saveImg(Context context,String path){
-        // The toast is shown even when the download or the write failed, because message 0 is
-        // always sent.
+        // what: 0 when the picture was saved, 1 when the download or the write failed.
         Handler handler = new Handler(){
             @Override
             public void handleMessage(@NonNull Message msg) {
                 if (msg.what == 0){
                      Toast.makeText(context, "图片已保存到相册",Toast.LENGTH_LONG).show();
 
+                } else {
+                     Toast.makeText(context, "图片保存失败",Toast.LENGTH_LONG).show();
                 }
             }
         };
@@ -213,18 +214,22 @@ public class GetURLImg {
                     // 下载失败时 getURLImg 返回 null
                     if (bitmap != null)
                         bitmap.compress(Bitmap.CompressFormat.PNG,100,fos);
-                    // If the download fails, the empty file is still created and sent to the media
-                    // scanner.
                     fos.close();
-                    Uri uri = Uri.fromFile(file);
-                    Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,uri);
-                    context.sendBroadcast(intent);
+                    // If the download fails, the empty file is deleted instead of being sent to
+                    // the media scanner.
+                    if (bitmap == null) {
+                        file.delete();
+                    } else {
+                        Uri uri = Uri.fromFile(file);
+                        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,uri);
+                        context.sendBroadcast(intent);
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
             Message message = new Message();
-            message.what=0;
+            message.what=file.exists()?0:1;
             handler.sendMessage(message);
         }).start();
     }

@@ -22,7 +22,6 @@ public class ImageFilter {
         Bitmap inputBitmap = Bitmap.createScaledBitmap(bitmap, width, height, false);
         Bitmap outputBitmap = Bitmap.createBitmap(inputBitmap);
 
-        // The RenderScript context and Allocations are not destroyed here.
         RenderScript rs = RenderScript.create(context);
         // U8_4 expects an ARGB_8888 bitmap. ScriptIntrinsicBlur accepts radii only above 0 and up
         // to 25.
@@ -37,6 +36,11 @@ public class ImageFilter {
         blurScript.forEach(tmpOut);
         //将结果copy到outBitmap中
         tmpOut.copyTo(outputBitmap);
+        // The native script, allocations and context are freed once the result is copied out.
+        tmpIn.destroy();
+        tmpOut.destroy();
+        blurScript.destroy();
+        rs.destroy();
         return outputBitmap;
     }
 }
