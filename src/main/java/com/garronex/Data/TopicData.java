@@ -62,8 +62,8 @@ public class TopicData implements Parcelable {
     }
 
     public String getTopicImgUrl() {
-        // Throws NullPointerException when no cover file is set.
-        return topic.getLCFile("cover").getUrl();
+        // null when no cover file is set (the image loaders then show their default).
+        return topic.getLCFile("cover") == null ? null : topic.getLCFile("cover").getUrl();
     }
 
     public TopicData setTopicImg(LCFile avFile) {

@@ -235,14 +235,15 @@ public class MyWindowManager {
                 e.printStackTrace();
             }
             // With a delay of 3000 ms and a 1000 ms preparation, start() is posted 2000 ms later;
-            // if preparation took at least as long as the delay, it starts at once.
+            // if preparation took at least as long as the delay, it starts at once. It starts the
+            // player that got ready (mp), not the field, which a newer clip may have replaced.
             mediaPlayer.setOnPreparedListener((mp -> {
                 long current = System.currentTimeMillis();
                 if((current - start) >= State.getInstance().getDelay() ){
-                    mediaPlayer.start();
+                    mp.start();
                 } else {
                     android.os.Handler handler = new android.os.Handler();
-                    handler.postDelayed(() -> mediaPlayer.start() , State.getInstance().getDelay() - (current - start));
+                    handler.postDelayed(() -> mp.start() , State.getInstance().getDelay() - (current - start));
                 }
 
             }));

@@ -117,12 +117,14 @@ public class ReleaseFragment extends Fragment {
     }
 
     /**
-     * Fetches up to limitOrSkip "Dramas" rows whose tag equals the tab title; errors are ignored
-     * and leave the previous list shown.
+     * Fetches up to limitOrSkip "Dramas" rows with an "info" whose tag equals the tab title; errors
+     * are ignored and leave the previous list shown.
      */
     private void check(Object tag) {
         LCQuery<LCObject> avQuery = new LCQuery<>("Dramas");
         avQuery.whereEqualTo("tag", tag);
+        // Skips rows without "info", since onNext parses that field on every row.
+        avQuery.whereNotEqualTo("info", null);
         avQuery.limit(State.getInstance().limitOrSkip);
         avQuery.findInBackground().subscribe(new Observer<List<LCObject>>() {
             @Override

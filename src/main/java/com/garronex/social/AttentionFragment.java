@@ -142,9 +142,11 @@ public class AttentionFragment extends Fragment {
             @Override
             public void onNext(List<LCObject> AVObjects) {
                 // Both lists are cleared only once the followee result arrives, so the old feed
-                // stays visible while the request is in flight.
+                // stays visible while that request is in flight; the adapter is told at once, so
+                // no row still shown reads the emptied list while the moments are on their way.
                 users.clear();
                 momentDataList.clear();
+                adapt.notifyDataSetChanged();
                 for(int i=0;i<AVObjects.size();i++)
                 {
                     // Each result row is a follow record; the followed user sits in its "followee"

@@ -183,10 +183,10 @@ public class NewestItemAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolde
          *  */
         if (lastHolder != null) MyUtil.stopAnim(lastHolder.voiceIcon);
         MyUtil.playRotationAni(holder.voiceIcon);
-        // A player that is prepared but not playing is not released here, only dropped when the
-        // field is reassigned.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        // The previous player is released whatever its state (finished, failed or still
+        // preparing); only a playing one is stopped first.
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -203,11 +203,10 @@ public class NewestItemAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // unprepared player.
             MyUtil.stopAnim(holder.voiceIcon);
         }
-        // Uses the field rather than the callback argument, so a newer player may receive start if
-        // a second clip began meanwhile.
+        // Uses the callback's own player, not the field, which a newer clip may have replaced.
         mediaPlayer.setOnPreparedListener(mediaPlayer -> {
-            this.mediaPlayer.start();
-            this.mediaPlayer.setOnCompletionListener(m -> MyUtil.stopAnim(holder.voiceIcon));
+            mediaPlayer.start();
+            mediaPlayer.setOnCompletionListener(m -> MyUtil.stopAnim(holder.voiceIcon));
         });
     }
 

@@ -218,5 +218,13 @@ public class FloatingServiceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(DataSource.toDataSource("https://files.example/kaihei.mp3"), players.get(0).getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+
+        // tapped twice within the delay: each clip starts when its own delay is up
+        voices.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        voices.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(2).getState());
     }
 }

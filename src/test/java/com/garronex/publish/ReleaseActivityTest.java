@@ -67,6 +67,9 @@ public class ReleaseActivityTest {
         String game = "game script " + System.nanoTime(), girl = "girl script " + System.nanoTime();
         LCObject gameRow = drama(game, "吃鸡", 5, "line one", "line two", "line three");
         drama(girl, "妹子", 9, "hello");
+        LCObject bare = new LCObject("Dramas"); // a row without its script is not listed
+        bare.put("tag", "吃鸡");
+        new Answer<LCObject>().await(bare.saveInBackground());
         ReleaseActivity activity = Robolectric.buildActivity(ReleaseActivity.class).setup().get();
         TabLayout tabs = activity.findViewById(R.id.release_tab);
         assertEquals(28, tabs.getTabCount());

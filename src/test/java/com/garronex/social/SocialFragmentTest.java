@@ -11,12 +11,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewParent;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import cn.leancloud.LCFile;
 import cn.leancloud.LCObject;
@@ -31,9 +33,13 @@ import com.garronex.moreActivity.MomentDetailActivity;
 import com.garronex.moreActivity.MomentFragment;
 import com.garronex.moreActivity.TopicDetailActivity;
 import com.google.android.material.tabs.TabLayout;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.melvalia.voicechange.R;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -48,6 +54,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -163,6 +171,15 @@ public class SocialFragmentTest {
         View withVoice = rowOf(LeanStub.views(page(NewestFragment.class), R.id.newest_trends_text).get(1));
         assertEquals(View.GONE, plain.findViewById(R.id.newest_trends_voice).getVisibility());
         assertEquals("00:02", ((android.widget.TextView) withVoice.findViewById(R.id.newest_trends_time)).getText().toString());
+        // a second tap while the clip still prepares: the first player is released, the second one plays
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://x/v.mp3"), new ShadowMediaPlayer.MediaInfo(2500, 100));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        withVoice.findViewById(R.id.newest_trends_voice).performClick();
+        withVoice.findViewById(R.id.newest_trends_voice).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        assertTrue(players.get(1).getCurrentPositionRaw() > 0);
 
         View card = rowOf(LeanStub.views(page(NewestFragment.class), R.id.newest_trends_text).get(0));
         card.findViewById(R.id.newest_discuss).performClick();
@@ -203,12 +220,31 @@ public class SocialFragmentTest {
         ((TabLayout) host.findViewById(R.id.tab_layout)).getTabAt(2).select();
         LeanStub.until(() -> !LeanStub.texts(page(AttentionFragment.class), R.id.newest_trends_text).isEmpty());
         assertEquals(Arrays.asList(mine), LeanStub.texts(page(AttentionFragment.class), R.id.newest_trends_text));
+
+        // pull to refresh: the followees' answer empties the list while the moments are on their way; the next
+        // layout pass (as the next frame) shows no row of the emptied list, so a tap then finds nothing to open
+        SwipeRecyclerView list = page(AttentionFragment.class).findViewById(R.id.recycler);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(page(AttentionFragment.class).findViewById(R.id.swipe))).onRefresh();
+        for (int i = 0; i < 1000 && list.getOriginAdapter().getItemCount() > 1; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(1);
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        list.getChildAt(0).performClick();
+        LeanStub.until(() -> !LeanStub.texts(page(AttentionFragment.class), R.id.newest_trends_text).isEmpty());
     }
 
     @Test
     public void topicOpensItsDetailWithNewestAndHottestMoments() throws Exception {
         String name = "#topic" + System.nanoTime();
-        LeanStub.topic(name, 2);
+        LCObject bare = new LCObject("topic"); // no cover: list and detail show the default image
+        bare.put("topicName", name);
+        bare.put("count", 2);
+        new Answer<LCObject>().await(bare.saveInBackground());
         LCUser author = Seed.author("topical");
         String liked = "liked in topic " + System.nanoTime(), recent = "recent in topic " + System.nanoTime();
         LeanStub.moment(author, liked, name, 9);
