@@ -56,6 +56,11 @@ public final class Sound {
         }
     }
 
+    /** Samples the microphone has delivered. */
+    public static long heard() {
+        return heard.get();
+    }
+
     /** Runs the main looper until the microphone has delivered this many ms of sound. */
     public static void hear(long ms) throws InterruptedException {
         long until = heard.get() + RATE * ms / 1000;

@@ -126,6 +126,14 @@ public class ChangeVoiceFragment extends Fragment implements Handler.Callback {
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Leaving while recording stops the clock and the recorder.
+        handler.removeMessages(MSG_UPDATE_PLAYING);
+        if (isRecord) RecordManager.getInstance().stop();
+    }
+
     private void saveVoice(String name) {
         String path = VofManager.getInstance().getVoiceDir() + File.separator + name;
         // Saving needs a finished recording: both timestamps nonzero, which holds only after
@@ -143,7 +151,7 @@ public class ChangeVoiceFragment extends Fragment implements Handler.Callback {
     @Override
     public boolean handleMessage(@NonNull Message msg) {
         // Reschedules itself every UPDATE_PLAYING_INTERNAL ms, so the displayed time keeps ticking
-        // until endRecord removes pending messages.
+        // until endRecord or onDestroy removes pending messages.
         if (msg.what == MSG_UPDATE_PLAYING) {
             long thisTime = System.currentTimeMillis();
             long countTime = thisTime - startTime;
@@ -178,9 +186,10 @@ public class ChangeVoiceFragment extends Fragment implements Handler.Callback {
         recordTime = endTime - startTime;
         RecordManager.getInstance().stop();
 
-        // A too-short take leaves hasVoice unchanged, so a previous valid recording stays
-        // playable, but the timestamps now describe the short one.
+        // A too-short take has replaced the previous file, so it can be neither played nor saved.
         if(recordTime <= MIN_RECORD_TIME){
+            State.getInstance().hasVoice = false;
+            save.setVisibility(View.GONE);
             Util.showYellowToast("录音时间过短");
         }else {
             State.getInstance().hasVoice = true;

@@ -69,7 +69,7 @@ public class RankListFragment extends Fragment {
             recyclerView.setLayoutManager(linearLayoutManager);
             setAdapt();
             new CommonLoadMoreView(getContext()).use(recyclerView);  //自定义加载更多
-            // The key "info" here filters on a null value, which refresh() does not.
+            // The same filters as refresh(), so the next page continues the same ranking.
             recyclerView.setLoadMoreListener(() -> {  //加载监听
                 int id = getArguments().getInt("id");
                 switch (id) {
@@ -77,12 +77,12 @@ public class RankListFragment extends Fragment {
                         getPackage("isOriginal", true, null,false);
                         break;
                     case 3:
-                        getPackage("info", null,TimeUtil.getWeekAgo(), false);
+                        getPackage("", true,TimeUtil.getWeekAgo(), false);
                         break;
                     case 2:
                     case 1:
                     default:
-                        getPackage("info", null,null, false);
+                        getPackage("", true,null, false);
                 }
             });
             swipe.setOnRefreshListener(() -> refresh());

@@ -80,9 +80,9 @@ public class VoiceActorFragment extends Fragment {
             recyclerView.setAdapter(adapt);//设置Adapter
             new CommonLoadMoreView(getContext()).use(recyclerView);
             recyclerView.setLoadMoreListener(() -> {
-                // Load-more uses a month window, while refresh uses a week window. A non-zero id
-                // therefore pages over a wider range than the first page.
-                Date date = getArguments().getInt("id") == 0 ? null : TimeUtil.getMonthAgo();
+                // Load-more uses the same week window as refresh, so later pages continue the
+                // first page's ranking.
+                Date date = getArguments().getInt("id") == 0 ? null : TimeUtil.getWeekAgo();
                 getUser(date, false);
             });
             swipe.setOnRefreshListener(this::refresh);
@@ -148,13 +148,13 @@ public class VoiceActorFragment extends Fragment {
                             recyclerView.loadMoreFinish(userList.isEmpty(), users.size() == limit);
                         } else {
                             LCQuery<LCObject> followQuery = LCUser.getCurrentUser().followeeQuery();
-                            // followeeList is cleared on every page, so after load-more it holds
-                            // only follows matched for that latest page.
-                            followQuery.whereContainsAll("followee", users);
+                            // Follows of any user of this page; a refresh starts followeeList
+                            // again, load-more adds this page's follows to the earlier ones.
+                            followQuery.whereContainedIn("followee", users);
                             followQuery.findInBackground().subscribe(new LCObserver<List<LCObject>>() {
                                 @Override
                                 public void onNext(List<LCObject> follows) {
-                                    followeeList.clear();
+                                    if (isRefresh) followeeList.clear();
                                     for (int i = 0; i < follows.size(); i++) {
                                         followeeList.add(follows.get(i).getObjectId());
                                     }

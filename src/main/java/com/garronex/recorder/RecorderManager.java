@@ -124,8 +124,7 @@ public class RecorderManager implements IRecorderManager {
             doStopRecording();
         }
 
-        String filename = Environment.getExternalStorageDirectory().getAbsolutePath()
-                + "/GarronexVoiceTmp.mp3";
+        String filename = getRecordNewFile();
 
         // The previous file is removed so a new take never appends to or mixes with old data.
         FileUtil.deleteFile(filename);
@@ -158,13 +157,14 @@ public class RecorderManager implements IRecorderManager {
 
         Log.d(TAG, "doStopRecording");
 
-        // stop() throws if nothing was recorded; catching here still lets the field be cleared.
+        // stop() throws if nothing was recorded; catching here still lets the recorder be released
+        // and the field be cleared.
         try {
             mRecorder.stop();
-            mRecorder.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        mRecorder.release();
 
         // Cleared even after a failure, so the next start always builds a fresh recorder.
         mRecorder = null;

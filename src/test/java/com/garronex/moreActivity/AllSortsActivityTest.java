@@ -3,6 +3,7 @@ package com.garronex.moreActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -88,7 +89,8 @@ public class AllSortsActivityTest {
     @Test
     public void weekTabsNextPageKeepsToTheWeek() throws Exception {
         LCUser author = Seed.author("g1w-author");
-        for (int i = 0; i < 20; i++) Seed.pack(author, "g1w-" + i, "likesNum", 800_000_000 + i);
+        for (int i = 0; i < 20; i++) if (i != 10) Seed.pack(author, "g1w-" + i, "likesNum", 800_000_000 + i);
+        Seed.pack(author, "g1w-10", "likesNum", 800_000_010, "info", "x");
         LCObject old = Seed.pack(author, "g1w-old", "likesNum", 790_000_000);
         Field tables = LeanServer.class.getDeclaredField("tables");
         tables.setAccessible(true);
@@ -100,11 +102,13 @@ public class AllSortsActivityTest {
         ViewPager pager = activity.findViewById(R.id.message_viewpager);
         SwipeRecyclerView list = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2)
                 .getView().findViewById(R.id.recycler);
-        // page one: g1-a, g1-b, g1-c and g1w-19 to g1w-3; g1w-old would follow g1w-0 in a month's ranking
+        // page one: g1-a, g1-b, g1-c and g1w-19 to g1w-3; g1w-old would follow g1w-0 in a month's ranking,
+        // and a ranking of packs without info (g1w-10 has one) would go on at g1w-1
         LeanStub.until(() -> Seed.texts(list, R.id.rank_className).contains("g1w-3"));
         Seed.loadMore(list);
         LeanStub.until(() -> Seed.texts(list, R.id.rank_className).contains("g1w-0"));
         assertFalse(Seed.texts(list, R.id.rank_className).contains("g1w-old"));
+        assertTrue(Seed.texts(list, R.id.rank_className).contains("g1w-2"));
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -37,6 +38,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChangeVoiceActivityTest {
+    private ActivityController<ChangeVoiceActivity> controller;
     private ChangeVoiceActivity activity;
 
     @Before
@@ -44,7 +46,8 @@ public class ChangeVoiceActivityTest {
         Sound.on();
         KVStorage.remove(VofManager.getInstance().STORE_KEY_VOICE_INFOS);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        activity = Robolectric.buildActivity(ChangeVoiceActivity.class).setup().get();
+        controller = Robolectric.buildActivity(ChangeVoiceActivity.class).setup();
+        activity = controller.get();
     }
 
     @After
@@ -91,7 +94,8 @@ public class ChangeVoiceActivityTest {
     }
 
     @Test
-    public void effectsNeedATakeLongerThanTheMinimumAndSavingANameOrNothing() throws Exception {
+    public void effectsAndSavingNeedATakeLongerThanTheMinimum() throws Exception {
+        assertEquals(View.GONE, activity.findViewById(R.id.voice_save).getVisibility());
         tapEffect(2);
         Screen.toast("请先录音");
 
@@ -101,12 +105,32 @@ public class ChangeVoiceActivityTest {
         tapEffect(2);
         Screen.toast("请先录音");
         assertEquals(0, Sound.played());
+        assertEquals(View.GONE, activity.findViewById(R.id.voice_save).getVisibility());
+    }
 
+    @Test
+    public void aShortTakeAfterAGoodOneCanBeNeitherPlayedNorSaved() throws Exception {
+        tapRecord();
+        Sound.hear(1500);
+        tapRecord();
+        Screen.toast("停止录音");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.voice_save).getVisibility());
-        activity.findViewById(R.id.voice_save).performClick();
-        Screen.answer("");
-        Screen.toast("名称不能为空");
-        assertNull(VofManager.getInstance().getVoiceFileList());
+        tapRecord();
+        tapRecord();
+        Screen.toast("录音时间过短");
+        assertEquals(View.GONE, activity.findViewById(R.id.voice_save).getVisibility());
+        tapEffect(2);
+        Screen.toast("请先录音");
+    }
+
+    @Test
+    public void leavingWhileRecordingStopsTheRecorder() throws Exception {
+        tapRecord();
+        Sound.hear(300);
+        controller.pause().stop().destroy();
+        long heard = Sound.heard();
+        Thread.sleep(300);
+        assertEquals(heard, Sound.heard());
     }
 
     @Test
@@ -120,6 +144,10 @@ public class ChangeVoiceActivityTest {
         GridView grid = activity.findViewById(R.id.change_voice_grid);
         assertEquals(Color.RED, ((TextView) grid.getChildAt(0).findViewById(R.id.item_text_normal)).getCurrentTextColor());
 
+        activity.findViewById(R.id.voice_save).performClick();
+        Screen.answer("");
+        Screen.toast("名称不能为空");
+        assertNull(VofManager.getInstance().getVoiceFileList());
         activity.findViewById(R.id.voice_save).performClick();
         Screen.answer("原声");
         assertEquals(0, VofManager.getInstance().getVoiceFileList().get(0).mode); // as shown: 正常

@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import cn.leancloud.LCObject;
 import cn.leancloud.LCUser;
 
+import com.alibaba.fastjson.JSONObject;
 import com.garronex.Data.MomentData;
 import com.garronex.Data.State;
 import com.garronex.LeanStub;
@@ -26,10 +27,15 @@ import com.garronex.home.PacketActivity;
 import com.garronex.moreActivity.MomentDetailActivity;
 import com.garronex.moreActivity.UserInfoActivity;
 import com.melvalia.voicechange.R;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import java.lang.reflect.Field;
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
 import java.util.Arrays;
 import java.util.Collections;
+
+import leanstub.LeanServer;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -87,6 +93,24 @@ public class MessageCenterActivityTest {
         assertEquals(UserInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(top.getObjectId(), next.getStringExtra("id"));
         assertNotNull(State.getInstance().getUserData(top.getObjectId()));
+    }
+
+    @Test
+    public void newcomersNextPageKeepsToTheWeek() throws Exception {
+        for (int i = 0; i < 20; i++) Seed.author("g5-" + i, "likesNum", 600_000_000 + i);
+        Seed.author("g5-low", "likesNum", 1);
+        LCUser old = Seed.author("g5-old", "likesNum", 599_999_999);
+        Field tables = LeanServer.class.getDeclaredField("tables");
+        tables.setAccessible(true);
+        ((JSONObject) tables.get(LeanStub.start())).getJSONObject("UserInfo").getJSONObject(old.getLCObject("userInfo").getObjectId())
+                .put("createdAt", Instant.now().minus(12, ChronoUnit.DAYS).toString());
+        LeanStub.login("g5-viewer-" + System.nanoTime());
+
+        MessageCenterActivity activity = open("人气榜", MessageCenterActivity.AUTHORS_RANK, "总榜", "新人榜");
+        SwipeRecyclerView list = (SwipeRecyclerView) list(activity, 1, R.id.actor_name, "g5-");
+        Seed.loadMore(list); // g5-old would follow g5-0 in a month's ranking
+        LeanStub.until(() -> Seed.texts(list, R.id.actor_name).contains("g5-low"));
+        assertFalse(Seed.texts(list, R.id.actor_name).contains("g5-old"));
     }
 
     @Test

@@ -88,12 +88,16 @@ class KVStorageImpl implements IKVStorage {
     }
 
     /**
-     * Not synchronized and never routed to the sdcard book, so SCHEMA_SDCARD here destroys the
-     * regular book of that name.
+     * Not synchronized. SCHEMA_SDCARD destroys the sdcard book, which exists only with a configured
+     * storagePath.
      */
     @Override
     public void destroy(String schema) {
-        Paper.book(schema).destroy();
+        if (!schema.equals(KVStorage.SCHEMA_SDCARD)) {
+            Paper.book(schema).destroy();
+        } else if (mConfig != null && !TextUtils.isEmpty(mConfig.storagePath)) {
+            Paper.getSdcardBook(schema).destroy();
+        }
     }
 
     /**
