@@ -112,10 +112,14 @@ public class ReleaseMomentActivity extends BaseActivity {
         TextView showVoiceTime = findViewById(R.id.rd_show_time);
         ImageView rdShowVoiceClose = findViewById(R.id.rd_show_close);
         rdShowVoiceClose.setOnClickListener(v->{
-            // This only hides the card and clears the flag. The file at voicePath stays, but it is
-            // no longer uploaded because releaseDynamic checks hasVoice.
+            // Hides the card, clears the flag and stops the card's playback, so the recorder starts
+            // again from its first state. The file at voicePath stays, but it is no longer uploaded
+            // because releaseDynamic checks hasVoice.
             rdShowVoice.setVisibility(View.GONE);
             hasVoice = false;
+            stopPlay();
+            status = Status.noRecord;
+            recordImg.setImageResource(R.drawable.icon_mirc);
         });
 
         TextView dynamicSize = findViewById(R.id.rd_num);
@@ -522,6 +526,16 @@ public class ReleaseMomentActivity extends BaseActivity {
             icon.clearAnimation();
             icon.setRotation(0);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving stops the clocks, and the recorder or player still running.
+        handler.removeMessages(MSG_UPDATE_PLAYING);
+        handler.removeMessages(PLAYING_VOICE);
+        if (status == Status.isRecord) RecordManager.getInstance().stop();
+        if (status == Status.isPlay) playerManager.stopPlayVoice();
     }
 
     @Override

@@ -111,10 +111,12 @@ public class TransferActivity extends HeaderBaseActivity {
     protected void onResume() {
         super.onResume();
         Log.d(TAG, "on resume, check play");
-        mIsResumed = true;
-        // Starts play every time the activity resumes, which restarts from the beginning after a
-        // return from the background.
-        checkPlayOnUiShowedAndFileLoaded();
+        // Starts play on the first resume only, so a return from the background does not restart
+        // play from zero over what onStart resumed, nor after the user stopped it.
+        if (!mIsResumed) {
+            mIsResumed = true;
+            checkPlayOnUiShowedAndFileLoaded();
+        }
     }
 
     @Override

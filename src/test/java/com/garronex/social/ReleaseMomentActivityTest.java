@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.leancloud.LCObject;
@@ -26,6 +28,7 @@ import com.melvalia.voicechange.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -37,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +122,31 @@ public class ReleaseMomentActivityTest {
                 throw new RuntimeException(e);
             }
         });
+    }
+
+    @Test
+    public void aRemovedVoiceLeavesTheRecorderReadyAndLeavingStopsTheRecording() throws Exception {
+        heard = LeanStub.microphone();
+        ActivityController<ReleaseMomentActivity> controller = Robolectric.buildActivity(ReleaseMomentActivity.class).setup();
+        ReleaseMomentActivity activity = controller.get();
+        activity.findViewById(R.id.rd_record).performClick();
+        LeanStub.take(activity.findViewById(R.id.rd_startRecord), heard);
+        activity.findViewById(R.id.rd_right).performClick();
+        activity.findViewById(R.id.rd_show_voice).performClick(); // hear the voice to its end
+        ImageView recordImg = activity.findViewById(R.id.rd_recordImg);
+        for (int i = 0; i < 100 && shadowOf(recordImg.getDrawable()).getCreatedFromResId() != R.drawable.icon_record_play; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        activity.findViewById(R.id.rd_show_close).performClick();
+        activity.findViewById(R.id.rd_record).performClick();
+        activity.findViewById(R.id.rd_startRecord).performClick();
+        assertEquals(R.drawable.icon_record_stop, shadowOf(recordImg.getDrawable()).getCreatedFromResId()); // recording
+
+        controller.pause().stop().destroy();
+        long at = heard.get();
+        Thread.sleep(300);
+        assertEquals(at, heard.get());
     }
 
     @Test

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 
 import com.garronex.Screen;
 import com.garronex.Sound;
@@ -27,13 +29,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransferActivityTest {
+    private ActivityController<TransferActivity> controller;
     private TransferActivity activity;
 
     /** A 1.5 s take recorded on the record screen, whose stop opens this one; it plays at once in 正常. */
@@ -45,7 +50,8 @@ public class TransferActivityTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PointActivity point = Robolectric.buildActivity(PointActivity.class).setup().get();
         Intent intent = PointActivityTest.record(point, 1500);
-        activity = Robolectric.buildActivity(TransferActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(TransferActivity.class, intent).setup();
+        activity = controller.get();
     }
 
     @After
@@ -82,6 +88,14 @@ public class TransferActivityTest {
         assertEquals((long) KVStorage.get("KeyTmpFileCurrTime", 0L), saved.get(0).duration);
         File take = new File(activity.getFilesDir(), "GarronexVoiceTmp.mp3");
         assertArrayEquals(Files.readAllBytes(take.toPath()), Files.readAllBytes(new File(saved.get(0).path).toPath()));
+    }
+
+    @Test
+    public void backFromTheBackgroundThePlayGoesOnWhereItWas() throws Exception {
+        Thread.sleep(600);
+        controller.pause().stop().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(((SeekBar) activity.findViewById(R.id.seekbar_play)).getProgress() >= 25); // of a 1.5 s take
     }
 
     @Test
