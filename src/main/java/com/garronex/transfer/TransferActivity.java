@@ -68,6 +68,7 @@ public class TransferActivity extends HeaderBaseActivity {
     private boolean mIsPlaying;
     private boolean mIsPaused;
     private boolean mIsResumed;
+    private boolean mIsPausedByStop;
     /**
      * Starts true, so playback is gated only on the activity being resumed.
      */
@@ -123,7 +124,8 @@ public class TransferActivity extends HeaderBaseActivity {
     protected void onStart() {
         super.onStart();
         // Only resumes what onStop paused; a stop or a user pause before then is left as it is.
-        if (mIsPlaying && mIsPaused) {
+        if (mIsPausedByStop) {
+            mIsPausedByStop = false;
             resumePlay();
         }
     }
@@ -131,7 +133,8 @@ public class TransferActivity extends HeaderBaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        if (mIsPlaying) {
+        if (mIsPlaying && !mIsPaused) {
+            mIsPausedByStop = true;
             pausePlay();
         }
     }

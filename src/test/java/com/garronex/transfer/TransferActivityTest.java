@@ -95,7 +95,17 @@ public class TransferActivityTest {
         Thread.sleep(600);
         controller.pause().stop().start().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertTrue(((SeekBar) activity.findViewById(R.id.seekbar_play)).getProgress() >= 25); // of a 1.5 s take
+        SeekBar seekBar = activity.findViewById(R.id.seekbar_play);
+        assertTrue(seekBar.getProgress() >= 25); // of a 1.5 s take
+
+        PointActivityTest.tap(activity, R.id.img_play); // a user pause stays paused across the background
+        int at = seekBar.getProgress();
+        controller.pause().stop().start().resume();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(at, seekBar.getProgress());
+        PointActivityTest.tap(activity, R.id.img_play);
+        assertEquals(R.drawable.rings_btn_pause, playIcon());
     }
 
     @Test
