@@ -161,6 +161,11 @@ public class AddPackageActivity extends BaseActivity {
      * a time.
      */
     private void setFiles(PackageData packageData) {
+        // getVoiceData gives null when there are no local voice files: nothing to upload.
+        if (itemInfos == null) {
+            uploadFail("没有可上传的语音");
+            return;
+        }
         try {
             LCFile file = LCFile.withAbsoluteLocalPath(itemInfos.get(index).name, itemInfos.get(index).path);
             file.saveInBackground().subscribe(new LCObserver<LCFile>() {

@@ -21,6 +21,7 @@ import com.melvalia.voicechange.R;
 import com.garronex.Data.AvatarData;
 import com.garronex.Data.State;
 import com.garronex.home.onLoadMoreListener;
+import com.perfectgames.mysdk.Util;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -85,9 +86,9 @@ public class NewestImgFragment extends Fragment {
     }
 
     private void refresh() {
-        // The list is cleared before the query returns, so the adapter is out of sync until
-        // onComplete calls notify.
+        // The list is cleared before the query returns, and the adapter told at once.
         avatarDataList.clear();
+        adapt.notifyDataSetChanged();
         skip = 0;
         getAvatar();
     }
@@ -117,7 +118,8 @@ public class NewestImgFragment extends Fragment {
 
             @Override
             public void onError(Throwable e) {
-
+                swipe.setRefreshing(false);
+                Util.showRedToast("数据加载出错");
             }
 
             @Override

@@ -140,6 +140,7 @@ public class OriginalActivity extends BaseActivity {
         replay = findViewById(R.id.original_replay);
         right = findViewById(R.id.original_right);
         replay.setOnClickListener(v -> {
+            if (status == Status.isPlay) stopPlay();
             status = Status.noRecord;
             recordImg.setImageResource(R.drawable.icon_mirc);
             replay.setVisibility(View.GONE);
@@ -160,6 +161,7 @@ public class OriginalActivity extends BaseActivity {
                     if (imm != null) {
                         imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }
+                    if (status == Status.isPlay) stopPlay();
                     status = Status.noRecord;
                     recordImg.setImageResource(R.drawable.icon_mirc);
                     replay.setVisibility(View.GONE);
@@ -256,10 +258,9 @@ public class OriginalActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        // The prepared callback starts whatever player the field holds at that moment, not the one
-        // passed in.
+        // The prepared callback starts the player that was prepared, not whatever the field holds.
         mediaPlayer.setOnPreparedListener(mediaPlayer -> {
-            OriginalActivity.this.mediaPlayer.start();
+            mediaPlayer.start();
         });
     }
 
@@ -279,6 +280,9 @@ public class OriginalActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         VofManager.getInstance().STORE_KEY_VOICE_INFOS = "audio";
+        handler.removeCallbacksAndMessages(null);
+        if (status == Status.isRecord) RecordManager.getInstance().stop();
+        if (status == Status.isPlay) playerManager.stopPlayVoice();
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
@@ -322,7 +326,8 @@ public class OriginalActivity extends BaseActivity {
     private void stopRecord() {
         endTime = System.currentTimeMillis();
         handler.removeMessages(MSG_UPDATE_PLAYING);
-        recordTime = endTime - startTime;
+        // A take stopped by the 30 s tick counts as 30000 ms, though the tick may come a little later.
+        recordTime = Math.min(endTime - startTime, 30000);
         // Valid length is over 1000 ms and at most 30000 ms; e.g. exactly 1000 ms is rejected as
         // too short.
         if (recordTime <= 1000 || recordTime > 30000) {
@@ -382,7 +387,7 @@ public class OriginalActivity extends BaseActivity {
     public boolean handleMessage(@NonNull Message message) {
         if (message.what == MSG_UPDATE_PLAYING) {
             // Elapsed time since recording started; at 30000 ms or more stopRecord runs, which
-            // accepts exactly 30000 ms.
+            // keeps the take as 30000 ms long.
             long curTime = System.currentTimeMillis() - startTime;
             time.setText(TimeUtil.millisToRecordingTime(curTime));
             // check is record timeout

@@ -55,17 +55,22 @@ public class OriginalListAdapt extends RecyclerView.Adapter<RecyclerView.ViewHol
         itemViewHolder.num.setText(String.valueOf(position + 1));
         /* 删除录音 */
         itemViewHolder.delete.setOnClickListener(view -> {
+            // The row's current position: the bound one is stale once a removal re-numbers the
+            // list, and NO_POSITION until the list is laid out again.
+            int at = itemViewHolder.getAdapterPosition();
+            if (at == RecyclerView.NO_POSITION) return;
             // Deletes the stored voice file by its name before the entry leaves the list, while
             // the name is still reachable.
-            VofManager.getInstance().deleteVoiceFile(infos.get(position).name);
-            infos.remove(position);
+            VofManager.getInstance().deleteVoiceFile(infos.get(at).name);
+            infos.remove(at);
             // Redraws every row so the displayed numbers shift down after a removal.
             notifyDataSetChanged();
         });
         itemViewHolder.itemView.setOnClickListener(view -> {
-            // A click before a listener is set does nothing.
-            if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(itemViewHolder.itemView, position);
+            int at = itemViewHolder.getAdapterPosition();
+            // A click before a listener is set, or before the list is laid out again, does nothing.
+            if (onItemClickListener != null && at != RecyclerView.NO_POSITION) {
+                onItemClickListener.onItemClick(itemViewHolder.itemView, at);
             }
         });
     }

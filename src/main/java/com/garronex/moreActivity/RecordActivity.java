@@ -172,6 +172,7 @@ public class RecordActivity extends BaseActivity{
         replay = findViewById(R.id.record_replay);
         right = findViewById(R.id.record_right);
         replay.setOnClickListener(v -> {
+            if (status == Status.isPlay) stopPlay();
             status = Status.noRecord;
             recordImg.setImageResource(R.drawable.icon_mirc);
             replay.setVisibility(View.GONE);
@@ -180,6 +181,7 @@ public class RecordActivity extends BaseActivity{
         });
 
         right.setOnClickListener(v -> {
+            if (status == Status.isPlay) stopPlay();
             status = Status.noRecord;
             recordImg.setImageResource(R.drawable.icon_mirc);
             replay.setVisibility(View.GONE);
@@ -209,6 +211,9 @@ public class RecordActivity extends BaseActivity{
     protected void onDestroy() {
         super.onDestroy();
         manager.STORE_KEY_VOICE_INFOS = "audio";
+        handler.removeCallbacksAndMessages(null);
+        if (status == Status.isRecord) RecordManager.getInstance().stop();
+        if (status == Status.isPlay) playerManager.stopPlayVoice();
     }
 
     //录音

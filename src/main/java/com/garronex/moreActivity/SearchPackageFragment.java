@@ -137,7 +137,7 @@ public class SearchPackageFragment extends Fragment {
             @Override
             public void onError(@NonNull Throwable e) {
                 Util.showRedToast("数据加载出错");
-                // The refresh spinner is not stopped on error.
+                swipe.setRefreshing(false);
                 recyclerView.loadMoreError(0, "数据加载出错");
             }
         });

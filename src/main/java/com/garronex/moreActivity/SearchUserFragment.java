@@ -24,6 +24,7 @@ import com.garronex.Data.State;
 import com.garronex.Data.UserData;
 import com.garronex.home.onLoadMoreListener;
 import com.garronex.infra.ui.DividerItemDecoration;
+import com.perfectgames.mysdk.Util;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -69,6 +70,19 @@ public class SearchUserFragment extends Fragment {
         layoutManager.setOrientation(RecyclerView.VERTICAL);
 
         recyclerView.setLayoutManager(layoutManager);
+        // One adapter over userDataList for the fragment's view; each page only notifies it, so
+        // the scroll position stays.
+        adapt = new UserAdapt(userDataList);
+        recyclerView.setAdapter(adapt);
+        adapt.setOnItemClickListener((view1, position) -> {
+            Intent intent=new Intent(mContext,UserInfoActivity.class);
+            // The same position indexes both lists, which depends on their being added to
+            // together.
+            intent.putExtra("user", (Parcelable) userDataList.get(position));
+            intent.putExtra("id",list.get(position).getObjectId());
+            State.getInstance().setUserData(list.get(position).getObjectId(), userDataList.get(position));
+            startActivity(intent);
+        });
         recyclerView.addOnScrollListener(new onLoadMoreListener() {
             @Override
             protected void onLoading(int countItem, int lastItem) {
@@ -94,8 +108,6 @@ public class SearchUserFragment extends Fragment {
             if (userDataList.size()==0){
                 refresh(State.getInstance().key);
             }else{
-                // adapt is created only when a load completes, so it is null until the first load
-                // finishes.
                 adapt.notifyDataSetChanged();
                 swipe.setRefreshing(false);
             }
@@ -107,6 +119,7 @@ public class SearchUserFragment extends Fragment {
         skip = 0;
         userDataList.clear();
         list.clear();
+        if (adapt != null) adapt.notifyDataSetChanged();
         getUser(text);
     }
 
@@ -133,23 +146,15 @@ public class SearchUserFragment extends Fragment {
                 }
             }
             @Override
-            public void onError(Throwable throwable) {}
+            public void onError(Throwable throwable) {
+                swipe.setRefreshing(false);
+                Util.showRedToast("数据加载出错");
+            }
             @Override
             public void onComplete() {
                 // skip moves forward even when fewer rows came back.
                 skip = skip + 20;
-                // A new adapter is built after every page, which resets the scroll position.
-                adapt = new UserAdapt(userDataList);
-                recyclerView.setAdapter(adapt);
-                adapt.setOnItemClickListener((view1, position) -> {
-                    Intent intent=new Intent(mContext,UserInfoActivity.class);
-                    // The same position indexes both lists, which depends on their being added to
-                    // together.
-                    intent.putExtra("user", (Parcelable) userDataList.get(position));
-                    intent.putExtra("id",list.get(position).getObjectId());
-                    State.getInstance().setUserData(list.get(position).getObjectId(), userDataList.get(position));
-                    startActivity(intent);
-                });
+                adapt.notifyDataSetChanged();
                 // 加载完数据设置为不刷新状态，将下拉进度收起来
                 swipe.setRefreshing(false);
             }

@@ -119,13 +119,15 @@ public class SearchVoiceAdapt extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public void playVoice(ItemViewHolder playHolder, int position) {
-        // Only one clip plays at a time: the previous player is stopped and released, and its icon
-        // reset.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            if (lastHolder != null) {
-                lastHolder.play.setImageResource(R.drawable.rings_btn_play);
+        // Only one clip plays at a time: the previous player is released (stopped first, and its
+        // icon reset, if it is playing), whether it finished, plays or is still preparing.
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                if (lastHolder != null) {
+                    lastHolder.play.setImageResource(R.drawable.rings_btn_play);
+                }
+                mediaPlayer.stop();
             }
-            mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -144,8 +146,9 @@ public class SearchVoiceAdapt extends RecyclerView.Adapter<RecyclerView.ViewHold
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Playback starts once prepareAsync finishes, not on the calling thread.
-        mediaPlayer.setOnPreparedListener(a -> mediaPlayer.start());
+        // Playback starts once prepareAsync finishes, not on the calling thread, on the player
+        // that was prepared.
+        mediaPlayer.setOnPreparedListener(a -> a.start());
         mediaPlayer.setOnCompletionListener(a -> {
             // Once playback completes, the icon goes back to play.
             if (a != null) {

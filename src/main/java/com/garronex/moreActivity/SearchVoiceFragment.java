@@ -20,6 +20,7 @@ import com.garronex.Data.State;
 import com.garronex.Data.VoiceInfo;
 import com.garronex.home.onLoadMoreListener;
 import com.garronex.infra.ui.DividerItemDecoration;
+import com.perfectgames.mysdk.Util;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -42,6 +43,10 @@ public class SearchVoiceFragment extends Fragment {
      * adds 20 to it.
      */
     private int skip = 0;
+    /**
+     * Counts refreshes, so a page asked for before the latest refresh is dropped when it comes.
+     */
+    private int refreshes = 0;
     private SwipeRefreshLayout swipe;
 
     public static Fragment newInstance(){
@@ -100,11 +105,14 @@ public class SearchVoiceFragment extends Fragment {
 
     /**
      * Clears the old results and the offset before fetching, so a new key starts from the first
-     * page and does not add to the old rows.
+     * page and does not add to the old rows; a page still on its way for the old search is
+     * dropped when it comes.
      */
     public void refresh(String key){
         skip = 0;
+        refreshes++;
         voiceInfoList.clear();
+        if (adapt != null) adapt.notifyDataSetChanged();
         getFile(key);
     }
 
@@ -115,6 +123,7 @@ public class SearchVoiceFragment extends Fragment {
         // onComplete, so the two move in step only when this limit is 20.
         query.limit(State.getInstance().limitOrSkip);
         query.skip(skip);
+        final int asked = refreshes;
         //查询所有符合条件的 VoiceInfo 对象
         query.findInBackground().subscribe(new Observer<List<LCObject>>() {
             @Override
@@ -122,6 +131,7 @@ public class SearchVoiceFragment extends Fragment {
 
             @Override
             public void onNext(List<LCObject> voiceInfos) {
+                if (asked != refreshes) return;
                 // Each record's "info" field is parsed into a VoiceInfo and appended, so pages add
                 // to the end in the order they arrive.
                 for(int i = 0;i<voiceInfos.size();i++) {
@@ -131,10 +141,14 @@ public class SearchVoiceFragment extends Fragment {
             }
 
             @Override
-            public void onError(Throwable throwable) {}
+            public void onError(Throwable throwable) {
+                swipe.setRefreshing(false);
+                Util.showRedToast("数据加载出错");
+            }
 
             @Override
             public void onComplete() {
+                if (asked != refreshes) return;
                 // The offset only moves forward after a successful query. An empty result still
                 // moves it forward by 20.
                 skip+=20;

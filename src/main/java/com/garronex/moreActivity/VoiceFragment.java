@@ -69,6 +69,8 @@ public class VoiceFragment extends Fragment {
         query.findInBackground().subscribe(new LCObserver<List<LCObject>>() {
             @Override public void onNext(List<LCObject> packageData) {
                 final List<LCObject>ts=packageData;
+                // A view made again runs this again: start from an empty list, not the old rows.
+                packageDataList.clear();
                 for(int i=0; i<packageData.size(); i++){
                     packageDataList.add(new PackageData(ts.get(i)));
                 }

@@ -101,7 +101,7 @@ public class AddPackageActivityTest {
     }
 
     @Test
-    public void cancelNewPackAndMissingClipFile() throws Exception {
+    public void cancelNewPackMissingClipFileAndNoClips() throws Exception {
         LCUser me = LeanStub.login("canceller-" + System.nanoTime());
         Seed.pack(me, "kept pack", "status", 0);
         AddPackageActivity activity = Robolectric.buildActivity(AddPackageActivity.class).setup().get();
@@ -125,5 +125,15 @@ public class AddPackageActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_determine).performClick();
         LeanStub.until(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith("上传失败:"));
         assertFalse(activity.isFinishing());
+
+        // no clips on the phone at all: the upload fails and says so
+        KVStorage.remove("originalInfo");
+        AddPackageActivity empty = Robolectric.buildActivity(AddPackageActivity.class).setup().get();
+        RecyclerView emptyList = empty.findViewById(R.id.add_recycler);
+        LeanStub.until(() -> Seed.texts(emptyList, R.id.release_item_name).contains("kept pack"));
+        Seed.row(emptyList, R.id.release_item_name, "kept pack").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_determine).performClick();
+        LeanStub.toast("上传失败:没有可上传的语音");
+        assertFalse(empty.isFinishing());
     }
 }

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,7 +26,9 @@ import com.garronex.vof.VofManager;
 import com.melvalia.voicechange.R;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -76,16 +80,41 @@ public class OriginalActivityTest {
         String dir = VofManager.getInstance().getVoiceDir() + File.separator + "original";
         assertEquals(true, new File(dir, "my first clip").length() > 1000);
 
+        long takeStart = System.currentTimeMillis();
         LeanStub.take(record, heard);
+        long take = System.currentTimeMillis() - takeStart;
         title.setText("my first clip");
         activity.findViewById(R.id.original_right).performClick();
         LeanStub.toast("语音名称不能相同");
         assertEquals(1, stored().size());
 
+        // 重录 tapped while the take plays: the next tap records, and it stays recording
+        View replay = activity.findViewById(R.id.original_replay);
+        record.performClick();
+        replay.performClick();
+        record.performClick();
+        for (long end = System.currentTimeMillis() + take + 300; System.currentTimeMillis() < end; Thread.sleep(100)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        ImageView recordImg = activity.findViewById(R.id.original_recordImg);
+        assertEquals(R.drawable.icon_record_stop, shadowOf(recordImg.getDrawable()).getCreatedFromResId());
+        // the take the screen stops itself at the 30 s limit is kept
+        Field start = OriginalActivity.class.getDeclaredField("startTime");
+        start.setAccessible(true);
+        start.setLong(activity, System.currentTimeMillis() - 30000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.original_right).getVisibility());
+
         activity.findViewById(R.id.original_next).performClick();
         LeanStub.toast("需要至少5条语音才能上传哟");
         assertNull(shadowOf(activity).getNextStartedActivity());
+        // leaving while recording stops the microphone
+        replay.performClick();
+        record.performClick();
         controller.pause().stop().destroy();
+        long heardAtClose = heard.get();
+        Thread.sleep(300);
+        assertEquals(heardAtClose, heard.get());
         assertEquals("audio", VofManager.getInstance().STORE_KEY_VOICE_INFOS);
     }
 
@@ -108,7 +137,10 @@ public class OriginalActivityTest {
         assertEquals(AddPackageActivity.class.getName(), upload.getComponent().getClassName());
         shadowOf(activity).receiveResult(upload, Activity.RESULT_OK, null);
 
-        Seed.row(list, R.id.original_item_title, "clip 3").findViewById(R.id.original_item_delete).performClick();
+        // a second tap before the list is laid out again deletes nothing more
+        View delete = Seed.row(list, R.id.original_item_title, "clip 3").findViewById(R.id.original_item_delete);
+        delete.performClick();
+        delete.performClick();
         assertEquals(Arrays.asList("clip 1", "clip 2", "clip 4", "clip 5"), Seed.texts(list, R.id.original_item_title));
         assertEquals(Arrays.asList("clip 5", "clip 4", "clip 2", "clip 1"), stored());
 

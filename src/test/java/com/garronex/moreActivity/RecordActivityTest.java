@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -19,6 +21,7 @@ import com.melvalia.voicechange.R;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -84,7 +87,25 @@ public class RecordActivityTest {
 
         activity.findViewById(R.id.record_next).performClick();
         assertEquals(AddPackageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // 重录 tapped while the take plays: the next tap records, and it stays recording
+        View record = activity.findViewById(R.id.record_startRecord);
+        long takeStart = System.currentTimeMillis();
+        LeanStub.take(record, heard);
+        long take = System.currentTimeMillis() - takeStart;
+        record.performClick();
+        activity.findViewById(R.id.record_replay).performClick();
+        record.performClick();
+        for (long end = System.currentTimeMillis() + take + 300; System.currentTimeMillis() < end; Thread.sleep(100)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        ImageView recordImg = activity.findViewById(R.id.record_recordImg);
+        assertEquals(R.drawable.icon_record_stop, shadowOf(recordImg.getDrawable()).getCreatedFromResId());
+        // leaving while recording stops the microphone
         controller.pause().stop().destroy();
+        long heardAtClose = heard.get();
+        Thread.sleep(300);
+        assertEquals(heardAtClose, heard.get());
         assertEquals("audio", VofManager.getInstance().STORE_KEY_VOICE_INFOS);
     }
 

@@ -92,6 +92,13 @@ public class UserInfoActivityTest {
                 .getView().findViewById(R.id.recycler);
         LeanStub.until(() -> list.getAdapter() != null);
         assertEquals(Arrays.asList("g3-approved"), Seed.texts(list, R.id.grid_item_name));
+        // the tab's view made again lists the packs once
+        androidx.fragment.app.Fragment tab = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        activity.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        RecyclerView again = tab.getView().findViewById(R.id.recycler);
+        LeanStub.until(() -> again.getAdapter() != null);
+        assertEquals(Arrays.asList("g3-approved"), Seed.texts(again, R.id.grid_item_name));
 
         activity.findViewById(R.id.info_connect).performClick();
         assertEquals("暂未开通", ShadowToast.getTextOfLatestToast());
