@@ -142,18 +142,21 @@ public class SearchActivityTest {
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(1)).getState());
 
-        // pulled to refresh while the next page is on its way, then scrolled before the answer
+        // dragged to the end (the next page is asked for), pulled to refresh and scrolled back before the
+        // answers come: the list shows only the new first page
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 400);
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 200, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 500, -4800, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 500, 150, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 500, -4800, 0));
         list.stopScroll();
         swipe.setRefreshing(true);
         voices.refresh("k1-voice");
         list.scrollBy(0, -5000);
         LeanStub.until(() -> !swipe.isRefreshing());
         Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(firstPage, Seed.texts(list, R.id.voiceName));
 
         swipe.setRefreshing(true);
