@@ -17,6 +17,7 @@ import cn.leancloud.LCObject;
 import cn.leancloud.LCQuery;
 
 import com.melvalia.voicechange.R;
+import com.perfectgames.mysdk.Util;
 import com.garronex.Data.AvatarData;
 import com.garronex.Data.State;
 import com.garronex.home.onLoadMoreListener;
@@ -81,6 +82,7 @@ public class HottestImgFragment extends Fragment {
      */
     private void refresh() {
         avatarDataList.clear();
+        adapt.notifyDataSetChanged();
         skip = 0;
         getAvatar();
     }
@@ -105,7 +107,8 @@ public class HottestImgFragment extends Fragment {
 
             @Override
             public void onError(Throwable e) {
-
+                swipe.setRefreshing(false);
+                Util.showRedToast("数据加载出错");
             }
 
             @Override
