@@ -55,6 +55,7 @@ public class LeanServer {
     private JSONObject tables = new JSONObject();   // class name -> objectId -> row
     private JSONObject blobs = new JSONObject();    // file key -> base64 bytes
     private boolean created;                        // the call made a new row or user: answered 201
+    private String refused;                         // new rows of this class are refused (a test's own call)
 
     /** An error reply: HTTP status plus LeanCloud's {"code","error"} body. */
     static class Fail extends RuntimeException {
@@ -109,6 +110,11 @@ public class LeanServer {
             }
         }
         return false;
+    }
+
+    /** Refuses new rows of this class from now on (null: none), as a server that is down would. */
+    public synchronized void refuse(String cls) {
+        refused = cls;
     }
 
     /** Usage: LeanServer [port] [data.json], or -Dleanstub.port (default 8787) and -Dleanstub.data. */
@@ -177,7 +183,9 @@ public class LeanServer {
         String route = m + " " + s[0] + "/" + s.length;
         switch (route) {
             case "GET classes/2": return query(s[1], q);
-            case "POST classes/2": return s[1].equals("_User") ? signUp(body) : created(create(s[1], body), q);
+            case "POST classes/2":
+                if (s[1].equals(refused)) throw new Fail(503, 1, "Service unavailable.");
+                return s[1].equals("_User") ? signUp(body) : created(create(s[1], body), q);
             case "GET classes/3": return fetch(s[1], s[2], q);
             case "PUT classes/3": return update(s[1], s[2], body, q, user);
             case "DELETE classes/3": return delete(s[1], s[2], user);
@@ -266,7 +274,8 @@ public class LeanServer {
 
     private JSONObject delete(String cls, String id, JSONObject user) {
         if (cls.equals("_User")) mustBe(user, id);
-        table(cls).remove(id);
+        Object row = table(cls).remove(id);
+        if (cls.equals("_File") && row != null) blobs.remove(((JSONObject) row).getString("key"));
         return new JSONObject();
     }
 

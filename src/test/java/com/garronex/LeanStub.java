@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import cn.leancloud.LCFile;
 import cn.leancloud.LCObject;
+import cn.leancloud.LCQuery;
 
 import cn.leancloud.LCUser;
 import cn.leancloud.core.PaasClient;
@@ -228,6 +229,25 @@ public final class LeanStub {
             Thread.sleep(10);
         }
         assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps while the stand-in refuses new rows of this class: the toast shows, and no file uploaded meanwhile is left. */
+    public static void refused(String cls, View button, String text) throws InterruptedException {
+        int files = files();
+        server.refuse(cls);
+        try {
+            button.performClick();
+            toast(text);
+            for (int i = 0; i < 200 && files() != files; i++) Thread.sleep(10);
+            assertEquals(files, files());
+        } finally {
+            server.refuse(null);
+        }
+    }
+
+    /** The count of uploaded files. */
+    public static int files() throws InterruptedException {
+        return new Answer<List<LCObject>>().await(new LCQuery<LCObject>("_File").limit(1000).findInBackground()).size();
     }
 }
 

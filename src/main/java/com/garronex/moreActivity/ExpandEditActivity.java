@@ -32,6 +32,7 @@ import com.garronex.Tool.MyDialog;
 import com.garronex.Tool.Status;
 import com.garronex.infra.ui.BaseActivity;
 import com.garronex.infra.util.TimeUtil;
+import com.garronex.leancloud.LCObserver;
 import com.garronex.playback.IPlayerManager;
 import com.garronex.playback.PlayerManager;
 import com.garronex.vof.VofManager;
@@ -389,6 +390,8 @@ public class ExpandEditActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                // the uploaded voice belongs to no intro: it goes, and the next tap uploads the take anew
+                voiceInfo.getVoiceInfo().getLCFile("voice").deleteInBackground().subscribe(new LCObserver<>());
                 Util.showRedToast("扩列失败");
             }
 

@@ -129,6 +129,8 @@ public class PackageEditActivity extends BaseActivity {
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    // the cover uploaded for this save belongs to no pack: it goes
+                                    packageAVFile.deleteInBackground().subscribe(new LCObserver<>());
                                     Util.showRedToast("保存失败");
                                     // On failure the dialog is closed and the screen stays so the
                                     // user can retry.

@@ -455,6 +455,11 @@ public class ReleaseMomentActivity extends BaseActivity {
             }
             @Override
             public void onError(@NonNull Throwable e) {
+                // the files uploaded for this moment belong to no moment: they go, and a retry uploads them anew
+                List<LCFile> uploaded = new ArrayList<>();
+                if (momentData.getVoiceInfo() != null) uploaded.add(momentData.getVoiceInfo().getLCFile("voice"));
+                if (momentData.getMoment().getList("imgFiles") != null) uploaded.addAll(momentData.getMoment().getList("imgFiles"));
+                for (LCFile file : uploaded) file.deleteInBackground().subscribe(new LCObserver<>());
                 Util.showRedToast("动态发布失败");
                 if (loadigDialog.isShowing()) {
                     loadigDialog.dismiss();

@@ -103,6 +103,8 @@ public class ExpandEditActivityTest {
         activity.findViewById(R.id.e_record).performClick();
         LeanStub.toast("删除旧语音才能重新录制哦~");
 
+        LeanStub.refused("Expands", activity.findViewById(R.id.e_release), "扩列失败");
+        assertFalse(activity.isFinishing());
         activity.findViewById(R.id.e_release).performClick();
         LeanStub.until(activity::isFinishing);
         LeanStub.toast("扩列成功");

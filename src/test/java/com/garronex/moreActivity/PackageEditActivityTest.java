@@ -90,6 +90,7 @@ public class PackageEditActivityTest {
         assertEquals("游戏", ((TextView) activity.findViewById(R.id.package_tag2)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.package_tag3).getVisibility());
 
+        LeanStub.refused("Packages", activity.findViewById(R.id.package_save), "保存失败");
         activity.findViewById(R.id.package_save).performClick();
         LeanStub.until(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

@@ -98,6 +98,7 @@ public class ReleaseMomentActivityTest {
         shadowOf(activity).receiveResult(choose, ReleaseMomentActivity.TOPIC_REQUEST_CODE, new Intent().putExtra("topic", topicName));
         assertEquals(topicName, ((TextView) activity.findViewById(R.id.rd_topic)).getText().toString());
 
+        LeanStub.refused("Moments", activity.findViewById(R.id.rd_release), "动态发布失败");
         activity.findViewById(R.id.rd_release).performClick();
         LeanStub.until(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
