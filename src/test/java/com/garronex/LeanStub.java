@@ -246,7 +246,7 @@ public final class LeanStub {
     }
 
     /** The count of uploaded files. */
-    public static int files() throws InterruptedException {
+    private static int files() throws InterruptedException {
         return new Answer<List<LCObject>>().await(new LCQuery<LCObject>("_File").limit(1000).findInBackground()).size();
     }
 }
