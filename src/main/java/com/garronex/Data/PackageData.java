@@ -36,10 +36,10 @@ public class PackageData implements Parcelable, LikesListener{
     public static final int IN_REVIEW = 2;
     public static final int APPROVE = 4;
 
-    public static final int TYPE_VOICES = 0, TYPE_FLCORITE = 1;
+    public static final int TYPE_VOICES = 0, TYPE_FAVORITE = 1;
 
     /**
-     * Only TYPE_VOICES maps to the "Packages" class; any other value, not just TYPE_FLCORITE,
+     * Only TYPE_VOICES maps to the "Packages" class; any other value, not just TYPE_FAVORITE,
      * creates a "Favorites" object. The "type" field is not set here, so setType must still be
      * called.
      */
@@ -115,7 +115,7 @@ public class PackageData implements Parcelable, LikesListener{
     }
 
     public boolean isFavorite(){
-        return getType() == TYPE_FLCORITE;
+        return getType() == TYPE_FAVORITE;
     }
     public boolean isVoicePackage(){
         return getType() == TYPE_VOICES;
