@@ -381,7 +381,7 @@ public class MyUtil {
     public static LCQuery<LCObject> getPackageQuery() {
         LCQuery<LCObject> packageQuery = getAllPackageQuery();
         packageQuery.whereNotEqualTo("voices", null);
-        packageQuery.whereEqualTo("status", 4);
+        packageQuery.whereEqualTo("status", PackageData.APPROVE);
         return packageQuery;
     }
 
@@ -526,7 +526,7 @@ public class MyUtil {
         allPackageQuery.include("user.userImg");
         allPackageQuery.include("user.userInfo");
         allPackageQuery.whereEqualTo("delete", false);
-        allPackageQuery.whereEqualTo("type", 0);
+        allPackageQuery.whereEqualTo("type", PackageData.TYPE_VOICES);
         return allPackageQuery;
     }
 
@@ -539,7 +539,7 @@ public class MyUtil {
         favoritesQuery.include("voices");
         favoritesQuery.whereEqualTo("user", avUser);
         favoritesQuery.whereEqualTo("delete", false);
-        favoritesQuery.whereEqualTo("type", 1);
+        favoritesQuery.whereEqualTo("type", PackageData.TYPE_FAVORITE);
         return favoritesQuery;
     }
 
