@@ -74,7 +74,7 @@ public class CommentInfo implements Serializable {
     }
 
     public LCUser getUser() {
-        return (LCUser) avObject.getLCObject("user");
+        return avObject.getLCObject("user");
     }
 
     public CommentInfo setUser(LCUser user) {
