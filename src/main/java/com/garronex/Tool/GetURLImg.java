@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -108,8 +107,7 @@ public class GetURLImg {
                         break;
                     case 1 : imageView.setImageBitmap((Bitmap) msg.obj);
                         break;
-                    case 2 : Bitmap bitmap = (Bitmap)msg.obj;
-                        imageView.setBackground(new BitmapDrawable(imageView.getResources(),bitmap));
+                    case 2 : imageView.setBackground(new BitmapDrawable(imageView.getResources(), (Bitmap) msg.obj));
                         break;
                 }
             }
@@ -143,12 +141,9 @@ public class GetURLImg {
             @Override
             public void handleMessage(@NonNull Message msg) {
                 switch (msg.what){
-                    case 0 : Bitmap bitmap =(Bitmap) msg.obj;
-                        imageView.setImageBitmap(bitmap);
+                    case 0 : imageView.setImageBitmap((Bitmap) msg.obj);
                         break;
-                    case 1 :Bitmap b = (Bitmap) msg.obj;
-                        Drawable drawable = new BitmapDrawable(context.getResources(),b);
-                        imageView.setBackground(drawable);
+                    case 1 : imageView.setBackground(new BitmapDrawable(context.getResources(), (Bitmap) msg.obj));
                 }
             }
         };

@@ -550,7 +550,7 @@ public class MyUtil {
     }
 
     public static void initLikeBtn(Context context, LikesListener likeObj, TextView tvLikesNum, ImageView ivLike, LoadingDialog loading) {
-        tvLikesNum.setText(likeObj.getLikesNumString() + "");
+        tvLikesNum.setText(likeObj.getLikesNumString());
     }
 
     public static void initFollowBtn(Context context, Button btnAttention, LCUser avUser) {
