@@ -274,7 +274,7 @@ public class State {
         if (count == 0) {
             return null;
         }
-        List<PofItemInfo> result = PofItemInfo.generateVofItemInfos(packageFileList);
+        List<PofItemInfo> result = PofItemInfo.generatePofItemInfos(packageFileList);
         pofItemInList.addAll(result);
         return result;
     }

@@ -346,7 +346,7 @@ public class MyUtil {
                     ArrayList<LCObject> voicesList = new ArrayList<>();
                     PofInfo pofInfo = new PofInfo(dialog.getEdit().trim(), voicesList, 1);
                     PofManager.getInstance().savePackageFile(pofInfo);
-                    PofItemInfo pofItemInfo = PofItemInfo.getVofItemInfo(pofInfo);
+                    PofItemInfo pofItemInfo = PofItemInfo.getPofItemInfo(pofInfo);
                     State.getInstance().getPackageInfoList().add(pofItemInfo);
 
                     lDialog.dismiss();
@@ -362,7 +362,7 @@ public class MyUtil {
                 ArrayList<LCObject> voicesList = new ArrayList<>();
                 PofInfo pofInfo = new PofInfo(dialog.getEdit().trim(), voicesList, 1);
                 PofManager.getInstance().savePackageFile(pofInfo);
-                PofItemInfo pofItemInfo = PofItemInfo.getVofItemInfo(pofInfo);
+                PofItemInfo pofItemInfo = PofItemInfo.getPofItemInfo(pofInfo);
                 State.getInstance().getPackageInfoList().add(pofItemInfo);
 
                 lDialog.dismiss();

@@ -396,7 +396,7 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Item
                         String fileName = dialog.getEdit().trim();
                         PofInfo info = new PofInfo(fileName, lcList, 1);
                         PofManager.getInstance().savePackageFile(info);
-                        PofItemInfo itemInfo = PofItemInfo.getVofItemInfo(info);
+                        PofItemInfo itemInfo = PofItemInfo.getPofItemInfo(info);
                         State.getInstance().getPackageInfoList().add(itemInfo);
                         loadingDialog.dismiss();
                         Util.showGreenToast("收藏夹创建成功");
@@ -411,7 +411,7 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Item
                     String fileName = dialog.getEdit().trim();
                     PofInfo info = new PofInfo(fileName, lcList, 1);
                     PofManager.getInstance().savePackageFile(info);
-                    PofItemInfo itemInfo = PofItemInfo.getVofItemInfo(info);
+                    PofItemInfo itemInfo = PofItemInfo.getPofItemInfo(info);
                     State.getInstance().getPackageInfoList().add(itemInfo);
                     loadingDialog.dismiss();
                     Util.showGreenToast("收藏夹创建成功");

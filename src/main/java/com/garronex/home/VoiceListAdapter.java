@@ -398,7 +398,7 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Item
                         // The new folder starts with an empty voice list.
                         PofInfo favInfo = new PofInfo(favName.trim(), packageInfos, 1);
                         PofManager.getInstance().savePackageFile(favInfo);
-                        PofItemInfo favInfo1 = PofItemInfo.getVofItemInfo(favInfo);
+                        PofItemInfo favInfo1 = PofItemInfo.getPofItemInfo(favInfo);
                         // The new item is appended to the shared state so the sheet adapter can
                         // show it after notifyDataSetChanged.
                         State.getInstance().getPackageInfoList().add(favInfo1);
@@ -416,7 +416,7 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Item
                     String favName = myDialog.getEdit();
                     PofInfo favInfo = new PofInfo(favName.trim(), packageInfos, 1);
                     PofManager.getInstance().savePackageFile(favInfo);
-                    PofItemInfo favInfo1 = PofItemInfo.getVofItemInfo(favInfo);
+                    PofItemInfo favInfo1 = PofItemInfo.getPofItemInfo(favInfo);
                     State.getInstance().getPackageInfoList().add(favInfo1);
                     loadingDialog.dismiss();
                     Util.showGreenToast("收藏夹创建成功");

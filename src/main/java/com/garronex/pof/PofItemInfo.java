@@ -17,20 +17,20 @@ public class PofItemInfo extends PofInfo {
     /**
      * A null input gives an empty list, never null; the order of the input is kept.
      */
-    public static List<PofItemInfo> generateVofItemInfos(List<PofInfo> list) {
+    public static List<PofItemInfo> generatePofItemInfos(List<PofInfo> list) {
         List<PofItemInfo> ret = new ArrayList<PofItemInfo>();
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
-                ret.add(getVofItemInfo(list.get(i)));
+                ret.add(getPofItemInfo(list.get(i)));
             }
         }
         return ret;
     }
 
-    public static PofItemInfo getVofItemInfo(PofInfo vofInfo) {
+    public static PofItemInfo getPofItemInfo(PofInfo pofInfo) {
         // Shares the same packageInfoList reference, so changes through the item also change the
         // original.
-        return new PofItemInfo(vofInfo.name, vofInfo.packageInfoList, vofInfo.mode);
+        return new PofItemInfo(pofInfo.name, pofInfo.packageInfoList, pofInfo.mode);
     }
 
     @Override
