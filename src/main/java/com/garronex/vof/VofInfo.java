@@ -46,11 +46,10 @@ public class VofInfo {
                 '}';
     }
 
-    public static class VofTimeAscComparator implements Comparator<VofInfo> {
+    public static class VofTimeDescComparator implements Comparator<VofInfo> {
         @Override
         public int compare(VofInfo v1, VofInfo v2) {
-            // Sorts newest first despite the class name: v2 is compared against v1, so a larger
-            // startTime comes earlier.
+            // Sorts newest first: v2 is compared against v1, so a larger startTime comes earlier.
             return Long.compare(v2.startTime, v1.startTime);
         }
     }

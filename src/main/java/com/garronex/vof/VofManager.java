@@ -80,7 +80,7 @@ public class VofManager implements IVofManager {
         // first.
         if (length > 0) {
             voiceFileList.add(voiceInfo);
-            Collections.sort(voiceFileList, new VofInfo.VofTimeAscComparator());
+            Collections.sort(voiceFileList, new VofInfo.VofTimeDescComparator());
         } else {
             voiceFileList = new ArrayList<>();
             voiceFileList.add(voiceInfo);
@@ -114,7 +114,7 @@ public class VofManager implements IVofManager {
 
         if (length > 0) {
             voiceFileList.add(voiceInfo);
-            Collections.sort(voiceFileList, new VofInfo.VofTimeAscComparator());
+            Collections.sort(voiceFileList, new VofInfo.VofTimeDescComparator());
         } else {
             voiceFileList = new ArrayList<>();
             voiceFileList.add(voiceInfo);
