@@ -36,7 +36,7 @@ public class State {
     public List<String> tags = new ArrayList<>();
     public boolean hasSend = false;
     private List<PackageData> favoritesList = new ArrayList<>();
-    private List<PofItemInfo> pofItemInList = new ArrayList<>();
+    private List<PofItemInfo> pofItemInfoList = new ArrayList<>();
 
     private static State instance;
     public boolean hasVoice = false;
@@ -260,22 +260,22 @@ public class State {
 
 
     public List<PofItemInfo> getPackageInfoList() {
-        return pofItemInList;
+        return pofItemInfoList;
     }
 
     /**
      * Returns null, not an empty list, when there are no package files. The result is also put
-     * in pofItemInList in place, since adapters hold that list object.
+     * in pofItemInfoList in place, since adapters hold that list object.
      */
     public List<PofItemInfo> updatePackageInfo() {
         List<PofInfo> packageFileList = PofManager.getInstance().getPackageFileList();
         int count = packageFileList == null ? 0 : packageFileList.size();
-        pofItemInList.clear();
+        pofItemInfoList.clear();
         if (count == 0) {
             return null;
         }
         List<PofItemInfo> result = PofItemInfo.generatePofItemInfos(packageFileList);
-        pofItemInList.addAll(result);
+        pofItemInfoList.addAll(result);
         return result;
     }
 
