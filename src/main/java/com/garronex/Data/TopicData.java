@@ -56,8 +56,8 @@ public class TopicData implements Parcelable {
         return topic.getString("topicName");
     }
 
-    public TopicData setTopicName(String TopicName) {
-        topic.put("topicName",TopicName);
+    public TopicData setTopicName(String topicName) {
+        topic.put("topicName",topicName);
         return this;
     }
 

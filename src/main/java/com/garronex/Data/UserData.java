@@ -234,9 +234,9 @@ public class UserData implements Parcelable {
      * Replaces both the wrapper and the user's "userInfo" pointer so later reads and the next save
      * agree.
      */
-    public UserData setUserInfo(LCObject userInfoData) {
-        this.userInfoData = new UserInfoData(userInfoData);
-        user.put("userInfo",userInfoData);
+    public UserData setUserInfo(LCObject userInfo) {
+        this.userInfoData = new UserInfoData(userInfo);
+        user.put("userInfo",userInfo);
         return this;
     }
 

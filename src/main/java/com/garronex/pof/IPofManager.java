@@ -20,9 +20,9 @@ public interface IPofManager {
      * 向声音包追加文件
      *
      * @param oldName 声音包名称
-     * @param newName 要追加的文件列表
+     * @param voices  要追加的文件列表
      */
-    int updatePackageFile(String oldName, List<LCObject> newName);
+    int updatePackageFile(String oldName, List<LCObject> voices);
 
     /**
      * 更新声音包名称
