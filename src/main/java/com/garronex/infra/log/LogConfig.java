@@ -1,5 +1,7 @@
 package com.garronex.infra.log;
 
+import com.elvishew.xlog.LogLevel;
+
 public class LogConfig {
 
     /**
@@ -10,7 +12,7 @@ public class LogConfig {
 
         private String commonTag = "Roav";
 
-        private int level = 3;
+        private int level = LogLevel.DEBUG;
 
         private StoragePolicy storagePolicy = Log.DEFAULT_LOG_POLICY;
 
