@@ -297,7 +297,7 @@ public class CommentActivity extends BaseActivity {
                         for (int i = 0; i < avObjects.size(); i++) {
                             // Rows are appended in server order, so they stay in the query's sort
                             // order.
-                            commentInfoList.add(new CommentInfo(avObjects.get(i), 2));
+                            commentInfoList.add(new CommentInfo(avObjects.get(i), CommentInfo.PACKAGE_COMMENT));
                         }
                         adapt.notifyDataSetChanged();
                         // Reports empty when nothing is held at all and more data when a full page
@@ -327,7 +327,7 @@ public class CommentActivity extends BaseActivity {
         PublishLimit.getInstance().doComment();
         checkEditable();
 
-        CommentInfo commentInfo = new CommentInfo(2);
+        CommentInfo commentInfo = new CommentInfo(CommentInfo.PACKAGE_COMMENT);
         commentInfo.setPackage(packageData.getPackage());
         commentInfo.setUser(LCUser.getCurrentUser());
         commentInfo.setCommentContent(content);
@@ -338,7 +338,7 @@ public class CommentActivity extends BaseActivity {
                         State.getInstance().onUserComment(packageData.getObjectId())));
 
                 // The new comment goes on top, wherever the sort order would place it.
-                commentInfoList.add(0, new CommentInfo(object, 2));
+                commentInfoList.add(0, new CommentInfo(object, CommentInfo.PACKAGE_COMMENT));
                 adapt.notifyDataSetChanged();
                 // Keeps load-more as the last page left it: a new comment says nothing of more pages.
                 recyclerView.loadMoreFinish(false, hasMore);

@@ -278,7 +278,7 @@ public class MomentDetailActivity extends BaseActivity {
     private void saveComment(String comment) {
         PublishLimit.getInstance().doComment();
         checkEditable();
-        CommentInfo info = new CommentInfo(1);
+        CommentInfo info = new CommentInfo(CommentInfo.MOMENT_COMMENT);
         info.setMoment(momentData.getMoment()).setUser(LCUser.getCurrentUser())
                 .setCommentContent(comment).save(new LCObserver<LCObject>() {
             @Override
@@ -286,7 +286,7 @@ public class MomentDetailActivity extends BaseActivity {
                 Util.showGreenToast("评论成功"+ AppConstant.getCommentRewardStr(
                         State.getInstance().onUserComment(momentData.getObjectId())));
                 // 刷新评论区
-                commentInfoList.add(0, new CommentInfo(avObject, 1));
+                commentInfoList.add(0, new CommentInfo(avObject, CommentInfo.MOMENT_COMMENT));
                 adapt.notifyDataSetChanged();
                 // Keeps load-more as the last page left it: a new comment says nothing of more pages.
                 commentRecyclerView.loadMoreFinish(false, hasMore);
@@ -386,7 +386,7 @@ public class MomentDetailActivity extends BaseActivity {
                     commentInfoList.clear();
                 swipe.setRefreshing(false);
                 for (int i = 0; i < avObjects.size(); i++) {
-                    commentInfoList.add(new CommentInfo(avObjects.get(i),2));
+                    commentInfoList.add(new CommentInfo(avObjects.get(i), CommentInfo.PACKAGE_COMMENT));
                 }
                 adapt.notifyDataSetChanged();
                 // First argument marks the list empty; the second allows further loading only when
