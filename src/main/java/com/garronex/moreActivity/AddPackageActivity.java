@@ -125,7 +125,7 @@ public class AddPackageActivity extends BaseActivity {
         LCQuery<LCObject> avQuery= MyUtil.getAllPackageQuery();
         // Packages already uploaded (status 2) are left out, so only those not yet uploaded are
         // listed.
-        avQuery.whereNotEqualTo("status",2);
+        avQuery.whereNotEqualTo("status", PackageData.IN_REVIEW);
         avQuery.whereEqualTo("user", LCUser.getCurrentUser());
         avQuery.findInBackground().subscribe(new LCObserver<List<LCObject>>() {
             @Override
@@ -184,7 +184,7 @@ public class AddPackageActivity extends BaseActivity {
                     // getPackage filters out.
                     if (index == itemInfos.size()) {
                         int prew_status=packageData.getStatus();
-                        packageData.setStatus(2).save(new LCObserver<LCObject>() {
+                        packageData.setStatus(PackageData.IN_REVIEW).save(new LCObserver<LCObject>() {
                             @Override
                             public void onNext(LCObject avObject) {
                                 Util.showGreenToast("上传成功,预计1-2个工作日可以完成审核");
