@@ -219,10 +219,10 @@ public class AddPackageActivity extends BaseActivity {
             uploadFail(e.getMessage());
         }
     }
-    private void uploadFail(String throwable) {
-       MyLog.log(throwable);
+    private void uploadFail(String message) {
+       MyLog.log(message);
         loadingDialog.dismiss();
-        Util.showRedToast("上传失败:"+throwable);
+        Util.showRedToast("上传失败:"+message);
     }
 
     /**
