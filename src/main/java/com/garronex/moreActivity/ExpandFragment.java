@@ -99,7 +99,7 @@ public class ExpandFragment extends Fragment {
 
         swipe.setOnRefreshListener(this::refresh);
 
-        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1, R.drawable.item_divider));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL, R.drawable.item_divider));
         if (getUserVisibleHint()) refresh();
         return view;
     }

@@ -175,7 +175,7 @@ public class MomentDetailActivity extends BaseActivity {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         commentRecyclerView.setLayoutManager(layoutManager);
         commentRecyclerView.addItemDecoration(new DividerItemDecoration(this,
-                1, R.drawable.item_divider));
+                LinearLayoutManager.VERTICAL, R.drawable.item_divider));
         commentRecyclerView.setAdapter(adapt);
         CommonLoadMoreView loadMoreView = new CommonLoadMoreView(this);
         loadMoreView.use(commentRecyclerView);

@@ -52,7 +52,7 @@ public class MultiCollectActivity extends BaseActivity {
 
         recycler = findViewById(R.id.multi_recycler);
         recycler.setLayoutManager(new LinearLayoutManager(this));
-        recycler.addItemDecoration(new DividerItemDecoration(this, 1, R.drawable.item_divider));
+        recycler.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, R.drawable.item_divider));
         adapter = new VoiceListAdapter(this, packageData, true);
         adapter.setOnItemClickListener((holder, position) -> {
             chosen.set(position, !chosen.get(position));

@@ -77,7 +77,7 @@ public class MyIntegralActivity extends BaseActivity {
         swipe.setOnRefreshListener(this::refresh);
 
         my_recycler.addItemDecoration(new DividerItemDecoration(this,
-                1,R.drawable.item_divider));
+                LinearLayoutManager.VERTICAL,R.drawable.item_divider));
     }
 
     /**
