@@ -256,8 +256,7 @@ public class ExpandAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             //获取剪贴板管理器：
             ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             cm.setText(url);
-            // The literal 1 is passed as the toast duration.
-            Toast.makeText(context, "复制成功", 1).show();
+            Toast.makeText(context, "复制成功", Toast.LENGTH_LONG).show();
             dialog.dismiss();
         });
         Button close = layout.findViewById(R.id.report_close);

@@ -461,9 +461,9 @@ public class ExpandEditActivity extends BaseActivity {
     }
 
     private void playAni() {
-        // Relative pivot (type 1) at 0.5, 0.5 spins the icon around its centre; one turn lasts
+        // Relative pivot at 0.5, 0.5 spins the icon around its centre; one turn lasts
         // recordTime ms, e.g. a 5000 ms take spins once every 5 s.
-        Animation animation = new RotateAnimation(0f, 360f, 1, 0.5f, 1, 0.5f);
+        Animation animation = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animation.setDuration(recordTime);
         animation.setRepeatCount(Animation.INFINITE);
         animation.setRepeatMode(Animation.RESTART);
