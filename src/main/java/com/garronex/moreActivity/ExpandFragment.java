@@ -126,24 +126,24 @@ public class ExpandFragment extends Fragment {
     }
 
     private void getExpand() {
-        LCQuery<LCObject> excounters = null;
+        LCQuery<LCObject> query = null;
         // isExpand selects which class is queried: "Expands" or "Custom".
-        if (isExpand)  excounters = new LCQuery<>("Expands");
-        else excounters =  new LCQuery<>("Custom");
+        if (isExpand)  query = new LCQuery<>("Expands");
+        else query =  new LCQuery<>("Custom");
 
         // "全部" and "热门" take only records with info set, and "热门" sorts by heat, highest first.
         // Any other tag matches records whose tags contain it.
         if (tag.equals("全部")) {
-            excounters.whereNotEqualTo("info",null);
+            query.whereNotEqualTo("info",null);
         }else if (tag.equals("热门")) {
-            excounters.whereNotEqualTo("info",null);
-            excounters.orderByDescending("heat");
+            query.whereNotEqualTo("info",null);
+            query.orderByDescending("heat");
         }else {
-            excounters.whereEqualTo("tags",tag);
+            query.whereEqualTo("tags",tag);
         }
-        excounters.limit(State.getInstance().limitOrSkip);
-        excounters.skip(skip);
-        excounters.findInBackground().subscribe(new Observer<List<LCObject>>() {
+        query.limit(State.getInstance().limitOrSkip);
+        query.skip(skip);
+        query.findInBackground().subscribe(new Observer<List<LCObject>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
