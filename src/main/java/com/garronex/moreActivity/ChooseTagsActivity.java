@@ -51,8 +51,8 @@ public class ChooseTagsActivity extends BaseActivity {
             }
         });
         GridView gridView = (GridView) findViewById(R.id.tags_grid);
-        GridTag tag=new GridTag();
-        gridView.setAdapter(tag);
+        GridTag adapter=new GridTag();
+        gridView.setAdapter(adapter);
         // A click on a selected tag removes it. A click on any other tag adds it, but only if
         // fewer than three are selected.
         gridView.setOnItemClickListener((adapterView, view, i, l) -> {
@@ -63,7 +63,7 @@ public class ChooseTagsActivity extends BaseActivity {
                     if (strs.get(a).equals(tags[i])) {
                         strs.remove(a);
                         select[i] = 0;
-                        tag.notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
                         break;
                     } else if(strs.size() == 3) {
                         // keeps scanning so an already selected tag can still be removed
@@ -71,7 +71,7 @@ public class ChooseTagsActivity extends BaseActivity {
                     }else if(a==strs.size()-1){
                         strs.add(tags[i]);
                         select[i]=1;
-                        tag.notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
                         break;
                     }
 
@@ -80,7 +80,7 @@ public class ChooseTagsActivity extends BaseActivity {
             }else {
                 strs.add(tags[i]);
                 select[i]=1;
-                tag.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
             }
         });
     }
