@@ -50,7 +50,7 @@ public class ChooseTagsActivity extends BaseActivity {
                 finish();
             }
         });
-        GridView gridView = (GridView) findViewById(R.id.tags_grid);
+        GridView gridView = findViewById(R.id.tags_grid);
         GridTag adapter=new GridTag();
         gridView.setAdapter(adapter);
         // A click on a selected tag removes it. A click on any other tag adds it, but only if
