@@ -68,8 +68,7 @@ public class SameTypeActivity extends BaseActivity {
         recyclerView.setLoadMoreListener(() -> check(condition,false));
         swipe.setOnRefreshListener(this::refresh);
 
-        // 1: vertical divider orientation
-        recyclerView.addItemDecoration(new DividerItemDecoration(this,1,R.drawable.item_divider));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this,DividerItemDecoration.VERTICAL_LIST,R.drawable.item_divider));
 
         check(condition,true);
     }

@@ -56,7 +56,7 @@ public class VoiceFragment extends Fragment {
         refreshLayout.setProgressBackgroundColorSchemeResource(com.vivo.mobad.R.color.white);
         recyclerView=view.findViewById(R.id.recycler);
         GridLayoutManager layoutManager = new GridLayoutManager(mContext, 3);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1,R.drawable.item_divider));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL_LIST,R.drawable.item_divider));
         recyclerView.setLayoutManager(layoutManager);
         getPackage();
         return view;
