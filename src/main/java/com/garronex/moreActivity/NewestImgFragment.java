@@ -58,7 +58,7 @@ public class NewestImgFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mContext = getContext();
         View view = inflater.inflate(R.layout.fragment_tab, container, false);
-        swipe = (SwipeRefreshLayout) view.findViewById(R.id.swipe);
+        swipe = view.findViewById(R.id.swipe);
         swipe.setRefreshing(false);
         swipe.setColorSchemeResources(R.color.main_color);
         swipe.setProgressBackgroundColorSchemeResource(R.color.white);

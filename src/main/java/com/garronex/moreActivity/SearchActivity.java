@@ -73,8 +73,8 @@ public class SearchActivity extends BaseActivity {
         });
         editText.requestFocus();
 
-        tabLayout = (TabLayout)findViewById(R.id.search_tab);
-        viewPager = (ViewPager)findViewById(R.id.search_viewpager);
+        tabLayout = findViewById(R.id.search_tab);
+        viewPager = findViewById(R.id.search_viewpager);
         // initView needs tabLayout and viewPager, so it must run after they are looked up.
         initView();
     }

@@ -3,7 +3,6 @@ package com.garronex.moreActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,12 +58,12 @@ public class SearchUserFragment extends Fragment {
         mContext=getContext();
         View view= inflater.inflate(R.layout.fragment_tab, container, false);
 
-        swipe = (SwipeRefreshLayout)view.findViewById(R.id.swipe);
+        swipe = view.findViewById(R.id.swipe);
         swipe.setRefreshing(false);
         swipe.setColorSchemeResources(R.color.main_color);
         swipe.setProgressBackgroundColorSchemeResource(com.vivo.mobad.R.color.white);
 
-        recyclerView=(RecyclerView)view.findViewById(R.id.recycler);
+        recyclerView=view.findViewById(R.id.recycler);
 
         LinearLayoutManager layoutManager=new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -78,7 +77,7 @@ public class SearchUserFragment extends Fragment {
             Intent intent=new Intent(mContext,UserInfoActivity.class);
             // The same position indexes both lists, which depends on their being added to
             // together.
-            intent.putExtra("user", (Parcelable) userDataList.get(position));
+            intent.putExtra("user", userDataList.get(position));
             intent.putExtra("id",list.get(position).getObjectId());
             State.getInstance().setUserData(list.get(position).getObjectId(), userDataList.get(position));
             startActivity(intent);
