@@ -98,11 +98,11 @@ public class SortsItemAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder
             itemHolder.sortsName.setText(data.getPackageName());
             GetURLImg.setRoundImage(data.getPackageThumbUrl(),itemHolder.sortsImg);
             //图标显示
-            itemHolder.iconJian.setVisibility(android.view.View.GONE);
+            itemHolder.iconJian.setVisibility(View.GONE);
             // The lock icon follows MyUtil.isPackageLock for each row. The view is passed to the
             // click handler so it can be updated there.
-            itemHolder.sortsLock.setVisibility(MyUtil.isPackageLock(data)? android.view.View.VISIBLE: android.view.View.GONE);
-            itemHolder.iconYuan.setVisibility(android.view.View.GONE);
+            itemHolder.sortsLock.setVisibility(MyUtil.isPackageLock(data)? View.VISIBLE: View.GONE);
+            itemHolder.iconYuan.setVisibility(View.GONE);
             itemHolder.praiseTimes.setText(String.valueOf(data.getLikesNum()));
             itemHolder.sortsNum.setText(data.getListenString());
 
@@ -112,7 +112,7 @@ public class SortsItemAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }else{
             FootViewHolder footViewHolder = (FootViewHolder) holder;
             // The footer's progress bar is always hidden here, so the footer row shows no spinner.
-            footViewHolder.progressBar.setVisibility(android.view.View.GONE);
+            footViewHolder.progressBar.setVisibility(View.GONE);
         }
     }
 

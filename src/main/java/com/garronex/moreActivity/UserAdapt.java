@@ -83,7 +83,7 @@ public class UserAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         }else{
             FootViewHolder holder = (FootViewHolder) viewHolder;
             // The footer spinner is always hidden.
-            holder.progressBar.setVisibility(android.view.View.GONE);
+            holder.progressBar.setVisibility(View.GONE);
         }
     }
 

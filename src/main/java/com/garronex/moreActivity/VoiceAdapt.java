@@ -48,7 +48,7 @@ public class VoiceAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder>  {
         @BindView(R.id.grid_item_name)
         TextView name;
 
-        public ItemViewHolder(@androidx.annotation.NonNull View itemView) {
+        public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
             ButterKnife.bind(this,itemView);
 
@@ -63,7 +63,7 @@ public class VoiceAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder>  {
     class FootViewHolder extends RecyclerView.ViewHolder{
         @BindView(R.id.progress_bar)
         ContentLoadingProgressBar progressBar;
-        public FootViewHolder(@androidx.annotation.NonNull View itemView) {
+        public FootViewHolder(@NonNull View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
         }
