@@ -303,8 +303,7 @@ public class OriginalActivity extends BaseActivity {
         for (int i = 0; i < list.length; i++) {
             String name = list[i].getName();
             if (name.endsWith(".mp3")) {
-                File mFilepro = list[i];
-                MyUtil.loadFile(mFilepro);
+                MyUtil.loadFile(list[i]);
             }
         }
     }

@@ -42,8 +42,7 @@ public class SearchPackageFragment extends Fragment {
 
 
     public static Fragment newInstance(){
-        Fragment fragment=new SearchPackageFragment();
-        return fragment;
+        return new SearchPackageFragment();
     }
 
     @Override

@@ -49,8 +49,7 @@ public class SearchUserFragment extends Fragment {
 
 
     public static Fragment newInstance(){
-        Fragment fragment=new SearchUserFragment();
-        return fragment;
+        return new SearchUserFragment();
     }
 
     @Override

@@ -68,11 +68,10 @@ public class VoiceFragment extends Fragment {
         query.orderByDescending("createdAt");
         query.findInBackground().subscribe(new LCObserver<List<LCObject>>() {
             @Override public void onNext(List<LCObject> packageData) {
-                final List<LCObject>ts=packageData;
                 // A view made again runs this again: start from an empty list, not the old rows.
                 packageDataList.clear();
                 for(int i=0; i<packageData.size(); i++){
-                    packageDataList.add(new PackageData(ts.get(i)));
+                    packageDataList.add(new PackageData(packageData.get(i)));
                 }
                 adapt=new VoiceAdapt(getActivity(),packageDataList);
                 recyclerView.setAdapter(adapt);
