@@ -282,16 +282,16 @@ public class RecordActivity extends BaseActivity{
     public boolean handleMessage(@NonNull Message msg) {
         // Any message other than MSG_UPDATE_PLAYING is treated as a playback tick.
         if (msg.what == MSG_UPDATE_PLAYING) {
-            long l = System.currentTimeMillis() - startTime;
-            time.setText(TimeUtil.millisToRecordingTime(l));
+            long curTime = System.currentTimeMillis() - startTime;
+            time.setText(TimeUtil.millisToRecordingTime(curTime));
             // Recording stops on its own at 30 s; with 100 ms ticks it may end up to one tick
             // later.
-            if (l >= 30000) {
+            if (curTime >= 30000) {
                 stopRecord();
             }else handler.sendEmptyMessageDelayed(MSG_UPDATE_PLAYING, UPDATE_PLAYING_INTERNAL);
         }else {
-            long l = System.currentTimeMillis() - startPlayTime;
-            if (l>=recordTime){
+            long curTime = System.currentTimeMillis() - startPlayTime;
+            if (curTime>=recordTime){
                 stopPlay();
             }else handler.sendEmptyMessageDelayed(PLAYING_VOICE, UPDATE_PLAYING_INTERNAL);
         }

@@ -103,14 +103,14 @@ public class SearchPackageFragment extends Fragment {
         searchPackage(text,true);
     }
 
-    private void searchPackage(String text,boolean b) {
+    private void searchPackage(String text,boolean refresh) {
         final  int limit=20;
         LCQuery<LCObject> query= MyUtil.getPackageQuery();
         query.whereContains("packageName",text);
         query.limit(limit);
         // A refresh starts from 0; load-more skips the rows already held, so the second page skips
         // 20.
-        query.skip(b?0:packageDataList.size());
+        query.skip(refresh?0:packageDataList.size());
         // Sorted by likes, then comments, then newest, so paging stays in a stable order.
         query.addDescendingOrder("likesNum");
         query.addDescendingOrder("commentsNum");
@@ -121,7 +121,7 @@ public class SearchPackageFragment extends Fragment {
 
                 // Clearing here, inside the callback, keeps the old rows on screen until new ones
                 // arrive.
-                if (b) packageDataList.clear();
+                if (refresh) packageDataList.clear();
                 for (int x = 0; x < lcObjects.size(); x++) {
                     packageDataList.add(new PackageData(lcObjects.get(x)));
                 }

@@ -133,13 +133,13 @@ public class SearchUserFragment extends Fragment {
             public void onSubscribe(Disposable d) {
             }
             @Override
-            public void onNext(final List<LCObject> list1) {
+            public void onNext(final List<LCObject> lcObjects) {
 
                 // 与userDataList保持下标一致
-                list.addAll(list1);
-                for (int i = 0, len = list1.size(); i < len; i++) {
+                list.addAll(lcObjects);
+                for (int i = 0, len = lcObjects.size(); i < len; i++) {
                     // Each row's "info" JSON is turned into a UserData object.
-                    UserData data = JSON.parseObject(list1.get(i).getJSONObject("info").toString(), UserData.class);
+                    UserData data = JSON.parseObject(lcObjects.get(i).getJSONObject("info").toString(), UserData.class);
                     userDataList.add(data);
                 }
             }

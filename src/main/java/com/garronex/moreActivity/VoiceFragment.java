@@ -67,11 +67,11 @@ public class VoiceFragment extends Fragment {
         query.whereEqualTo("user",userData.getUser());
         query.orderByDescending("createdAt");
         query.findInBackground().subscribe(new LCObserver<List<LCObject>>() {
-            @Override public void onNext(List<LCObject> packageData) {
+            @Override public void onNext(List<LCObject> lcObjects) {
                 // A view made again runs this again: start from an empty list, not the old rows.
                 packageDataList.clear();
-                for(int i=0; i<packageData.size(); i++){
-                    packageDataList.add(new PackageData(packageData.get(i)));
+                for(int i=0; i<lcObjects.size(); i++){
+                    packageDataList.add(new PackageData(lcObjects.get(i)));
                 }
                 adapt=new VoiceAdapt(getActivity(),packageDataList);
                 recyclerView.setAdapter(adapt);
