@@ -77,7 +77,7 @@ public class PrivilegeAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Only ItemViewHolder reaches this, so position always falls inside privilegeDataList.
             PrivilegeData privilegeData=privilegeDataList.get(position);
             itemHolder.item_icon.setImageResource(privilegeData.getIcon_id());
-            itemHolder.title.setText(privilegeData.getTile());
+            itemHolder.title.setText(privilegeData.getTitle());
             itemHolder.detail.setText(privilegeData.getDetail());
 
 

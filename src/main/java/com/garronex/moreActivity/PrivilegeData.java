@@ -5,12 +5,12 @@ package com.garronex.moreActivity;
  */
 public class PrivilegeData {
     private int icon_id;
-    private String tile;
+    private String title;
     private String detail;
 
-    public PrivilegeData(int icon_id, String tile, String detail) {
+    public PrivilegeData(int icon_id, String title, String detail) {
         this.icon_id = icon_id;
-        this.tile = tile;
+        this.title = title;
         this.detail = detail;
     }
 
@@ -18,8 +18,8 @@ public class PrivilegeData {
         return icon_id;
     }
 
-    public String getTile() {
-        return tile;
+    public String getTitle() {
+        return title;
     }
 
     public String getDetail() {
