@@ -175,7 +175,7 @@ public class PackageEditActivity extends BaseActivity {
 
         if (requestCode == REQUEST_CODE) {
             // 获取选择器返回的数据
-            images = data.getStringArrayListExtra("select_result");
+            images = data.getStringArrayListExtra(ImageSelector.SELECT_RESULT);
             // Only the first path is used, since the picker is in single mode.
             if(images!=null&&images.get(0)!=null){
                 Glide.with(this).load(images.get(0)).into(packageImg);//封面
