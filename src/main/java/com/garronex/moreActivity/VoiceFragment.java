@@ -56,7 +56,7 @@ public class VoiceFragment extends Fragment {
         refreshLayout.setProgressBackgroundColorSchemeResource(com.vivo.mobad.R.color.white);
         recyclerView=view.findViewById(R.id.recycler);
         GridLayoutManager layoutManager = new GridLayoutManager(mContext, 3);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1,R.drawable.item_divider));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL_LIST,R.drawable.item_divider));
         recyclerView.setLayoutManager(layoutManager);
         getPackage();
         return view;
@@ -67,12 +67,11 @@ public class VoiceFragment extends Fragment {
         query.whereEqualTo("user",userData.getUser());
         query.orderByDescending("createdAt");
         query.findInBackground().subscribe(new LCObserver<List<LCObject>>() {
-            @Override public void onNext(List<LCObject> packageData) {
-                final List<LCObject>ts=packageData;
+            @Override public void onNext(List<LCObject> lcObjects) {
                 // A view made again runs this again: start from an empty list, not the old rows.
                 packageDataList.clear();
-                for(int i=0; i<packageData.size(); i++){
-                    packageDataList.add(new PackageData(ts.get(i)));
+                for(int i=0; i<lcObjects.size(); i++){
+                    packageDataList.add(new PackageData(lcObjects.get(i)));
                 }
                 adapt=new VoiceAdapt(getActivity(),packageDataList);
                 recyclerView.setAdapter(adapt);
