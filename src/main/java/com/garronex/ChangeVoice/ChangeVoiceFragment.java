@@ -204,7 +204,7 @@ public class ChangeVoiceFragment extends Fragment implements Handler.Callback {
                     e.printStackTrace();
                 }
                 //以正常模式播放录音
-                manager.startPlayVoice(path, 0);
+                manager.startPlayVoice(path, PlayerManager.VOICE_NORMAL);
 
             }).start();
         }

@@ -505,7 +505,7 @@ public class ReleaseMomentActivity extends BaseActivity {
         // Playback stops on a timer once recordTime ms have passed, not on a callback from the
         // player.
         handler.sendEmptyMessageDelayed(PLAYING_VOICE, UPDATE_PLAYING_INTERNAL);
-        playerManager.startPlayVoice(voicePath, 0);
+        playerManager.startPlayVoice(voicePath, PlayerManager.VOICE_NORMAL);
     }
 
     private void playAni(){

@@ -86,7 +86,7 @@ public class TransferActivity extends HeaderBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mMode = 0;
+        mMode = PlayerManager.VOICE_NORMAL;
         mPlayManager = PlayerManager.getInstance();
         // Fixed file that the recorder wrote; duration and timestamps come from KVStorage under
         // matching keys.
@@ -176,38 +176,38 @@ public class TransferActivity extends HeaderBaseActivity {
 
     @OnClick(R.id.img_normal)
     void onClickNormal() {
-        mUiController.showPlayMode(0);
-        setModeAndPlay(0);
+        mUiController.showPlayMode(PlayerManager.VOICE_NORMAL);
+        setModeAndPlay(PlayerManager.VOICE_NORMAL);
     }
 
     @OnClick(R.id.img_luoli)
     void onClickLuoli() {
-        mUiController.showPlayMode(1);
-        setModeAndPlay(1);
+        mUiController.showPlayMode(PlayerManager.VOICE_LUOLI);
+        setModeAndPlay(PlayerManager.VOICE_LUOLI);
     }
 
     @OnClick(R.id.img_dashu)
     void onClickDashu() {
-        mUiController.showPlayMode(2);
-        setModeAndPlay(2);
+        mUiController.showPlayMode(PlayerManager.VOICE_DASHU);
+        setModeAndPlay(PlayerManager.VOICE_DASHU);
     }
 
     @OnClick(R.id.img_jingsong)
     void onClickJingsong() {
-        mUiController.showPlayMode(3);
-        setModeAndPlay(3);
+        mUiController.showPlayMode(PlayerManager.VOICE_JINGSONG);
+        setModeAndPlay(PlayerManager.VOICE_JINGSONG);
     }
 
     @OnClick(R.id.img_gaoguai)
     void onClickGaoguai() {
-        mUiController.showPlayMode(4);
-        setModeAndPlay(4);
+        mUiController.showPlayMode(PlayerManager.VOICE_GAOGUAI);
+        setModeAndPlay(PlayerManager.VOICE_GAOGUAI);
     }
 
     @OnClick(R.id.img_kongling)
     void onClickKongling() {
-        mUiController.showPlayMode(5);
-        setModeAndPlay(5);
+        mUiController.showPlayMode(PlayerManager.VOICE_KONGLING);
+        setModeAndPlay(PlayerManager.VOICE_KONGLING);
     }
 
     void pausePlay() {
