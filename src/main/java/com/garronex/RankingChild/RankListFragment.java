@@ -86,7 +86,7 @@ public class RankListFragment extends Fragment {
                 }
             });
             swipe.setOnRefreshListener(() -> refresh());
-            recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1, R.drawable.item_divider));
+            recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL, R.drawable.item_divider));
             refresh();
         }
         return rootView;

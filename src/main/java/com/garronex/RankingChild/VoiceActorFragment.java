@@ -86,7 +86,7 @@ public class VoiceActorFragment extends Fragment {
                 getUser(date, false);
             });
             swipe.setOnRefreshListener(this::refresh);
-            recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1, R.drawable.item_divider));
+            recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL, R.drawable.item_divider));
             // The first page loads as soon as the view is built.
             refresh();
         }

@@ -121,7 +121,7 @@ public class HistoryUiController {
 
         activity.mRecyclerView.addOnItemTouchListener(mItemClickListener);
         // Registered before the adapter is attached so taps on rows are caught from the start.
-        activity.mRecyclerView.addItemDecoration(new DividerItemDecoration(activity, 0));
+        activity.mRecyclerView.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.HORIZONTAL));
         activity.mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         activity.mRecyclerView.setAdapter(activity.mListAdapter);
     }

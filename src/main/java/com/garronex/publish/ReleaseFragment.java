@@ -88,7 +88,7 @@ public class ReleaseFragment extends Fragment {
         });
         // Refresh only hides the spinner after one second; no query is re-run.
         swipeLayout.setOnRefreshListener(() -> new Handler().postDelayed(() -> swipeLayout.setRefreshing(false), 1000));
-        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1, R.drawable.item_divider));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL, R.drawable.item_divider));
 
 
         return view;
