@@ -42,7 +42,7 @@ public class AttentionFragment extends Fragment {
     private List<MomentData> momentDataList=new ArrayList<>();
     private List<LCUser> users=new ArrayList<>();
     /**
-     * This field is not read; both queries below pass the literal 50.
+     * Most followees read, and most moments shown; both queries below use it.
      */
     private final int limit=50;   //一次性加载的数据条目
 
@@ -137,7 +137,7 @@ public class AttentionFragment extends Fragment {
         // Assumes a current user whenever State reports a login; if the two disagree this line
         // throws.
         LCQuery<LCObject> innerFollowerQuery=LCUser.getCurrentUser().followeeQuery();  //获取我所关注的人
-        innerFollowerQuery.setLimit(50);    //最多50个人
+        innerFollowerQuery.setLimit(limit);    //最多50个人
         innerFollowerQuery.findInBackground().subscribe(new LCObserver<List<LCObject>>() {
             @Override
             public void onNext(List<LCObject> AVObjects) {
@@ -161,7 +161,7 @@ public class AttentionFragment extends Fragment {
                     // Matches moments whose "user" is any of the followees: at most 50 people, and
                     // at most 50 newest moments across all of them.
                     momentQuery.whereContainedIn("user",users);
-                    momentQuery.limit(50);  //最多50个
+                    momentQuery.limit(limit);  //最多50个
                     momentQuery.orderByDescending("createdAt");
                     momentQuery.findInBackground().subscribe(new LCObserver<List<LCObject>>() {
                         @Override
