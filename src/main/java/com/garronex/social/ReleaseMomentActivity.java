@@ -515,7 +515,7 @@ public class ReleaseMomentActivity extends BaseActivity {
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
         rotate.setDuration(recordTime);
-        rotate.setRepeatCount(-1);
+        rotate.setRepeatCount(Animation.INFINITE);
         rotate.setRepeatMode(Animation.RESTART);
         LinearInterpolator linearInterpolator = new LinearInterpolator();
         rotate.setInterpolator(linearInterpolator);
