@@ -221,8 +221,7 @@ public class HistoryActivity extends HeaderBaseActivity
 
                 // Percent for the seek bar, e.g. t 1500, duration 6000 gives 25; multiplying first
                 // keeps integer division from dropping it to 0.
-                int i = (int) (t * 100 / itemInfo.duration);
-                itemInfo.progress = i;
+                itemInfo.progress = (int) (t * 100 / itemInfo.duration);
                 itemInfo.playingMillis = t;
                 updateItemData(mPosition, itemInfo);
                 // Rescheduled only on this path, so stopping, reaching the end or a missing item

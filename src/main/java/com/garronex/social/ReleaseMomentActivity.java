@@ -350,7 +350,6 @@ public class ReleaseMomentActivity extends BaseActivity {
                 public void resultFilesSucceed(List<String> imageLists) {
                     try {
                         List<LCFile> imgFiles = new ArrayList<>();
-                        int total_size = img_size;
                         // Uploads run at the same time and may finish in any order. The moment is
                         // saved only when the count of finished uploads reaches the expected
                         // number, so a failed upload means the save never happens.
@@ -360,7 +359,7 @@ public class ReleaseMomentActivity extends BaseActivity {
                                 @Override
                                 public void onNext(@NonNull LCFile file) {
                                     imgFiles.add(file);
-                                    if (imgFiles.size() == total_size) {
+                                    if (imgFiles.size() == img_size) {
                                         saveData(momentData.setImgFiles(imgFiles));
                                     }
                                 }
@@ -517,8 +516,7 @@ public class ReleaseMomentActivity extends BaseActivity {
         rotate.setDuration(recordTime);
         rotate.setRepeatCount(Animation.INFINITE);
         rotate.setRepeatMode(Animation.RESTART);
-        LinearInterpolator linearInterpolator = new LinearInterpolator();
-        rotate.setInterpolator(linearInterpolator);
+        rotate.setInterpolator(new LinearInterpolator());
         icon.startAnimation(rotate);
     }
 

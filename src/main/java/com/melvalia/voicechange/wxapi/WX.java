@@ -40,8 +40,7 @@ public class WX {
     }
 
     public static void login(Context context) {
-        boolean instal = api.isWXAppInstalled();
-        if (instal) {
+        if (api.isWXAppInstalled()) {
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             req.state = "com.melvalia.voicechange";
