@@ -43,11 +43,11 @@ public class TopicFragment extends Fragment {
     private List<TopicData> topicDataArrayList = new ArrayList<>();
 
     public static Fragment newInstance(int i) {
-        TopicFragment classifyFragment=new TopicFragment();
+        TopicFragment fragment=new TopicFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("id", i);
-        classifyFragment.setArguments(bundle);
-        return classifyFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @SuppressLint("WrongConstant")

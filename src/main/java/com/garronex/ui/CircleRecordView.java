@@ -49,8 +49,8 @@ public class CircleRecordView extends View {
 
         // Half the shorter side keeps the circle inside the bounds, e.g. 200x120 gives radius 60
         // centred at (100,60).
-        int longSide  = Math.min(width, height)/2;
+        int radius  = Math.min(width, height)/2;
         // 画一个圆型
-        canvas.drawCircle(width/2, height/2, longSide, mPaint);
+        canvas.drawCircle(width/2, height/2, radius, mPaint);
     }
 }
