@@ -350,7 +350,6 @@ public class ReleaseMomentActivity extends BaseActivity {
                 public void resultFilesSucceed(List<String> imageLists) {
                     try {
                         List<LCFile> imgFiles = new ArrayList<>();
-                        int total_size = img_size;
                         // Uploads run at the same time and may finish in any order. The moment is
                         // saved only when the count of finished uploads reaches the expected
                         // number, so a failed upload means the save never happens.
@@ -360,7 +359,7 @@ public class ReleaseMomentActivity extends BaseActivity {
                                 @Override
                                 public void onNext(@NonNull LCFile file) {
                                     imgFiles.add(file);
-                                    if (imgFiles.size() == total_size) {
+                                    if (imgFiles.size() == img_size) {
                                         saveData(momentData.setImgFiles(imgFiles));
                                     }
                                 }
@@ -505,7 +504,7 @@ public class ReleaseMomentActivity extends BaseActivity {
         // Playback stops on a timer once recordTime ms have passed, not on a callback from the
         // player.
         handler.sendEmptyMessageDelayed(PLAYING_VOICE, UPDATE_PLAYING_INTERNAL);
-        playerManager.startPlayVoice(voicePath, 0);
+        playerManager.startPlayVoice(voicePath, PlayerManager.VOICE_NORMAL);
     }
 
     private void playAni(){
@@ -515,10 +514,9 @@ public class ReleaseMomentActivity extends BaseActivity {
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
         rotate.setDuration(recordTime);
-        rotate.setRepeatCount(-1);
+        rotate.setRepeatCount(Animation.INFINITE);
         rotate.setRepeatMode(Animation.RESTART);
-        LinearInterpolator linearInterpolator = new LinearInterpolator();
-        rotate.setInterpolator(linearInterpolator);
+        rotate.setInterpolator(new LinearInterpolator());
         icon.startAnimation(rotate);
     }
 
