@@ -150,7 +150,7 @@ public class PacketActivity extends HeaderBaseActivity {
     public void onResume() {
         super.onResume();
         // Read on each resume so a like made on another screen shows here too.
-        int color = State.getInstance().getKey(objId) ? R.color.main_color : com.vivo.mobad.R.color.white;
+        int color = State.getInstance().getKey(objId) ? R.color.main_color : R.color.white;
         praiseImg.setColorFilter(getResources().getColor(color));
     }
 

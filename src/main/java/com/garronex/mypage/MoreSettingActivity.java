@@ -180,11 +180,11 @@ public class MoreSettingActivity extends BaseActivity {
         Notification notification = builder.build();
         // The resource id doubles as the notification id. cancelNotification must use the same
         // value.
-        manager.notify(com.qq.e.R.string.app_name, notification);
+        manager.notify(R.string.app_name, notification);
     }
 
     private void cancelNotification() {
         NotificationManager manager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
-        manager.cancel(com.qq.e.R.string.app_name);
+        manager.cancel(R.string.app_name);
     }
 }
