@@ -92,7 +92,7 @@ public class FansActivity extends BaseActivity {
 
         //添加分割线
         recyclerView.addItemDecoration(new DividerItemDecoration(
-                this, 1, R.drawable.item_divider));
+                this, LinearLayoutManager.VERTICAL, R.drawable.item_divider));
     }
 
     /**

@@ -55,7 +55,7 @@ public class ManageActivity extends BaseActivity {
 
         RecyclerView recycler = findViewById(R.id.manage_recycler);
         recycler.setLayoutManager(new LinearLayoutManager(this));
-        recycler.addItemDecoration(new DividerItemDecoration(this, 1, R.drawable.item_divider));
+        recycler.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, R.drawable.item_divider));
         adapt = new ManagerAdapt(selected, voiceInfoList);
         adapt.setOnItemClickListener((holder, pos) -> {
             if (isDelete) {

@@ -50,7 +50,7 @@ public class MyChangeVoiceActivity extends BaseActivity {
         myVoiceAdapt.setOnItemClickListener(myVoiceAdapt::play);
         recyclerView.setAdapter(myVoiceAdapt);
         // 设置分隔线
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1, R.drawable.item_divider /* drawable background */));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, R.drawable.item_divider /* drawable background */));
     }
 
     private void getVoiceData() {

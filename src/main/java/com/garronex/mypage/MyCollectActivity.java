@@ -34,7 +34,7 @@ public class MyCollectActivity extends BaseActivity {
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recycler.setLayoutManager(layoutManager);
         // 设置分隔线
-        recycler.addItemDecoration(new DividerItemDecoration(this, 1, R.drawable.item_divider /* drawable background */));
+        recycler.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, R.drawable.item_divider /* drawable background */));
         adapt = new MyCollectAdapt(this);
         recycler.setAdapter(adapt);
         // The clicked position is passed to ManageActivity under the key "position", so the
