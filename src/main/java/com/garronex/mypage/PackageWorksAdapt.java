@@ -72,16 +72,16 @@ public class PackageWorksAdapt extends RecyclerAdapter {
      * and any other value awaiting submission.
      */
     private void getStatusString(TextView textView, int status) {
-        if (status == 2) {
+        if (status == PackageData.IN_REVIEW) {
             textView.setBackgroundResource(R.color.yellow_light);
             textView.setText("正在审核");
-        } else if (status == 3) {
+        } else if (status == PackageData.REJECT) {
             textView.setBackgroundResource(R.color.main_red);
             textView.setText("被拒绝");
-        } else if (status == 4) {
+        } else if (status == PackageData.APPROVE) {
             textView.setBackgroundResource(R.color.green_light);
             textView.setText("通过审核");
-        } else if (status == 0){
+        } else if (status == PackageData.EMPTY){
             textView.setBackgroundResource(R.color.gray_unselected);
             textView.setText("没有内容");
         } else {

@@ -124,7 +124,7 @@ public class WorkPackageFragment extends Fragment {
         LCQuery<LCObject> query = MyUtil.getAllPackageQuery();
         // Only packages with status 2 (in review, as shown by the adapter) are fetched, newest
         // first.
-        query.whereEqualTo("status", 2);
+        query.whereEqualTo("status", PackageData.IN_REVIEW);
         query.orderByDescending("createdAt");
 
         query.findInBackground().subscribe(new LCObserver<List<LCObject>>() {
