@@ -136,17 +136,17 @@ public class MyVoiceAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private String getMode(int position) {
         int m = vofItemInfoList.get(position).mode;
         switch (m) {
-            case 0:
+            case PlayerManager.VOICE_NORMAL:
                 return "原声";
-            case 1:
+            case PlayerManager.VOICE_LUOLI:
                 return "萝莉";
-            case 2:
+            case PlayerManager.VOICE_DASHU:
                 return "大叔";
-            case 3:
+            case PlayerManager.VOICE_JINGSONG:
                 return "惊悚";
-            case 4:
+            case PlayerManager.VOICE_GAOGUAI:
                 return "搞怪";
-            case 5:
+            case PlayerManager.VOICE_KONGLING:
                 return "空灵";
         }
         return null;
