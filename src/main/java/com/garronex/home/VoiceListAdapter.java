@@ -148,8 +148,7 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Item
             dialogShow(position);
         });
         holder.mdownload.setOnClickListener(view -> {
-            DownloadVoice downloadVoice = new DownloadVoice(voiceInfos.get(position).getVoiceUrl(), voiceInfos.get(position).getVoiceName(), context);
-            downloadVoice.start();
+            new DownloadVoice(voiceInfos.get(position).getVoiceUrl(), voiceInfos.get(position).getVoiceName(), context).start();
             Util.showBlueToast("下载完成");
         });
         // A listener must be set through setOnItemClickListener before rows can be tapped.

@@ -58,8 +58,7 @@ public class ManagerAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // first view holder is created.
         context=parent.getContext();
         View view= LayoutInflater.from(context).inflate(R.layout.manager_item,parent,false);
-        ItemViewHolder holder=new ItemViewHolder(view);
-        return holder;
+        return new ItemViewHolder(view);
     }
 
     public class ItemViewHolder extends RecyclerView.ViewHolder {

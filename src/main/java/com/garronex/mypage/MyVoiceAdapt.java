@@ -75,8 +75,7 @@ public class MyVoiceAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_voice_item, parent, false);
-        ItemViewHolder holder = new ItemViewHolder(view);
-        return holder;
+        return new ItemViewHolder(view);
     }
 
     @Override
@@ -134,8 +133,7 @@ public class MyVoiceAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Maps mode 0 to 5 to its label. Any other value returns null, which leaves the text empty.
      */
     private String getMode(int position) {
-        int m = vofItemInfoList.get(position).mode;
-        switch (m) {
+        switch (vofItemInfoList.get(position).mode) {
             case PlayerManager.VOICE_NORMAL:
                 return "原声";
             case PlayerManager.VOICE_LUOLI:
