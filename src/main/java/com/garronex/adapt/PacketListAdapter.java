@@ -114,19 +114,19 @@ public class PacketListAdapter extends RecyclerView.Adapter<PacketListAdapter.It
 
         // For order 0 this holds -1 until the TODAY lookup below replaces it; without that lookup
         // PACKETS[-1] would throw.
-        int order1=order-1;
-        int position1 = position;
+        int category=order-1;
+        int packet = position;
 
         // order 0 is the "today" list, which picks packets from the other categories
         if (order==0) {
-            order1 = TODAY[position][0];
-            position1 = TODAY[position][1];
+            category = TODAY[position][0];
+            packet = TODAY[position][1];
         }
 
-        holder.mTitleView.setText(PACKETS[order1][position1][0]);
+        holder.mTitleView.setText(PACKETS[category][packet][0]);
         // Fixed text, matching the five phrases per packet.
         holder.mNumView.setText("5条语音");
-        holder.mHeatView.setText(PACKETS[order1][position1][2]);
+        holder.mHeatView.setText(PACKETS[category][packet][2]);
 
         holder.mRootView.setOnClickListener(new View.OnClickListener() {
             @Override

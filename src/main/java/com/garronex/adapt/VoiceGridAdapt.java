@@ -70,15 +70,15 @@ public class VoiceGridAdapt extends BaseAdapter {
         TextView mText = (TextView) item.findViewById(R.id.item_text_normal);
         mText.setText(text[position]);
 
-        ImageView mSned = (ImageView)item.findViewById(R.id.item_signed);
+        ImageView mSigned = (ImageView)item.findViewById(R.id.item_signed);
         // A selected cell gets red text with the marker shown; others get black text with the
         // marker INVISIBLE, which keeps the cell size unchanged.
         if(isClick[position]){
             mText.setTextColor(0xFFFF0000);
-            mSned.setVisibility(View.VISIBLE);
+            mSigned.setVisibility(View.VISIBLE);
         }else{
             mText.setTextColor(0xFF000000);
-            mSned.setVisibility(View.INVISIBLE);
+            mSigned.setVisibility(View.INVISIBLE);
         }
         return item;
     }

@@ -165,7 +165,7 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Item
      * and later losses do not.
      */
     private void getVoiceFocus(ItemViewHolder holder, int position) {
-        AudioManager mAdManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         hasPlay = false;
         // Fires when the launched chat app takes transient focus, so the voice plays while that
         // app is in front.
@@ -177,7 +177,7 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Item
             }
         };
         //STREAM_MUSIC音频的类型，表示多媒体；AUDIOFOCUS_GAIN获得焦点
-        mAdManager.requestAudioFocus(focusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+        audioManager.requestAudioFocus(focusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
     }
 
     /**
@@ -279,11 +279,11 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Item
             List<PofItemInfo> pofItemInfoList = State.getInstance().getPackageInfoList();
             // An out-of-range or unset index just closes the dialog without adding anything.
             if ((index >= 0) && (pofItemInfoList.size() > index)) {
-                String author = pofItemInfoList.get(index).name;
-                List<LCObject> temlcObjects = pofItemInfoList.get(index).packageInfoList;
+                String folderName = pofItemInfoList.get(index).name;
+                List<LCObject> folderVoices = pofItemInfoList.get(index).packageInfoList;
                 // With no list yet for the folder, the list checked is the new, still empty list,
                 // so the limit and duplicate checks cannot trigger.
-                if (temlcObjects == null) {
+                if (folderVoices == null) {
                     List<LCObject> lcObjectList = new ArrayList<>();
 
                     if (lcObjectList.size() > 200) {
@@ -303,7 +303,7 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Item
                         dialog.dismiss();
                     } else {
                         lcObjectList.add(voiceInfos.get(position).getVoiceInfo());
-                        PofManager.getInstance().updatePackageFile(author, lcObjectList);
+                        PofManager.getInstance().updatePackageFile(folderName, lcObjectList);
                         // In this branch packageInfoList is null, so the new list becomes it.
                         State.getInstance().getPackageInfoList().get(index).packageInfoList = lcObjectList;
                         dialogAdapt.notifyDataSetChanged();
@@ -317,15 +317,15 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Item
 
                     // Rejects when the folder would pass 200 voices; e.g. 200 stored plus 1 gives
                     // 201.
-                    if (temlcObjects.size() + 1 > 200) {
+                    if (folderVoices.size() + 1 > 200) {
                         Util.showYellowToast("收藏夹不能超过200条语音");
                         return;
                     }
 
                     boolean isExist = false;
                     // Duplicates are detected by objectId, not by name or URL.
-                    for (int i = 0; i < temlcObjects.size(); i++) {
-                        if (temlcObjects.get(i).getObjectId().equals(voiceInfos.get(position).getObjectId())) {
+                    for (int i = 0; i < folderVoices.size(); i++) {
+                        if (folderVoices.get(i).getObjectId().equals(voiceInfos.get(position).getObjectId())) {
                             isExist = true;
                             break;
                         }
@@ -337,7 +337,7 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Item
                     } else {
                         // The file is updated with only the new voice; the in-memory folder list
                         // is then extended to match.
-                        PofManager.getInstance().updatePackageFile(author, lcObjectList);
+                        PofManager.getInstance().updatePackageFile(folderName, lcObjectList);
                         State.getInstance().getPackageInfoList().get(index).packageInfoList.addAll(lcObjectList);
                         dialogAdapt.notifyDataSetChanged();
                         dialog.dismiss();
