@@ -59,7 +59,7 @@ public class MySettingAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Below Android M overlay permission is granted at install, yet this method does nothing
      * there: the state is not switched and no toast is shown.
      */
-    public static void showFloat(final Context context, boolean b) {
+    public static void showFloat(final Context context, boolean isChecked) {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Without the permission, the flag is left unchanged and the user is sent to the
             // system overlay settings screen for this package instead.
@@ -76,8 +76,8 @@ public class MySettingAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else {
                 // The float flag is only stored once the permission is confirmed, so a stored
                 // "open" always had permission at the time of saving.
-                State.getInstance().switchFloat(b);
-                if (b) {
+                State.getInstance().switchFloat(isChecked);
+                if (isChecked) {
                     Util.showGreenToast("悬浮窗已打开,程序进入后台将自动显示");
                 } else {
                     Util.showGreenToast("悬浮窗已关闭");

@@ -210,7 +210,7 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Item
             mediaPlayer.setDataSource(voiceInfos.get(position).getVoiceUrl());
             // The buffering callback reports a percentage from 0 to 100, which is shown directly
             // on the row's progress bar.
-            mediaPlayer.setOnBufferingUpdateListener((mediaPlayer1, i) -> holder.bar.setProgress(i));
+            mediaPlayer.setOnBufferingUpdateListener((mp, percent) -> holder.bar.setProgress(percent));
             // 异步准备，准备完成后播放
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
@@ -272,7 +272,7 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Item
             }
             String packageName = packageInfoList.get(index).name;
             List<LCObject> packageVoiceInfos = packageInfoList.get(index).packageInfoList;
-            boolean b = false;
+            boolean isExist = false;
             //之前没有收藏过，直接讲选中的添加到收藏夹中
             if (packageVoiceInfos == null) {
                 List<LCObject> avObjects = new ArrayList<>();
@@ -282,12 +282,12 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Item
                 }
                 for (int i = 0; i < avObjects.size(); i++) {
                     if (avObjects.get(i).getObjectId().equals(voiceInfos.get(voiceIndex).getObjectId())) {
-                        b = true;
+                        isExist = true;
                         break;
                     }
                 }
 
-                if (b) {
+                if (isExist) {
                     Util.showRedToast("该语音已存在");
                     dialog.dismiss();
                     return;
@@ -316,12 +316,12 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Item
                 // twice.
                 for (int i = 0; i < packageVoiceInfos.size(); i++) {
                     if (packageVoiceInfos.get(i).getObjectId().equals(voiceInfos.get(voiceIndex).getObjectId())) {
-                        b = true;
+                        isExist = true;
                         break;
                     }
                 }
                 //如果该语音已在收藏中，则不进行下来操作
-                if (b) {
+                if (isExist) {
                     Util.showRedToast("该语音已存在");
                     dialog.dismiss();
                     return;
@@ -397,10 +397,10 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Item
                         // The new folder starts with an empty voice list.
                         PofInfo favInfo = new PofInfo(favName.trim(), packageInfos, 1);
                         PofManager.getInstance().savePackageFile(favInfo);
-                        PofItemInfo favInfo1 = PofItemInfo.getVofItemInfo(favInfo);
+                        PofItemInfo itemInfo = PofItemInfo.getVofItemInfo(favInfo);
                         // The new item is appended to the shared state so the sheet adapter can
                         // show it after notifyDataSetChanged.
-                        State.getInstance().getPackageInfoList().add(favInfo1);
+                        State.getInstance().getPackageInfoList().add(itemInfo);
                         loadingDialog.dismiss();
                         Util.showGreenToast("收藏夹创建成功");
                         myDialog.dismiss();
@@ -415,8 +415,8 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Item
                     String favName = myDialog.getEdit();
                     PofInfo favInfo = new PofInfo(favName.trim(), packageInfos, 1);
                     PofManager.getInstance().savePackageFile(favInfo);
-                    PofItemInfo favInfo1 = PofItemInfo.getVofItemInfo(favInfo);
-                    State.getInstance().getPackageInfoList().add(favInfo1);
+                    PofItemInfo itemInfo = PofItemInfo.getVofItemInfo(favInfo);
+                    State.getInstance().getPackageInfoList().add(itemInfo);
                     loadingDialog.dismiss();
                     Util.showGreenToast("收藏夹创建成功");
                     myDialog.dismiss();
