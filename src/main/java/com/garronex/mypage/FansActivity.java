@@ -59,8 +59,8 @@ public class FansActivity extends BaseActivity {
         getUsers();
         //返回
         findViewById(R.id.fans_back).setOnClickListener(view -> finish());
-        TextView viewById = findViewById(R.id.fans_title);
-        viewById.setText(title);
+        TextView titleView = findViewById(R.id.fans_title);
+        titleView.setText(title);
 
         SwipeRefreshLayout swipeRefreshLayout = findViewById(R.id.fans_swipe);
         swipeRefreshLayout.setRefreshing(false);

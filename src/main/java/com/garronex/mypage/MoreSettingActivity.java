@@ -62,7 +62,7 @@ public class MoreSettingActivity extends BaseActivity {
         TextView cacheNum = (TextView) this.findViewById(R.id.more_setting_cacheNum);
 
         Switch iconSwitch = (Switch) this.findViewById(R.id.more_setting_iconSwitch);
-        Switch iconSwitch2 = (Switch) this.findViewById(R.id.more_setting_voiceSwitch);
+        Switch voiceSwitch = (Switch) this.findViewById(R.id.more_setting_voiceSwitch);
 
         //图标保持配置
         iconKeep.setOnClickListener(v -> {
@@ -82,10 +82,10 @@ public class MoreSettingActivity extends BaseActivity {
         setRings.setOnClickListener(v -> {
             if (State.getInstance().voiceOpen) {
                 State.getInstance().voiceOpen = false;
-                iconSwitch2.setChecked(false);
+                voiceSwitch.setChecked(false);
             } else {
                 State.getInstance().voiceOpen = true;
-                iconSwitch2.setChecked(true);
+                voiceSwitch.setChecked(true);
             }
         });
 

@@ -65,8 +65,8 @@ public class MyCollectAdapt extends RecyclerView.Adapter<RecyclerView.ViewHolder
         viewHolder.name.setText(favoritesList.get(position).name);
         // A collection with a null item list shows as "共0条" instead of failing.
         if (favoritesList.get(position).packageInfoList != null) {
-            int pof = favoritesList.get(position).packageInfoList.size();
-            viewHolder.num.setText("共" + pof + "条");
+            int count = favoritesList.get(position).packageInfoList.size();
+            viewHolder.num.setText("共" + count + "条");
         } else {
             viewHolder.num.setText("共0条");
         }

@@ -28,11 +28,11 @@ public class PackageWorksAdapt extends RecyclerAdapter {
 
     private List<PackageData> packageDataList;
 
-    public PackageWorksAdapt(List<PackageData> packageDatad) {
+    public PackageWorksAdapt(List<PackageData> packageDataList) {
         super();
         // The list is held by reference, so the owner adds to it and calls notifyDataSetChanged
         // instead of passing a new list.
-        this.packageDataList = packageDatad;
+        this.packageDataList = packageDataList;
     }
 
     @Override
@@ -53,7 +53,7 @@ public class PackageWorksAdapt extends RecyclerAdapter {
         // adapter.
         if (holder instanceof itemViewHolder) {
             itemViewHolder itemholder = (itemViewHolder) holder;
-            getStatusString(itemholder.review, packageDataList.get(position).getStatus());
+            showStatus(itemholder.review, packageDataList.get(position).getStatus());
             itemholder.releaseName.setText(packageDataList.get(position).getPackageName());
             GetURLImg.setRoundImage(packageDataList.get(position).getPackageThumbUrl(), itemholder.releaseImg);
             itemholder.amount.setText(String.format("%d条语音", packageDataList.get(position).getVoiceCount()));
@@ -71,7 +71,7 @@ public class PackageWorksAdapt extends RecyclerAdapter {
      * Maps a status code to a label and background: 2 in review, 3 rejected, 4 approved, 0 empty,
      * and any other value awaiting submission.
      */
-    private void getStatusString(TextView textView, int status) {
+    private void showStatus(TextView textView, int status) {
         if (status == PackageData.IN_REVIEW) {
             textView.setBackgroundResource(R.color.yellow_light);
             textView.setText("正在审核");

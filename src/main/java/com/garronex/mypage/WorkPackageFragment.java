@@ -57,11 +57,11 @@ public class WorkPackageFragment extends Fragment {
 
 
     public static Fragment newInstance(String tabName) {
-        Fragment rightFragment = new WorkPackageFragment();
+        Fragment fragment = new WorkPackageFragment();
         Bundle bundle = new Bundle();
         bundle.putString("text", tabName);
-        rightFragment.setArguments(bundle);
-        return rightFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @SuppressLint("WrongConstant")
