@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -47,7 +46,7 @@ public class MoreSettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         //返回
-        ((ImageButton) this.findViewById(R.id.more_setting_back)).setOnClickListener(v -> {
+        this.findViewById(R.id.more_setting_back).setOnClickListener(v -> {
             this.finish();
         });
 
