@@ -59,8 +59,8 @@ public class FansActivity extends BaseActivity {
         getUsers();
         //返回
         findViewById(R.id.fans_back).setOnClickListener(view -> finish());
-        TextView viewById = findViewById(R.id.fans_title);
-        viewById.setText(title);
+        TextView titleView = findViewById(R.id.fans_title);
+        titleView.setText(title);
 
         SwipeRefreshLayout swipeRefreshLayout = findViewById(R.id.fans_swipe);
         swipeRefreshLayout.setRefreshing(false);
@@ -92,7 +92,7 @@ public class FansActivity extends BaseActivity {
 
         //添加分割线
         recyclerView.addItemDecoration(new DividerItemDecoration(
-                this, 1, R.drawable.item_divider));
+                this, LinearLayoutManager.VERTICAL, R.drawable.item_divider));
     }
 
     /**

@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -47,7 +46,7 @@ public class MoreSettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         //返回
-        ((ImageButton) this.findViewById(R.id.more_setting_back)).setOnClickListener(v -> {
+        this.findViewById(R.id.more_setting_back).setOnClickListener(v -> {
             this.finish();
         });
 
@@ -62,7 +61,7 @@ public class MoreSettingActivity extends BaseActivity {
         TextView cacheNum = (TextView) this.findViewById(R.id.more_setting_cacheNum);
 
         Switch iconSwitch = (Switch) this.findViewById(R.id.more_setting_iconSwitch);
-        Switch iconSwitch2 = (Switch) this.findViewById(R.id.more_setting_voiceSwitch);
+        Switch voiceSwitch = (Switch) this.findViewById(R.id.more_setting_voiceSwitch);
 
         //图标保持配置
         iconKeep.setOnClickListener(v -> {
@@ -82,10 +81,10 @@ public class MoreSettingActivity extends BaseActivity {
         setRings.setOnClickListener(v -> {
             if (State.getInstance().voiceOpen) {
                 State.getInstance().voiceOpen = false;
-                iconSwitch2.setChecked(false);
+                voiceSwitch.setChecked(false);
             } else {
                 State.getInstance().voiceOpen = true;
-                iconSwitch2.setChecked(true);
+                voiceSwitch.setChecked(true);
             }
         });
 
@@ -180,11 +179,11 @@ public class MoreSettingActivity extends BaseActivity {
         Notification notification = builder.build();
         // The resource id doubles as the notification id. cancelNotification must use the same
         // value.
-        manager.notify(com.qq.e.R.string.app_name, notification);
+        manager.notify(R.string.app_name, notification);
     }
 
     private void cancelNotification() {
         NotificationManager manager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
-        manager.cancel(com.qq.e.R.string.app_name);
+        manager.cancel(R.string.app_name);
     }
 }

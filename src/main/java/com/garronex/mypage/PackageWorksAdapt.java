@@ -28,11 +28,11 @@ public class PackageWorksAdapt extends RecyclerAdapter {
 
     private List<PackageData> packageDataList;
 
-    public PackageWorksAdapt(List<PackageData> packageDatad) {
+    public PackageWorksAdapt(List<PackageData> packageDataList) {
         super();
         // The list is held by reference, so the owner adds to it and calls notifyDataSetChanged
         // instead of passing a new list.
-        this.packageDataList = packageDatad;
+        this.packageDataList = packageDataList;
     }
 
     @Override
@@ -53,7 +53,7 @@ public class PackageWorksAdapt extends RecyclerAdapter {
         // adapter.
         if (holder instanceof itemViewHolder) {
             itemViewHolder itemholder = (itemViewHolder) holder;
-            getStatusString(itemholder.review, packageDataList.get(position).getStatus());
+            showStatus(itemholder.review, packageDataList.get(position).getStatus());
             itemholder.releaseName.setText(packageDataList.get(position).getPackageName());
             GetURLImg.setRoundImage(packageDataList.get(position).getPackageThumbUrl(), itemholder.releaseImg);
             itemholder.amount.setText(String.format("%d条语音", packageDataList.get(position).getVoiceCount()));
@@ -71,17 +71,17 @@ public class PackageWorksAdapt extends RecyclerAdapter {
      * Maps a status code to a label and background: 2 in review, 3 rejected, 4 approved, 0 empty,
      * and any other value awaiting submission.
      */
-    private void getStatusString(TextView textView, int status) {
-        if (status == 2) {
+    private void showStatus(TextView textView, int status) {
+        if (status == PackageData.IN_REVIEW) {
             textView.setBackgroundResource(R.color.yellow_light);
             textView.setText("正在审核");
-        } else if (status == 3) {
+        } else if (status == PackageData.REJECT) {
             textView.setBackgroundResource(R.color.main_red);
             textView.setText("被拒绝");
-        } else if (status == 4) {
+        } else if (status == PackageData.APPROVE) {
             textView.setBackgroundResource(R.color.green_light);
             textView.setText("通过审核");
-        } else if (status == 0){
+        } else if (status == PackageData.EMPTY){
             textView.setBackgroundResource(R.color.gray_unselected);
             textView.setText("没有内容");
         } else {
