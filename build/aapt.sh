@@ -5,7 +5,7 @@ set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 t="$base/target"
 res_args=()
-pkgs="com.vivo.mobad:com.qq.e"
+pkgs=""
 for scope in compile test; do
   [ -d "$t/aar/$scope" ] || continue
   out="$t/classes"; [ "$scope" = test ] && out="$t/test-classes"
@@ -22,7 +22,7 @@ for scope in compile test; do
     if [ "$scope" = compile ] && [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
       res_args+=(-S "$d/res")
       p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)
-      [ -n "$p" ] && pkgs="$pkgs:$p"
+      [ -n "$p" ] && pkgs="${pkgs:+$pkgs:}$p"
     fi
   done
 done

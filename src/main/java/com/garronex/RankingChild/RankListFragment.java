@@ -62,7 +62,7 @@ public class RankListFragment extends Fragment {
             swipe = rootView.findViewById(R.id.swipe);
             swipe.setRefreshing(false);
             swipe.setColorSchemeResources(R.color.main_color);
-            swipe.setProgressBackgroundColorSchemeResource(com.vivo.mobad.R.color.white);
+            swipe.setProgressBackgroundColorSchemeResource(R.color.white);
             recyclerView = rootView.findViewById(R.id.recycler);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -71,7 +71,7 @@ public class VoiceActorFragment extends Fragment {
             swipe = view.findViewById(R.id.swipe);
             swipe.setRefreshing(false);
             swipe.setColorSchemeResources(R.color.main_color);
-            swipe.setProgressBackgroundColorSchemeResource(com.vivo.mobad.R.color.white);
+            swipe.setProgressBackgroundColorSchemeResource(R.color.white);
             recyclerView = view.findViewById(R.id.recycler);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

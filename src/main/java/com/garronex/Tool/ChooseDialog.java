@@ -144,7 +144,7 @@ public class ChooseDialog extends Dialog {
             button.setText(text[position]);
             if (state[position]==1){
                 button.setBackgroundResource(R.drawable.oval);
-                button.setTextColor(context.getResources().getColor(com.vivo.mobad.R.color.white));
+                button.setTextColor(context.getResources().getColor(R.color.white));
             }else {
                 button.setBackgroundResource(R.drawable.button_style);
                 button.setTextColor(context.getResources().getColor(R.color.tab_color));

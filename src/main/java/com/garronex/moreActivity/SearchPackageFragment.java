@@ -55,7 +55,7 @@ public class SearchPackageFragment extends Fragment {
         swipe.setRefreshing(false);//刷新指示器隐藏
         // 设置下拉圆圈上的颜色
         swipe.setColorSchemeResources(R.color.main_color);
-        swipe.setProgressBackgroundColorSchemeResource(com.vivo.mobad.R.color.white);//背景色
+        swipe.setProgressBackgroundColorSchemeResource(R.color.white);//背景色
 
         LinearLayoutManager layoutManager=new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(RecyclerView.VERTICAL);

@@ -60,7 +60,7 @@ public class SearchVoiceFragment extends Fragment {
         swipe = v.findViewById(R.id.swipe);
         swipe.setRefreshing(false);
         swipe.setColorSchemeResources(R.color.main_color);
-        swipe.setProgressBackgroundColorSchemeResource(com.vivo.mobad.R.color.white);
+        swipe.setProgressBackgroundColorSchemeResource(R.color.white);
         recyclerView = v.findViewById(R.id.recycler);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
