@@ -75,7 +75,7 @@ public class OfficialActivity extends BaseActivity {
         recyclerView.setLayoutManager(linearLayoutManager);
         adapt = new OfficialItemAdapt(this, packageDataList);
         recyclerView.setAdapter(adapt);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST, R.drawable.item_divider));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, R.drawable.item_divider));
 
         CommonLoadMoreView loadMoreView = new CommonLoadMoreView(this);
         // The load-more view is added as a footer and also registered as the indicator, so it

@@ -68,7 +68,7 @@ public class SameTypeActivity extends BaseActivity {
         recyclerView.setLoadMoreListener(() -> check(condition,false));
         swipe.setOnRefreshListener(this::refresh);
 
-        recyclerView.addItemDecoration(new DividerItemDecoration(this,DividerItemDecoration.VERTICAL_LIST,R.drawable.item_divider));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this,LinearLayoutManager.VERTICAL,R.drawable.item_divider));
 
         check(condition,true);
     }

@@ -79,7 +79,7 @@ public class SearchVoiceFragment extends Fragment {
             }
         });
         swipe.setOnRefreshListener(() -> refresh(State.getInstance().key));
-        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL_LIST, R.drawable.item_divider));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL, R.drawable.item_divider));
 
         return v;
     }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -53,10 +54,10 @@ public class VoiceFragment extends Fragment {
         refreshLayout.setRefreshing(false);
         refreshLayout.setOnRefreshListener(() -> refreshLayout.setRefreshing(false));
         refreshLayout.setColorSchemeResources(R.color.main_color);
-        refreshLayout.setProgressBackgroundColorSchemeResource(com.vivo.mobad.R.color.white);
+        refreshLayout.setProgressBackgroundColorSchemeResource(R.color.white);
         recyclerView=view.findViewById(R.id.recycler);
         GridLayoutManager layoutManager = new GridLayoutManager(mContext, 3);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL_LIST,R.drawable.item_divider));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL,R.drawable.item_divider));
         recyclerView.setLayoutManager(layoutManager);
         getPackage();
         return view;
