@@ -446,7 +446,7 @@ public class ExpandEditActivity extends BaseActivity {
         status = Status.isPlay;
         startPlayTime = System.currentTimeMillis();
         handler.sendEmptyMessageDelayed(PLAYING_VOICE, UPDATE_PLAYING_INTERNAL);
-        playerManager.startPlayVoice(path,0);
+        playerManager.startPlayVoice(path, PlayerManager.VOICE_NORMAL);
     }
 
     private void stopPlay() {

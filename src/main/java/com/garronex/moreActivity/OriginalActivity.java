@@ -349,7 +349,7 @@ public class OriginalActivity extends BaseActivity {
         // Playback has no completion callback here; the tick loop stops it once elapsed time
         // reaches recordTime.
         handler.sendEmptyMessageDelayed(PLAYING_VOICE, UPDATE_PLAYING_INTERNAL);
-        playerManager.startPlayVoice(path, 0);
+        playerManager.startPlayVoice(path, PlayerManager.VOICE_NORMAL);
     }
 
     private void stopPlay() {

@@ -250,7 +250,7 @@ public class RecordActivity extends BaseActivity{
         startPlayTime = System.currentTimeMillis();
         // Polled every 100 ms and stopped once elapsed time reaches the length of the take.
         handler.sendEmptyMessageDelayed(PLAYING_VOICE, UPDATE_PLAYING_INTERNAL);
-        playerManager.startPlayVoice(path,0);
+        playerManager.startPlayVoice(path, PlayerManager.VOICE_NORMAL);
     }
 
     //停止播放
