@@ -574,7 +574,7 @@ public class ReleaseMomentActivity extends BaseActivity {
         // already chosen, so the grid shows them all.
         if (requestCode == REQUEST_CODE && data != null) {
             //选中的图片路径，保存在list中
-            ArrayList<String> result = data.getStringArrayListExtra("select_result");
+            ArrayList<String> result = data.getStringArrayListExtra(ImageSelector.SELECT_RESULT);
             if (result != null) {
                 imgPaths.addAll(result); //将其加入到图片组里面
             }
