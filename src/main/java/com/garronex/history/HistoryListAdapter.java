@@ -50,7 +50,7 @@ public class HistoryListAdapter extends BaseMultiItemQuickAdapter<VofItemInfo, H
 
         // Total length is the recorded duration; a take with pauses spans more than its start and
         // stop timestamps (the start is that of its last part).
-        String totalTime = TimeUtil.millis2RecordingTime(item.duration);
+        String totalTime = TimeUtil.millisToRecordingTime(item.duration);
 
         helper.setText(R.id.tv_name, item.name);
         helper.setText(R.id.tv_datetime, TimeUtil.timestamp2ChinaTime(item.startTime));
@@ -76,7 +76,7 @@ public class HistoryListAdapter extends BaseMultiItemQuickAdapter<VofItemInfo, H
 
         // Progress is expected to be 0 to 100 to match the percent set by the activity.
         helper.seekbar.setProgress(item.progress);
-        helper.setText(R.id.tv_curr_time, TimeUtil.millis2RecordingTime(item.playingMillis));
+        helper.setText(R.id.tv_curr_time, TimeUtil.millisToRecordingTime(item.playingMillis));
     }
 
     static class VideoViewHolder extends BaseViewHolder {

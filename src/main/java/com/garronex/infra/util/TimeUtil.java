@@ -19,10 +19,6 @@ public class TimeUtil {
         return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
     }
 
-    public static String millis2RecordingTime(long millis) {
-        return millisToRecordingTime(millis);
-    }
-
     public static String timestamp2ChinaTime(long timestamp) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(timestamp));
     }
