@@ -14,8 +14,8 @@ import java.util.Locale;
  * least one minute after the last one. The counts start again on a new day.
  */
 public class PublishLimit {
-    private static final int MAX_DYNAMIC = 50, MAX_COMMENT = 100;
-    private static final long INTERVAL = 60000L;
+    public static final int MAX_DYNAMIC = 50, MAX_COMMENT = 100;
+    public static final long INTERVAL = 60000L;
     private static PublishLimit instance;
     private SharedPreferences preferences;
 

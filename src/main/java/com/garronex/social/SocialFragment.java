@@ -68,10 +68,10 @@ public class SocialFragment extends Fragment {
                 } else {
                     // The limit is 50 posts a day. Otherwise the wait is one minute from the last
                     // post, for example 25 s remaining when the last post was 35 s ago.
-                    if (lim.getDynamicCount() >= 50) {
-                        Util.showRedToast(String.format(Locale.CHINA, "每日最多发布%d条动态，请明日再来", 50));
+                    if (lim.getDynamicCount() >= PublishLimit.MAX_DYNAMIC) {
+                        Util.showRedToast(String.format(Locale.CHINA, "每日最多发布%d条动态，请明日再来", PublishLimit.MAX_DYNAMIC));
                     } else {
-                        long remain = (lim.getLastDynamicTime() + 60000L - System.currentTimeMillis()) / 1000;
+                        long remain = (lim.getLastDynamicTime() + PublishLimit.INTERVAL - System.currentTimeMillis()) / 1000;
                         Util.showRedToast(String.format(Locale.CHINA, "动态发布间隔不得小于%d分钟，%d秒后再试", 1, remain));
                     }
                 }
